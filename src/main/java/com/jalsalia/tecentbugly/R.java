@@ -1,0 +1,7 @@
+package com.jalsalia.tecentbugly;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f06005a; // 2131099738
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalsalia.vsdmj.control.cms;
+
+/**
+ * Empty. Only fills the flow type slot of SDKBaseCreator.
+ */
+public class CMSFlow {
+}

@@ -1,0 +1,55 @@
+package com.synerel.sdk.subsession.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.subsession.R;
+
+public class FindpasswordSuccessFragment extends SessionFragment {
+
+	public FindpasswordSuccessFragment() {
+		mFragmentId = 8;
+	}
+
+	@Override
+	protected int provideLayoutResId() {
+		return R.layout.subsession_reset_password_success;
+	}
+
+	@Override
+	protected void initView(View view) {
+	}
+
+	@Override
+	protected void initListener() {
+	}
+
+	@Override
+	protected void initData(View view, Bundle settedBundle) {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		BaseApplication.getHandler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				SessionCreator.getSessionFlow().enterNormalLogin(getActivity());
+				finish();
+			}
+		}, 2000);
+	}
+
+	@Override
+	public void initBundleData(Bundle bundle) {
+
+	}
+
+	@Override
+	public void clear() {
+
+	}
+}

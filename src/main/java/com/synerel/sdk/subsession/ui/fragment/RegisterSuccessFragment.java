@@ -1,0 +1,55 @@
+package com.synerel.sdk.subsession.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.subsession.R;
+
+public class RegisterSuccessFragment extends SessionFragment {
+	public RegisterSuccessFragment() {
+		mFragmentId = 4;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		BaseApplication.getHandler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				finish();
+			}
+		}, 2*1000);
+	}
+
+	@Override
+	protected int provideLayoutResId() {
+		return R.layout.subsession_fragment_register_success;
+	}
+
+	@Override
+	protected void initView(View parentView) {
+
+	}
+
+	@Override
+	protected void initListener() {
+
+	}
+
+	@Override
+	protected void initData(View parentView, Bundle savedInstanceState) {
+
+	}
+
+	@Override
+	public void initBundleData(Bundle bundle) {
+
+	}
+
+	@Override
+	public void clear() {
+
+	}
+}

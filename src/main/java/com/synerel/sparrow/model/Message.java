@@ -1,0 +1,6 @@
+package com.synerel.sparrow.model;
+
+public class Message {
+    public boolean closeme;
+    public String msg;
+}

@@ -1,0 +1,5 @@
+package com.synerel.sparrow.model;
+
+public class UserInfo  extends Message {
+    public String userid;
+}

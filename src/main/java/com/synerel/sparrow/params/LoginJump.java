@@ -1,0 +1,6 @@
+package com.synerel.sparrow.params;
+
+import com.synerel.sparrow.model.UserInfo;
+
+public class LoginJump extends BaseJump<UserInfo>{
+}

@@ -1,0 +1,6 @@
+package com.synerel.sparrow.params;
+
+import com.synerel.sparrow.model.Message;
+
+public class MessageJump extends BaseJump<Message> {
+}
