@@ -3,13 +3,13 @@ package com.synerel.sdk.api;
 import android.graphics.Bitmap;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.AbstractAjaxCallback;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.synerel.sdk.base.BaseApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Map;
 
 /** ajax请求回调处理类
@@ -63,7 +63,7 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().get(baseUrl, map, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils(map);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -87,7 +87,7 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().get(baseUrl, param, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils(param);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -107,7 +107,7 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().get(baseUrl, param, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils(param, signKeyName);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -134,7 +134,7 @@ public class AQueryCallbackUtil {
 			return;
 		}
 		
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils((Object) map);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -142,7 +142,7 @@ public class AQueryCallbackUtil {
 		}
 		// A map holding multipart values is sent as given; any other map is sent as the request
 		// map built by ParametersUtils.
-		aq.ajax(baseUrl, AbstractAjaxCallback.isMultiPart((Map) map) ? map : params.getReqMap(), clz, new VipAjaxCallback<R>(params.getHeaderMap()) {
+		aq.ajax(baseUrl, isMultiPart((Map) map) ? map : params.getReqMap(), clz, new VipAjaxCallback<R>(params.getHeaderMap()) {
 			@Override
 			public void callback(String url, R object, AjaxStatus status) {
 				processDataResult(object, status, callBack);
@@ -162,7 +162,7 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().post(baseUrl, param, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils(param);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -221,7 +221,7 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().commonget(baseUrl, param, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils(param);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -241,7 +241,7 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().commonget(baseUrl, param, signKeyName, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils(param, signKeyName);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -261,7 +261,7 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().commonPost(baseUrl, param, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils(param);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
@@ -281,13 +281,13 @@ public class AQueryCallbackUtil {
 			sConfig.getNetApi().commonPost(baseUrl, paramMap, clz, callBack);
 			return;
 		}
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 		final ParametersUtils params = new ParametersUtils((Object) paramMap);
 		final SmartRouteWrapper smartRouteUtil = new SmartRouteWrapper(baseUrl);
 		if(!skipSmartRoute){
 			baseUrl = smartRouteUtil.resolveUrlWithHeader(params);
 		}
-		aq.ajax(baseUrl, AbstractAjaxCallback.isMultiPart((Map) paramMap) ? paramMap : params.getReqMap(), clz, new VipAjaxCallback<T>(params.getHeaderMap()) {
+		aq.ajax(baseUrl, isMultiPart((Map) paramMap) ? paramMap : params.getReqMap(), clz, new VipAjaxCallback<T>(params.getHeaderMap()) {
 			@Override
 			public void callback(String url, T object, AjaxStatus status) {
 				processCommonResult(object, status, callBack);
@@ -317,7 +317,7 @@ public class AQueryCallbackUtil {
 	 * file cache, which getImagePath looks up.
 	 */
 	public static void loadImage(String url, final VipAPICallback callBack){
-		AQuery query = new AQuery();
+		AQuery query = new AQuery(BaseApplication.getAppContext());
 		query.ajax(url, Bitmap.class, new AjaxCallback<Bitmap>() {
 
 			@Override
@@ -371,6 +371,18 @@ public class AQueryCallbackUtil {
 		sConfig.handleError(apiStatus);
 		callback.customErrorMessage(apiStatus);
 		callback.onFailed(apiStatus);
+	}
+	
+	/**
+	 * Whether a map holds a value that only a multipart request can carry.
+	 */
+	private static boolean isMultiPart(Map<String, ?> map){
+		for(Object value : map.values()){
+			if(value instanceof File || value instanceof byte[] || value instanceof InputStream){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**

@@ -324,7 +324,7 @@ public class UserController {
 		param.height = height;
 		
 		AQuery aq;
-		aq = new AQuery();
+		aq = new AQuery(context);
 		ParametersUtils params = new ParametersUtils(param);
 		// Unlike the other methods, this caller callback may be null. After the upload succeeds,
 		// user info is fetched again; the broadcast is sent only if that fetch succeeds. The

@@ -9,6 +9,7 @@ import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.api.ParametersUtils;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAjaxCallback;
+import com.synerel.sdk.base.BaseApplication;
 
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class AqueryCallbackSupportUtil extends AQueryCallbackUtil {
 
 	public static <T, R extends BaseResult<T>> void get(String baseUrl, Map<String, String> map, Map<String, String> singMap, final Class<R> clz,
 			final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 
 		final ParametersUtils params = new ParametersUtils(map, singMap, "apiSign");
 
@@ -64,7 +65,7 @@ public class AqueryCallbackSupportUtil extends AQueryCallbackUtil {
 	 */
 
 	public static <T, R extends BaseResult<T>> void get(String baseUrl, BaseParam param, final Class<R> clz, final VipAPICallback callBack) {
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 
 		final ParametersUtils params = new ParametersUtils(param, "apiSign");
 
@@ -92,7 +93,7 @@ public class AqueryCallbackSupportUtil extends AQueryCallbackUtil {
 	public static <T, R extends BaseResult<T>> void post(String baseUrl, Map<String, String> requestMap, Map<String, String> singMap, final Class<R> clz,
 			final VipAPICallback callBack) {
 
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 
 		final ParametersUtils params = new ParametersUtils(requestMap, singMap, "apiSign");
 
@@ -117,7 +118,7 @@ public class AqueryCallbackSupportUtil extends AQueryCallbackUtil {
 
 	public static <T, R extends BaseResult<T>> void post(String baseUrl, BaseParam param, final Class<R> clz, final VipAPICallback callBack) {
 
-		AQuery aq = new AQuery();
+		AQuery aq = new AQuery(BaseApplication.getAppContext());
 
 		final ParametersUtils params = new ParametersUtils(param, "apiSign");
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.synerel.sdk.api.VipAPICallback;
 import com.velrara.sdk.uilib.support.commonadapter.recyclerview.RecyclerViewAdapterItem;
 import com.jalsalia.vsdmj.R;
-import com.jalsalia.vsdmj.common.APIConfig;
+import com.jalsalia.vsdmj.common.ApiConfig;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.ProductItemModel;
@@ -53,7 +53,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
                 // Clicks open the detail page only for view type 6041 and only after a model has
                 // been bound. Any other type ignores the click.
                 if (6041 == getItemViewType() && model != null) {
-                    WebViewActivity.startMe(context, APIConfig.URL_PRODUCT_DETAIL + "/" + model.gid + "/" + model.brandStoreSn + "?warehouse=" + AppConfig.WAREHOUSE_KEY);
+                    WebViewActivity.startMe(context, ApiConfig.URL_PRODUCT_DETAIL + "/" + model.gid + "/" + model.brandStoreSn + "?warehouse=" + AppConfig.WAREHOUSE_KEY);
                 }
             }
         });

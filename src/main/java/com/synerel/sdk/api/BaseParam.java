@@ -1,0 +1,8 @@
+package com.synerel.sdk.api;
+
+/**
+ * A request's parameters: ParametersUtils sends every non-null public field, inherited ones
+ * included.
+ */
+public class BaseParam {
+}

@@ -1,0 +1,5 @@
+package com.synerel.sparrow.model;
+
+public class Tab {
+    public String tab;
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+/** One endpoint: returns the envelope's "data" (null for none) or throws ApiError. */
+@FunctionalInterface
+public interface Handler {
+    Object handle(Request req);
+}
