@@ -52,6 +52,16 @@ public class ApiServer {
             data = JsonParser.parseReader(r).getAsJsonObject();
         }
         CoreApi.register(this);
+        HomeApi.register(this);
+        ProductApi.register(this);
+        AddressApi.register(this);
+        CouponApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
+        SessionApi.register(this);
+        UserApi.register(this);
+        ShareApi.register(this);
+        PushApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         executor = Executors.newSingleThreadExecutor(r -> {
@@ -132,6 +142,7 @@ public class ApiServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] raw = null;
         try {
             Request req = Request.parse(ex);
             Handler h = routes.get(req.method + " " + req.path);
@@ -140,7 +151,12 @@ public class ApiServer {
                 type = "text/plain; charset=utf-8";
                 body = "Not found: " + req.method + " " + req.path;
             } else {
-                body = gson.toJson(envelope(h, req));
+                Object reply = envelope(h, req);
+                if (reply instanceof RawBody) {
+                    type = ((RawBody) reply).contentType;
+                    raw = ((RawBody) reply).bytes;
+                }
+                body = raw != null ? "" : gson.toJson(reply);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -148,7 +164,7 @@ public class ApiServer {
             type = "text/plain; charset=utf-8";
             body = String.valueOf(e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -157,10 +173,14 @@ public class ApiServer {
         ex.close();
     }
 
-    private JsonObject envelope(Handler h, Request req) {
+    /** The handler's result in the {code,msg,data} envelope, or its RawBody as it is. */
+    private Object envelope(Handler h, Request req) {
         JsonObject env = new JsonObject();
         try {
             Object result = h.handle(req);
+            if (result instanceof RawBody) {
+                return result;
+            }
             env.addProperty("code", 200);
             env.addProperty("msg", "");
             if (result != null) {

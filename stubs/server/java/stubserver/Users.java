@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +13,23 @@ public class Users {
         public final String id;
         /** The login name (a mobile number). */
         public String userName;
+        /** The MD5 hex (lower case) the app sends; null for accounts made by a third-party login. */
         public String password;
+
+        // Profile (the app's User entity; gender "MALE"/"FEMALE", birthday "Y-M-D").
+        public String nickName = "";
+        public String avatar = "";
+        public String gender;
+        public String birthday;
+        public String mobile;
+        public String email;
+        public String telephone;
+        public String areaCode;
+        public String countryId;
+        public String provinceId;
+        public String cityId;
+        public String address;
+        public String postCode;
 
         public User(String id, String userName, String password) {
             this.id = id;
@@ -43,6 +60,11 @@ public class Users {
         User u = new User(String.valueOf(nextId.getAndIncrement()), userName, password);
         byId.put(u.id, u);
         return u;
+    }
+
+    /** All users, in no particular order. */
+    public Collection<User> all() {
+        return byId.values();
     }
 
     public User byId(String id) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.jalsalia.vsdmj.HomeActivity;
-import com.jalsalia.vsdmj.WelcomeActivity;
 import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.ui.activity.HomeActivity;
+import com.jalsalia.vsdmj.ui.activity.WelcomeActivity;
 import com.jalsalia.vsdmj.ui.activity.WebViewActivity;
 
 import org.apache.cordova.CallbackContext;

@@ -15,6 +15,7 @@ import com.synerel.sdk.custom.DefaultSessionSupport;
 import com.synerel.sdk.custom.SDKSupport;
 import com.synerel.sdk.custom.SessionSupport;
 import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.pay.PayConfig;
 import com.synerel.sdk.session.Session;
@@ -23,8 +24,7 @@ import com.jalsalia.purchase.shareagent.ShareConfig;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.request.SceneContentParam;
 import com.jalsalia.vsdmj.common.AppConfig;
-import com.jalsalia.vsdmj.custom.DMAppSupport;
-import com.jalsalia.vsdmj.order.controll.DmOrderController;
+import com.jalsalia.vsdmj.custom.DmAppSupport;
 import com.jalsalia.vsdmj.utils.UtilTool;
 
 import java.util.ArrayList;
@@ -183,8 +183,8 @@ public class VipPayment extends CordovaPlugin {
 				if(!argsdata.optString("orderSn").equals("")){
 					osrdersn =  argsdata.optString("orderSn");
 				}
-				final DmOrderController orderController = (DmOrderController) OrderCreator.getOrderController();
-				orderController.requestDmOrderDetail(context, osrdersn,new VipAPICallback() {
+				final OrderController orderController = OrderCreator.getOrderController();
+				orderController.requestOrderDetail(context, osrdersn,new VipAPICallback() {
 
 					@Override
 					public void onSuccess(Object responseData) {
@@ -229,19 +229,18 @@ public class VipPayment extends CordovaPlugin {
 				
 				String path = UtilTool.getShareImg(context, img);
 				SceneContentParam sceneContentParam = new SceneContentParam();
-				sceneContentParam.sceneSession = "555a9b920c39c";
+				sceneContentParam.sceneSession = senceId;
 
-				sceneContentParam.params = "a=大码家测试啊";
+				sceneContentParam.params = params;
 
 				ShareAgentCreator.getShareController().startShare(context,
 						path,
-						"http://fancy.shop.example/#good?gid=63293560",
+						url,
 						sceneContentParam, null, null);
 			} catch (Exception e) {
 				callbackContext.error(e.getMessage());
 				return false;
 			}
-			result = false;
 		} else {
 			result = false;
 		}
@@ -265,7 +264,7 @@ public class VipPayment extends CordovaPlugin {
 
 		HashMap<String, String> configMap = new HashMap<>();
 		Session.setConfig(configMap);
-		SDKSupport.setSDKSupport(new DMAppSupport() {
+		SDKSupport.setSDKSupport(new DmAppSupport() {
 			@Override
 			public String getSource() {
 				return APP_NAME;

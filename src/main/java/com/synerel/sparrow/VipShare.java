@@ -63,11 +63,11 @@ public class VipShare extends CordovaPlugin {
 				
 				String path = UtilTool.getShareImg(context, img);
 				SceneContentParam sceneContentParam = new SceneContentParam();
-				sceneContentParam.sceneSession = "555a9b920c39c";
+				sceneContentParam.sceneSession = senceId;
+				sceneContentParam.params = params;
+				sceneContentParam.setShareTitle(title);
 				
-				sceneContentParam.params = "a=大码家测试啊";
-				
-				ShareAgentCreator.getShareController().startShare(context, path, "http://fancy.shop.example/#good?gid=63293560", sceneContentParam, null, null);
+				ShareAgentCreator.getShareController().startShare(context, path, url, sceneContentParam, null, null);
 				callbackContext.success();
 			}else{
 				callbackContext.error("Invalid action");

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CommittedRTest {
     static final String[] COMMITTED = {"com.synerel.sdk.base", "com.synerel.sdk.smartroute", "com.synerel.sdk.subsession",
             "com.synerel.sdk.warehouse", "com.velrara.sdk.userlog", "com.jalsalia.tecentbugly"};
-    static final Pattern USE = Pattern.compile("\\bR\\.(\\w+)\\.(\\w+)");
+    static final Pattern USE = Pattern.compile("(?<![\\w.])R\\.(\\w+)\\.(\\w+)");
 
     @Test
     public void everyCommittedConstantInUseNamesItsResource() throws Exception {

@@ -49,8 +49,9 @@ public class NoticationDialogActivity extends Activity {
                 showCartDialog();
                 break;
             case TYPE_CART_KNOW_DIALOG:
-                // This branch shows a toast only and does not call finish.
+                // This branch shows a toast only, then closes this host.
                 show5minCartKnowDialog();
+                backFinish();
                 break;
             case TYPE_ORDER:
                 NotificationUtils.showDialog(mContext, getString(R.string.order_notifi_dailog), getString(R.string.i_know),

@@ -242,6 +242,7 @@ public class WebViewConfig {
 						@Override
 						public void callback(UserEntity userEntity) {
 							if (Session.isLogin()){
+								HomeActivity.startMe(context, HomeActivity.ITEM_USER);
 							}
 						}
 					});

@@ -133,9 +133,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }
         }
-        // Every response reaches this line, so the activity closes at once, even while wxLogin is
-        // still pending.
-        finish();
+        // A successful authorization stays open until wxLogin answers (onResult closes it).
+        if (!(resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK)) {
+            finish();
+        }
     }
 
     protected void onResult() {

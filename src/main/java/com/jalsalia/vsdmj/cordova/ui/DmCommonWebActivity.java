@@ -33,18 +33,8 @@ public class DmCommonWebActivity extends CommonWebActivity {
         if (intent.getExtras() != null) {
             getIntentData(intent);
 
+            // The fragment appends "#" plus the URL-encoded "route=<router_url>".
             String router_url =  intent.getExtras().getString("router_url");
-            // When a router_url is given, "#" plus the URL-encoded "route=<router_url>" is
-            // appended. For example, "a/b" becomes "#route%3Da%2Fb".
-            if(router_url != null){
-                String hash = "route=" + router_url;
-                try {
-                    url += "#" + URLEncoder.encode(String.valueOf(hash), "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-            }
-            // The fragment receives both the url built above and the raw router_url.
             fragments = DmCommonWebFragment.newInstance(url, title, image, router_url);
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(android.R.id.content, fragments);

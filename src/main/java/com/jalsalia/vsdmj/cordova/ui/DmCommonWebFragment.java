@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.tencent.smtt.sdk.WebView;
 import com.synerel.sdk.base.utils.JsonUtils;
+import com.synerel.sdk.base.utils.StringUtils;
 import com.synerel.sdk.cordova.ui.CommonWebFragment;
 import com.synerel.sdk.cordova.ui.CordovaWebView;
 import com.synerel.sdk.cordova.webview.JsCallMessage;
@@ -60,7 +61,8 @@ public class DmCommonWebFragment extends CommonWebFragment {
             image = bundle.getString(PARM_IMAGE);
 
             String router_url =  bundle.getString("router_url");
-            // Same hash rule as the activity: "route=a/b" is appended as "#route%3Da%2Fb".
+            // "route=a/b" is appended as "#route%3Da%2Fb"; super.onCreate re-reads the
+            // arguments and builds url the same way, so the hash appears once.
             if(router_url != null){
                 String hash = "route=" + router_url;
 
@@ -193,7 +195,7 @@ public class DmCommonWebFragment extends CommonWebFragment {
         // button was set up.
         if(mShareData != null && !mShareData.isNullOrEmpty()){
             SceneContentParam sceneContentParam = new SceneContentParam();
-            sceneContentParam.sceneSession = "5601002e5d576";
+            sceneContentParam.sceneSession = StringUtils.isEmpty(mShareData.sign) ? "5601002e5d576" : mShareData.sign;
             // Values are joined without URL encoding. For example, a=1 and b=2 give "a=1&b=2".
             sceneContentParam.params = "a="+mShareData.params.a+"&b="+mShareData.params.b;
             // These assignments overwrite the fragment's own image and url fields with the share

@@ -117,7 +117,8 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
             @Override
             public void onClick(View v) {
                 // When logged in, toggles: unlike if already a favourite, like otherwise. When not
-                // logged in, always sends a like after login without checking the current state.
+                // logged in, a like is queued and the article is fetched again for the new user;
+                // setSupportBtnStatus then sends it unless the article is already liked.
                 if (Session.isLogin()) {
                     // The button does nothing until an article is present.
                     if (mCMS != null) {
@@ -127,7 +128,10 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
                     Session.startNormalLogin(CMSDetailActivity.this, new SessionCallback() {
                         @Override
                         public void callback(UserEntity userEntity) {
-                            supportCMS(1);
+                            if (Session.isLogin()) {
+                                pendingSupportOp = true;
+                                fetchCMSDetail();
+                            }
                         }
                     });
                 }

@@ -456,7 +456,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				"action_show_5min_dialog_main_page",
 				CartActionConstants.CART_REFRESH,
 				CartActionConstants.CART_TIMER_REFRESH,
-				SessionActionConstants.SESSION_LOGOUT, SessionActionConstants.SESSION_LOGIN_SUCCESS };
+				SessionActionConstants.SESSION_LOGOUT, SessionActionConstants.SESSION_LOGIN_SUCCESS,
+				SessionActionConstants.SESSION_REGISTER_SUCCESS, SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS };
 
 	}
 
@@ -469,7 +470,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		} else if (SessionActionConstants.SESSION_LOGOUT.equals(action)) {
 			updateCartBtnState();
 			WebViewConfig.updateUserToken();
-		} else if (SessionActionConstants.SESSION_LOGIN_SUCCESS.equals(action)) {
+		} else if (SessionActionConstants.SESSION_LOGIN_SUCCESS.equals(action) || SessionActionConstants.SESSION_REGISTER_SUCCESS.equals(action)
+				|| SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS.equals(action)) {
 			requestCart();
 			WebViewConfig.updateUserToken();
 		}else if("action_show_5min_dialog_main_page".equals(action)){

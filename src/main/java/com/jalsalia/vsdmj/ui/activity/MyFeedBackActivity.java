@@ -63,6 +63,12 @@ public class MyFeedBackActivity extends BaseActivity {
 				finish();
 			}
 		});
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView rv, int dx, int dy) {
+				if (!rv.canScrollVertically(1)) loadFeedBackList(true);
+			}
+		});
 	}
 
 	@Override

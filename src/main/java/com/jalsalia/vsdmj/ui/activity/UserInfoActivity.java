@@ -423,8 +423,9 @@ public class UserInfoActivity extends DmVaryViewActivity implements OnClickListe
             break;
 
         case CUT_PICTURE_CALLBACK:
-            // Runs for any result code. The avatar is decoded from the fixed crop path and that
-            // same file is uploaded.
+            // Only a confirmed crop is shown and uploaded: the avatar is decoded from the fixed
+            // crop path and that same file is uploaded.
+            if (resultCode != RESULT_OK) break;
             avatar.setImageBitmap(getCutHeaderPic());
             File file = new File(getCutAvatarSavePath());
             SDKSupport.getSDKSupport().showProgress(this);

@@ -225,6 +225,12 @@ public class WelcomeActivity extends BaseActivity {
 
     private boolean noNetwork = false;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DmApplication.getHandler().removeCallbacks(runnableTimeOut);
+    }
+
     private Runnable runnableTimeOut = new Runnable() {
         @Override
         public void run() {
@@ -358,6 +364,7 @@ public class WelcomeActivity extends BaseActivity {
                             public void onClick(View view) {
                                 // The home screen opens first, and the ad's link, if any, opens on
                                 // top of it.
+                                DmApplication.getHandler().removeCallbacks(runnableTimeOut);
                                 startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
                                 //如果广告所在期限内并且有跳转链接才去处理跳转
                                 if (!StringUtils.isEmpty(ad.url)) {

@@ -93,8 +93,8 @@ public class DmWareAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 	@Override
 	public void configurePinnedHeader(View headerView, int position, int alpaha) {
 		DmHouseResult itemEntity = getItem(position);
-		String headerValue = itemEntity.getArea_name();
-		// With an empty area name the header keeps whatever text it showed before.
+		String headerValue = itemEntity.getFirstPin();
+		// With an empty initial the header keeps whatever text it showed before.
 		if (!TextUtils.isEmpty(headerValue)) {
 			TextView header = (TextView) headerView
 					.findViewById(R.id.brand_name_title);

@@ -190,7 +190,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 Session.startNormalLogin(getActivity(), new SessionCallback() {
                     @Override
                     public void callback(UserEntity user) {
-                        FeedBackActivity.startMe(getActivity());
+                        if (Session.isLogin()) FeedBackActivity.startMe(getActivity());
                     }
                 });
                 break;
@@ -221,7 +221,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // Actions this fragment listens for. An action added here has no effect unless
         // onReceiveBroadcast also gets a branch for it.
         return new String[]{SessionActionConstants.SESSION_LOGOUT, SessionActionConstants.SESSION_LOGIN_SUCCESS,
-                SessionActionConstants.SESSION_REGISTER_SUCCESS, OrderActionConstants.ORDER_CREATE_ACTION,
+                SessionActionConstants.SESSION_REGISTER_SUCCESS, SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS, OrderActionConstants.ORDER_CREATE_ACTION,
                 OrderActionConstants.ORDERS_REFRESH_ACTION, UserActionConstants.USER_REFRESH_ACTION
                 ,DmVipPMSActionConstants.DM_PMS_COUPON_USERCENTER_REFRESH};
     }
@@ -235,7 +235,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             StatisticsHelper.getInstance().updateUserInfo(Session.getUserEntity());
             requestCouponUsableNum();//请求优惠券数目
         } else if (SessionActionConstants.SESSION_LOGIN_SUCCESS.equals(action)
-                || SessionActionConstants.SESSION_REGISTER_SUCCESS.equals(action)) {
+                || SessionActionConstants.SESSION_REGISTER_SUCCESS.equals(action) || SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS.equals(action)) {
             // The header is not redrawn here. fetchUserInfo redraws it only when the request
             // succeeds.
             fetchUserInfo();

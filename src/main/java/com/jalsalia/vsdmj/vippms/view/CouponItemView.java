@@ -123,8 +123,8 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
 
             if (!TextUtils.isEmpty(couponItem.couponSource)) {
                 mSourceTv.setText(mContext.getString(R.string.coupon_use_source, couponItem.couponSource));
+                mSourceTv.setVisibility(View.VISIBLE);
             } else {
-                // This method only hides the source line; it never sets it visible again.
                 mSourceTv.setVisibility(View.GONE);
             }
 

@@ -223,6 +223,7 @@ public class CartManager {
             mCartInfo = null;
             mIsCardEmpty = true;
             mCartId = null;
+            mUserCartId = null;
             // With no cart detail this sets the remaining time to 0, counted from now.
             updateRemainingTimeOnCartChanged();
             callback.onSuccess(mCartInfo);
@@ -477,6 +478,7 @@ public class CartManager {
         // returns 0.
         mCartInfo = null;
         mCartId = null;
+        mUserCartId = null;
         mIsCardEmpty = true;
         mRemainingTime = 0;
         mRemainingTimeUpdateTimeMillis = 0;

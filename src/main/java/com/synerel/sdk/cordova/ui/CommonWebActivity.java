@@ -35,17 +35,8 @@ public class CommonWebActivity extends BaseActivity {
         if (intent.getExtras() != null) {
             getIntentData(intent);
 
+            // the fragment appends the route hash
             String routerUrl = intent.getExtras().getString("router_url");
-            if (routerUrl != null) {
-                //是来自跳转的页面 添加路由
-                String hash = "route=" + routerUrl;
-                try {
-                    url += "#" + URLEncoder.encode(String.valueOf(hash), "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-            }
-
             fragments = CommonWebFragment.newInstance(url, title, routerUrl);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(android.R.id.content, fragments);

@@ -266,11 +266,11 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void finish() {
+        setResult(11);
         super.finish();
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
-        setResult(11);
         // The fade matches the fade-in from onCreate.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -65,7 +65,7 @@ public abstract class EggsActivity extends Activity implements View.OnClickListe
 		mid.setText("MID: "+BaseConfig.MARSCID);
 		// Tapping this row or the push token row copies a value through onClick below.
 		mid.setOnClickListener(this);
-		network.setText("当前网络环境: "+(isTestEvm()?"生产环境":"测试环境"));
+		network.setText("当前网络环境: "+(isTestEvm()?"测试环境":"生产环境"));
 		push_device_token.setText("push device token: "+BaseConfig.MARSCID);
 		push_device_token.setOnClickListener(this);
 		network_type.setText("网络类型: "+Utils.getNetWorkType(this));

@@ -142,6 +142,7 @@ public class DmCartGoodsListAdapter extends CartGoodsListAdapter {
 			gift_rl.setVisibility(View.GONE);
 			freeFee_tv.setVisibility(View.GONE);
 			cart_active_free_fee_iv.setVisibility(View.GONE);
+			cart_active_free_fee_tip.setVisibility(View.GONE);
 			
 			if(cart_idcard_verify_tip_layout == null) {
 			} else {

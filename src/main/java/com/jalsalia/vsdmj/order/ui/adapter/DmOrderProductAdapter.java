@@ -57,7 +57,7 @@ public class DmOrderProductAdapter extends OrderProductAdapter{
 		orderProductNum_TV.setText(sizeInfo.num);
 		// aq is created once and then shared by all later rows.
 		if (aq == null) {
-			aq = new AQuery(convertView);
+			aq = new AQuery(view);
 		}
 		aq.id(orderProduct_IV).image(sizeInfo.productInfo.image, true, true, 0, R.drawable.ic_default_item, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_default_item), android.R.anim.fade_in);
 		

@@ -242,6 +242,7 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				hasMore = true;
 				pageIndex = 1;
 				dataCount = 0;
+				loadEmptyDataCount = 0;
 				showLoadingView();
 				ProductCreator.getProductController().requestAccurateProducts(
 						pageIndex, 20,mUserSize, refreshCallback);

@@ -178,6 +178,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
         public void onFailed(VipAPIStatus error) {
             super.onFailed(error);
             isLoading = false;
+            PaySupport.hideProgress(ProductListActivity.this);
             // Retrying from the error view reloads from page 1.
             showErrorView(new View.OnClickListener() {
                 @Override
@@ -465,6 +466,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
                 hasMore = true;
                 pageIndex = 1;
                 dataCount = 0;
+                loadEmptyDataCount = 0;
                 PaySupport.showProgress(ProductListActivity.this);
                 // Pages are 1-based, with 20 products each. A refresh always restarts at page 1.
                 ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, refreshCallback);

@@ -223,6 +223,7 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
                 hasMore = true;
                 pageIndex = 1;
                 dataCount = 0;
+                loadEmptyDataCount = 0;
                 showLoadingView();
                 ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, refreshCallback);
                 

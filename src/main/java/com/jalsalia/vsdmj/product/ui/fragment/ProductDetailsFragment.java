@@ -470,11 +470,14 @@ public class ProductDetailsFragment extends BaseProductFragment {
             mSkuLayout.addView(mProductDetailsSKUView);
             if (productDetailsInfo.goods.makeUp || hideSkuLayout) {
                 mSkuLayout.setVisibility(View.GONE);
-                // When the picker is hidden, the first size is preselected so a size is chosen
-                // without user input. This requires at least one size, including for makeup
-                // products.
+                // When the picker is hidden, the first size is preselected and reported to the
+                // activity, so a size is chosen without user input. This requires at least one
+                // size, including for makeup products.
                 mSizeId = productDetailsInfo.goodsStock.sizes.get(0).sizeId;
                 mProductDetailsSKUView.selectItem(mSizeId);
+                if (mProductDetailsInfoListener != null) {
+                    mProductDetailsInfoListener.onSkuSelected(mProductStocks.get(0));
+                }
             } else {
                 mSkuLayout.setVisibility(View.VISIBLE);
             }

@@ -212,6 +212,9 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
 
     @Override
     public void initBundleData(Bundle data) {
+        if (mUserNameET != null && data != null && !TextUtils.isEmpty(data.getString("phone"))) {
+            mUserNameET.setText(data.getString("phone"));
+        }
     }
 
     @Override

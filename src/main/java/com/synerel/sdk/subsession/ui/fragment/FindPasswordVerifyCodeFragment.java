@@ -106,7 +106,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements I
 
 	private void checkVerifyCode() {
 		VerifyCodeCheckParam param = new VerifyCodeCheckParam();
-		param.setVerificationType(getString(R.string.verify_type_register));
+		param.setVerificationType(getString(R.string.verify_type_find_pwd));
 		param.setMobile(mPhone);
 		param.setCode(mCodeWidget.getInputText());
 		param.setSsid(mSsid);

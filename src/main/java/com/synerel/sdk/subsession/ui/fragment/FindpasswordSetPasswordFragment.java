@@ -76,7 +76,7 @@ public class FindpasswordSetPasswordFragment extends SessionFragment {
 
 	public void resetPWD() {
 		FindPWDParam param = new FindPWDParam();
-		param.setPassword(Md5Util.makeMd5Sum(mPasswordEditor.getPassword().getBytes()));
+		param.setPassword(Md5Util.makeMd5Sum(mPasswordEditor.getPassword().trim().getBytes()));
 		param.setChannel(getString(R.string.subsession_channel));
 		param.setVerifyCode(mFragmentBundle.getString(VERIFYCODE));
 		param.setVerifyToken(mFragmentBundle.getString(VERIFYSSID));

@@ -115,6 +115,9 @@ public class LoginFragment extends SessionFragment implements FDSView.IFDSCallba
 
 	@Override
 	public void initBundleData(Bundle bundle) {
+		if (mUserNameET != null && bundle != null && !TextUtils.isEmpty(bundle.getString(PHONE))) {
+			mUserNameET.setText(bundle.getString(PHONE));
+		}
 	}
 
 	@Override

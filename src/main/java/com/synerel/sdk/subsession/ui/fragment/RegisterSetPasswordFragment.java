@@ -99,7 +99,7 @@ public class RegisterSetPasswordFragment extends SessionFragment {
 		mParam.captchaCode = mFragmentBundle.getString("captchaCode");
 		mParam.sessionId = mFragmentBundle.getString("sessionId");
 		mParam.channel = getString(R.string.subsession_channel);
-		mParam.password = Md5Util.makeMd5Sum(new String(mEditText.getPassword()).getBytes());
+		mParam.password = Md5Util.makeMd5Sum(new String(mEditText.getPassword()).trim().getBytes());
 		setNextButtonStatus(1);
 		getSessionController().register(mParam, new VipAPICallback() {
 			

@@ -1,0 +1,6 @@
+package com.synerel.sdk.address.model.request;
+
+import com.synerel.sdk.api.VipBaseSecretParam;
+
+public class AddressListParam extends VipBaseSecretParam {
+}

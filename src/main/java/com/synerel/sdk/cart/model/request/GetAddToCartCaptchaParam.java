@@ -1,0 +1,6 @@
+package com.synerel.sdk.cart.model.request;
+
+import com.synerel.sdk.api.VipBaseSecretParam;
+
+public class GetAddToCartCaptchaParam extends VipBaseSecretParam {
+}

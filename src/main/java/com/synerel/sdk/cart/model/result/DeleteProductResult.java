@@ -1,0 +1,6 @@
+package com.synerel.sdk.cart.model.result;
+
+import com.synerel.sdk.api.BaseResult;
+
+public class DeleteProductResult extends BaseResult<CartInfo> {
+}
