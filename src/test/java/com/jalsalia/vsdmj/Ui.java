@@ -47,7 +47,11 @@ public final class Ui {
 
     /** Starts the activity the given one asked for last (null if none). */
     public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return follow(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the activity an intent names (null for null). */
+    public static Activity follow(Intent next) {
         if (next == null) return null;
         try {
             @SuppressWarnings("unchecked")
