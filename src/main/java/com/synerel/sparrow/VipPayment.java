@@ -15,7 +15,6 @@ import com.synerel.sdk.custom.DefaultSessionSupport;
 import com.synerel.sdk.custom.SDKSupport;
 import com.synerel.sdk.custom.SessionSupport;
 import com.synerel.sdk.order.OrderCreator;
-import com.synerel.sdk.order.control.OrderController;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.pay.PayConfig;
 import com.synerel.sdk.session.Session;
@@ -25,6 +24,7 @@ import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.request.SceneContentParam;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.custom.DmAppSupport;
+import com.jalsalia.vsdmj.order.control.DmOrderController;
 import com.jalsalia.vsdmj.utils.UtilTool;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class VipPayment extends CordovaPlugin {
 				if(!argsdata.optString("orderSn").equals("")){
 					osrdersn =  argsdata.optString("orderSn");
 				}
-				final OrderController orderController = OrderCreator.getOrderController();
+				final DmOrderController orderController = (DmOrderController) OrderCreator.getOrderController();
 				orderController.requestOrderDetail(context, osrdersn,new VipAPICallback() {
 
 					@Override
@@ -232,6 +232,7 @@ public class VipPayment extends CordovaPlugin {
 				sceneContentParam.sceneSession = senceId;
 
 				sceneContentParam.params = params;
+				sceneContentParam.setShareTitle(title);
 
 				ShareAgentCreator.getShareController().startShare(context,
 						path,

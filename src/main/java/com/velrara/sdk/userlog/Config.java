@@ -2,6 +2,8 @@ package com.velrara.sdk.userlog;
 
 import android.os.Environment;
 
+import com.synerel.sdk.base.utils.BaseConfig;
+
 import java.io.File;
 
 /**
@@ -15,4 +17,10 @@ public class Config {
 
 	/** Number of daily log files kept. */
 	public static int mCacheDay = 7;
+
+	/**
+	 * Where UpLoadLogManager sends the zipped logs: system property vsdmj.log.upload.url, by
+	 * default the log endpoint of the API root (BaseConfig.DOMAIN).
+	 */
+	public static String UPLOAD_URL = System.getProperty("vsdmj.log.upload.url", BaseConfig.DOMAIN + "/send_log");
 }

@@ -3,6 +3,7 @@ package com.velrara.sdk.userlog.manager;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.velrara.sdk.userlog.Config;
 import com.velrara.sdk.userlog.model.entity.UploadLogEntity;
 import com.velrara.sdk.userlog.model.request.UploadLogParam;
 
@@ -37,7 +38,7 @@ public class UpLoadLogManager {
 	 * @param callback
 	 */
 	public void upload(UploadLogParam uploadParam, VipAPICallback callback) {
-		String url = "http://log-collector.example/send_log";
+		String url = Config.UPLOAD_URL;
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The timestamp is sent as its decimal string form, e.g. 1700000000 becomes "1700000000".
 		params.put("timestamp", ""+uploadParam.timestamp);
