@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.androidquery.util.AQUtility;
 import com.bumptech.glide.Glide;
 import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.control.startup.StartUpCreator;
+import com.jalsalia.vsdmj.model.entity.StartUpInfo;
 import com.jalsalia.vsdmj.notification.NotificationUtils;
 import com.jalsalia.vsdmj.ui.activity.AboutActivity;
 import com.jalsalia.vsdmj.ui.activity.CustomerServiceActivity;
@@ -37,6 +39,7 @@ import com.jalsalia.vsdmj.ui.activity.UserUpdateSizeActivity;
 import com.jalsalia.vsdmj.ui.activity.WelcomeActivity;
 import com.jalsalia.vsdmj.ui.widget.SwitchButton.SwitchButton;
 import com.jalsalia.vsdmj.utils.SharedPreferenceUtil;
+import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.session.SessionActionConstants;
 import com.synerel.sdk.statistics.CpClient;
@@ -71,6 +74,7 @@ public class CoreJobsTest {
         AppConfig.WAREHOUSE_KEY = "";
         DmApplication.setStartUpInfo(null);
         CpClient.clearRecords();
+        // screens other tests left started would keep the app "in front"
         java.lang.reflect.Field started = CpFrontBack.class.getDeclaredField("sStarted");
         started.setAccessible(true);
         started.setInt(null, 0);
@@ -117,7 +121,9 @@ public class CoreJobsTest {
         WelcomeActivity w = Ui.start(WelcomeActivity.class);
         Ui.advance(3000);
         assertEquals(GuideActivity.class.getName(), started(w));
-        assertFalse(SharedPreferenceUtil.contains(app, AD_CACHE));
+        assertFalse(SharedPreferenceUtil.contains(app, AD_CACHE)); // no ad for a new user
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.get(sent.size() - 1).getAction());
     }
 
     @Test
@@ -201,12 +207,9 @@ public class CoreJobsTest {
 
     @Test
     public void aboutShowsBothVersionsAndChecksForUpdates() {
-        com.jalsalia.vsdmj.control.startup.StartUpCreator.getStartUpController().getStartUpInfo(
-                new com.synerel.sdk.api.VipAPICallback() {
-                    @Override public void onSuccess(Object o) {
-                        DmApplication.setStartUpInfo((com.jalsalia.vsdmj.model.entity.StartUpInfo) o);
-                    }
-                });
+        StartUpCreator.getStartUpController().getStartUpInfo(new VipAPICallback() {
+            @Override public void onSuccess(Object o) { DmApplication.setStartUpInfo((StartUpInfo) o); }
+        });
         Ui.waitFor("start-up info", () -> DmApplication.getStartUpInfo() != null, 10_000);
         AboutActivity a = Ui.start(AboutActivity.class);
         List<String> texts = Ui.texts(a);
@@ -215,8 +218,8 @@ public class CoreJobsTest {
 
         Ui.tap(a, R.id.rlCheckVersion);
         Ui.waitFor("update answer", () -> ShadowDialog.getLatestDialog() != null, 10_000);
-        Dialog answer = ShadowDialog.getLatestDialog();
-        assertTrue(Ui.texts(answer.getWindow().getDecorView()).toString(), Ui.texts(answer.getWindow().getDecorView()).contains(a.getString(R.string.no_need_update)));
+        List<String> answer = Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(answer.toString(), answer.contains(a.getString(R.string.no_need_update)));
     }
 
     @Test
