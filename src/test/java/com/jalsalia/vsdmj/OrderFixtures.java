@@ -74,11 +74,19 @@ final class OrderFixtures {
 
     /** Places an unpaid order of one piece of each size to an address in Guangzhou; its number. */
     static String order(String token, String... sizeIds) {
+        return orderWithCoupon(token, null, sizeIds);
+    }
+
+    /** The same, using the coupon (when not null) on the order. */
+    static String orderWithCoupon(String token, String coupon, String... sizeIds) {
         String addressId = call(token, "POST", "/dmj/address/add/v1", "consignee", "王小丽", "mobile", "13900000000",
                 "provinceId", "104104", "cityId", "10410401", "districtId", "1041040101", "streetId", "104104010101",
                 "address", "天河路1号", "transportDay", "1").getAsJsonObject().get("addressId").getAsString();
         for (String sizeId : sizeIds) {
             call(token, "POST", "/dmj/cart/add/v1", "sizeId", sizeId, "num", "1", "warehouse", WAREHOUSE);
+        }
+        if (coupon != null) {
+            call(token, "GET", "/dmj/cart/get/v1", "couponType", "1", "favourableId", coupon, "warehouse", WAREHOUSE);
         }
         return call(token, "POST", "/dmj/order/create/v1", "addressId", addressId, "warehouse", WAREHOUSE)
                 .getAsJsonObject().get("orderSn").getAsString();

@@ -19,6 +19,7 @@ import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
+import com.synerel.sdk.order.OrderActionConstants;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.returngoods.ReturnCreator;
 import com.jalsalia.vsdmj.R;
@@ -110,19 +111,20 @@ public class DmReturnInfoActivity extends BaseActivity implements View.OnClickLi
     protected void initListener() {
         return_step_three_icon.setOnClickListener(this);
         return_step_end_icon.setOnClickListener(this);
+        LocalBroadcasts.registerLocalReceiver(receiver, OrderActionConstants.ORDERS_REFRESH_ACTION);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        // Progress is shown before the order check; the early return below hides it again.
+        // Progress is shown before the order check. When the early return below is taken, only
+        // MyReceiver hides it, once the orders are reloaded.
         CartSupport.showProgress(this);
 
 
         // Needs a current order with a non-null orderSn; otherwise no request is made and the
         // views keep their layout state.
         if (OrderCreator.getOrderController().getCurrentOrder() == null || OrderCreator.getOrderController().getCurrentOrder().orderSn == null) {
-            CartSupport.hideProgress(this);
             return;
         }
         ReturnCreator.getReturnController().getReturnDetail(this, new VipAPICallback() {
