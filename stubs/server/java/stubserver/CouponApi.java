@@ -249,7 +249,7 @@ public class CouponApi {
         if (u.id.equals(c.ownerId)) {
             throw new ApiError(17002, "你已经激活过这张优惠券");
         }
-        if (c.ownerId != null) {
+        if (c.ownerId != null || c.owner != null) {
             throw new ApiError(17003, "这张优惠券已被激活");
         }
         if (c.status(now()) == STATUS_EXPIRED) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alipay.sdk.app.OrderAlipay;
@@ -127,6 +128,10 @@ public class OrderJobsTest {
         assertTrue(detail instanceof OrderDetailActivity);
         List<String> shown = Ui.texts(detail);
         assertTrue(shown.toString(), shown.containsAll(List.of(shipped, "已发货", "悦衣坊 大码雪纺衫 12号", "¥199.00", "查看物流", "申请退货")));
+        // the product's picture (3:4) replaces the square placeholder
+        ImageView image = detail.findViewById(R.id.order_product_iv);
+        Ui.waitFor("the product image", () -> image.getDrawable() != null
+                && image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth(), 5_000);
     }
 
     @Test
