@@ -15,20 +15,23 @@ import com.jalsalia.vsdmj.vippms.activity.CouponHelpActivity;
 import com.jalsalia.vsdmj.vippms.activity.DmPMSAdminActivity;
 import com.jalsalia.vsdmj.vippms.activity.DmPmsSelectActivity;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
-import com.synerel.sdk.vippms.VipPMSCreator;
+import com.synerel.sdk.vippms.VipPMS;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The coupon jobs through the app's screens: my coupons by state, activation, help, choosing at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 
     @Before
+    @After
     public void noCouponInUse() {
-        VipPMSCreator.getVipPMSController().getCurrentUsedSelectPMSInfo().clear();
+        VipPMS.cancelUseQuietly(RuntimeEnvironment.getApplication());
     }
 
     static void waitShown(Activity a, String text) {
