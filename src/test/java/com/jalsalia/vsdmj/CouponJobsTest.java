@@ -110,7 +110,9 @@ public class CouponJobsTest {
                 && shown.indexOf("不可用优惠券") < shown.indexOf("大码先生"));
 
         OrderJobsTest.tapText(select, "说明");
-        assertEquals(CouponHelpActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        Activity help = Ui.follow(select);
+        assertTrue(help instanceof CouponHelpActivity);
+        assertTrue(Ui.texts(help).contains("优惠券说明"));
         tapCoupon(select, "ORD7S1");
         Ui.waitFor("checked", () -> select.findViewById(R.id.pms_coupon_right_checked).isShown(), 5_000);
         Ui.tap(select, R.id.btn_use);
