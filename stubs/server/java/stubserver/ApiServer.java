@@ -62,6 +62,7 @@ public class ApiServer {
         UserApi.register(this);
         ShareApi.register(this);
         PushApi.register(this);
+        VersionApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         executor = Executors.newSingleThreadExecutor(r -> {

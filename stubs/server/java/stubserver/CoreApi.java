@@ -27,7 +27,7 @@ public class CoreApi {
 
             JsonObject info = new JsonObject();
             info.addProperty("sortable", 0);
-            info.add("versionInfo", data.get("versionInfo"));
+            info.add("versionInfo", VersionApi.of(s).versionInfo(req.param("appVersion")));
             info.add("html5", data.get("html5"));
             info.add("warehouseInfo", warehouseInfo);
             info.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));

@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -18,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * client polls for them; a message sent without mid goes to every device once. Messages have the
  * fields of HttpPushMessage: push_id, msg_type, title, content, title_color, content_color,
  * bg_color, custom_property {type, value} and special_data {added {url}} (url URL-encoded).
+ * The data file section "pushMessages" seeds the queues (each message with an optional mid).
  */
 public class PushApi {
 
@@ -35,6 +38,14 @@ public class PushApi {
     static void register(ApiServer s) {
         PushApi api = new PushApi();
         INSTANCES.put(s, api);
+        JsonArray seed = s.data().getAsJsonArray("pushMessages");
+        if (seed != null) {
+            for (JsonElement e : seed) {
+                JsonObject msg = e.getAsJsonObject().deepCopy();
+                JsonElement mid = msg.remove("mid");
+                api.store(mid == null ? null : mid.getAsString(), msg);
+            }
+        }
         s.route("POST", MESSAGE_LIST, api::messageList);
         s.route("POST", MESSAGE_SEND, api::messageSend);
     }

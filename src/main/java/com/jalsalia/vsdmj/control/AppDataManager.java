@@ -113,8 +113,8 @@ public class AppDataManager {
         // the share keys the app ships with (the same as VipPayment's)
         Constants.APP_ID = "YOUR_WX_APP_ID";
         ShareConfig.WX_APP_ID = "YOUR_WX_APP_ID";
-        ShareConfig.SINA_WEIBO_APP_KEY = "";
-        ShareConfig.QQ_APP_ID = "";
+        ShareConfig.SINA_WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+        ShareConfig.QQ_APP_ID = "YOUR_QQ_APP_ID";
         ShareConfig.API_KEY = ParametersUtils.API_KEY;
         ShareConfig.SHARE_APP_KEY = BaseConfig.APP_NAME;
         ShareAgentCreator.setShareAgentFragmentCreator(new DmShareAgentFragmentCreator());

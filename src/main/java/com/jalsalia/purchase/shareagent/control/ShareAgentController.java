@@ -163,6 +163,7 @@ public class ShareAgentController {
 		mRequestBean = new ShareRequest(contentparam.sceneSession);
 		mRequestBean.setLocalImg(locImg);
 		mRequestBean.setContentParam(contentparam);
+		mRequestBean.setTitle(contentparam.shareTitle);
 		mRequestBean.setCallBackParam(cbParam);
 		mRequestBean.setCallBack(callBack);
 		mRequestBean.setLocalShareUrl(webUrl);
