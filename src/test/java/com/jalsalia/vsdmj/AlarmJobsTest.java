@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.control.common.ServerTimeControl;
+import com.jalsalia.vsdmj.notification.DateTimeChangeReceiver;
 import com.jalsalia.vsdmj.notification.NoticationDialogActivity;
 import com.jalsalia.vsdmj.product.ui.activity.ProductDetailsActivity;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
@@ -156,6 +158,18 @@ public class AlarmJobsTest {
         // an emptied cart cancels the reminder
         call(done -> com.synerel.sdk.cart.CartCreator.getCartController().deleteProduct(home, "1000012", done));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aClockChangeReReadsTheServerTime() throws InterruptedException {
+        Intent timeSet = new Intent(Intent.ACTION_TIME_CHANGED);
+        assertEquals(DateTimeChangeReceiver.class, shadowOf((android.app.Application) app).getReceiversForIntent(timeSet).get(0).getClass());
+        Thread.sleep(500);
+        Ui.advance(0); // the start-up sync is in
+        ServerTimeControl clock = ServerTimeControl.getInstance();
+        clock.setTimeGapWithServerTime(System.currentTimeMillis() + 3_600_000L);
+        app.sendBroadcast(timeSet);
+        Ui.waitFor("server time", () -> Math.abs(clock.getTimeGapWithServerTime()) < 5_000, 10_000);
     }
 
     private void placeUnpaidOrder() throws Exception {
