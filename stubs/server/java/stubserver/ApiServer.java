@@ -63,6 +63,7 @@ public class ApiServer {
         ShareApi.register(this);
         PushApi.register(this);
         LogApi.register(this);
+        VersionApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         executor = Executors.newSingleThreadExecutor(r -> {
