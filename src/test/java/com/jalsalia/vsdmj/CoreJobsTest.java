@@ -180,6 +180,10 @@ public class CoreJobsTest {
     public void settingsClearsTheCacheSetsNotificationsAndOpensAbout() throws Exception {
         File aquery = AQUtility.getCacheDir(app);
         File glide = Glide.getPhotoCacheDir(app);
+        for (File dir : new File[] {aquery, glide}) {
+            File[] old = dir.listFiles(); // what earlier tests' requests left there
+            for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        }
         fill(aquery, "a", 2048);
         fill(glide, "g", 1024);
         SettingsActivity s = Ui.start(SettingsActivity.class);
