@@ -313,7 +313,8 @@ public class CartApi {
         amounts.addProperty("couponTotal", money(couponTotal));
         amounts.addProperty("payTotal", money(payTotal));
         JsonObject detail = new JsonObject();
-        detail.addProperty("remainingTime", String.valueOf(Math.max(0, (c.expiresAt - System.currentTimeMillis()) / 1000)));
+        // rounded up, so a client counting it down asks again only once the hold has run out
+        detail.addProperty("remainingTime", String.valueOf(Math.max(0, (c.expiresAt - System.currentTimeMillis() + 999) / 1000)));
         detail.addProperty("count", String.valueOf(count));
         detail.addProperty("skuCount", String.valueOf(c.lines.size()));
         detail.add("amounts", amounts);

@@ -1,10 +1,13 @@
 package com.synerel.sdk.cart.control;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.api.VipBaseSecretParam;
+import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.LocalBroadcasts;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
@@ -31,9 +34,20 @@ import java.util.List;
 /**
  * The cart's operations for the screens. Requests carry the signed-in user, the warehouse and the
  * coupons in use; the state lives in CartCreator's CartManager. After each successful change
- * doOnCartRefreshed runs, then the caller's callback.
+ * doOnCartRefreshed runs, then the caller's callback. When the reservation runs out the cart is
+ * reloaded, so every screen showing it learns that its lines are gone.
  */
 public class CartController {
+
+	private final Handler mExpiryHandler = new Handler(Looper.getMainLooper());
+	private final Runnable mExpiryReload = new Runnable() {
+		@Override
+		public void run() {
+			if (Session.isLogin()) {
+				requestCartProducts(BaseApplication.getAppContext(), new VipAPICallback());
+			}
+		}
+	};
 
 	public CartController() {
 	}
@@ -203,10 +217,14 @@ public class CartController {
 	}
 
 	/**
-	 * Tells listeners the remaining time may have changed, then checks the coupons against the new
-	 * cart.
+	 * Sets the reload for the end of the reservation, tells listeners the remaining time may have
+	 * changed, then checks the coupons against the new cart.
 	 */
 	protected void doOnCartRefreshed(Context context) {
+		mExpiryHandler.removeCallbacks(mExpiryReload);
+		if (!isCartEmpty() && getRemainingTime() > 0) {
+			mExpiryHandler.postDelayed(mExpiryReload, getRemainingTime());
+		}
 		LocalBroadcasts.sendLocalBroadcast(CartActionConstants.CART_TIMER_REFRESH);
 		checkPMSInfoOnCartRefreshed(context);
 	}

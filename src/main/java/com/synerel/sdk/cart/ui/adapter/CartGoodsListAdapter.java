@@ -212,7 +212,13 @@ public class CartGoodsListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				CartSupport.showProgress(mContext);
-				CartCreator.getCartController().deleteProduct(mContext, product.sizeId, new ProgressCallback());
+				CartCreator.getCartController().deleteProduct(mContext, product.sizeId, new ProgressCallback() {
+					@Override
+					public void onSuccess(Object data) {
+						// the line is now history
+						CartCreator.getCartController().requestCartHistory(mContext, new ProgressCallback());
+					}
+				});
 			}
 		});
 		view.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	protected String[] provideBroadcastActions() {
-		return new String[]{CartActionConstants.CART_REFRESH};
+		// CART_TIMER_REFRESH follows every change, also one that empties the cart
+		return new String[]{CartActionConstants.CART_REFRESH, CartActionConstants.CART_TIMER_REFRESH};
 	}
 
 	@Override
@@ -154,7 +155,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 		mEmpty_Layout.setVisibility(empty ? View.VISIBLE : View.GONE);
 		mEmpty_TV.setText(login ? R.string.sdk_cart_empty : R.string.sdk_cart_login_tip);
 		mEmpty_BT.setText(login ? R.string.sdk_cart_go_shopping : R.string.sdk_cart_login);
-		mGoods_LV.setVisibility(login && mAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+		// kept shown: the history may come in after the cart
+		mGoods_LV.setVisibility(login ? View.VISIBLE : View.GONE);
 		CartDetail detail = controller.getCartDetail();
 		if (empty || detail == null) {
 			mBottom_Layout.setVisibility(View.GONE);
