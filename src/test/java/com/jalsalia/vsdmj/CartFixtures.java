@@ -10,6 +10,8 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.Cart;
+import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.vippms.VipPMS;
@@ -74,6 +76,20 @@ public final class CartFixtures {
 
     public static void addToCart(String sizeId) {
         call("add to cart", cb -> Cart.addToCart(BaseApplication.getAppContext(), sizeId, "1", cb));
+    }
+
+    /** The signed-in user's orders as the server lists them, newest first. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<Order> orders() {
+        return (java.util.List<Order>) call("orders",
+                cb -> OrderCreator.getOrderController().requestOrderList(BaseApplication.getAppContext(), "all", cb));
+    }
+
+    /** The signed-in user's addresses as the server lists them. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<AddressInfo> addresses() {
+        return (java.util.List<AddressInfo>) call("addresses",
+                cb -> AddressCreator.getAddressController().requestAddressList(BaseApplication.getAppContext(), cb));
     }
 
     /** Saves an address in 广州市天河区石牌街道 (warehouse VIP_NH) for the signed-in user. */

@@ -114,8 +114,10 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
 		});
 	}
 
+	/** An address being changed has its street confirmed now, so one tap on save saves it. */
 	@Override
 	protected void initData(View rootView, Bundle savedInstanceState) {
+		requestStreetDetail();
 	}
 
 	/** The address the form edits: a new one. */
@@ -408,7 +410,7 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
 		initLoadAddressInfoToAreaLevelUI();
 	}
 
-	/** Shows the address's areas; its street is confirmed on submit (requestStreetDetail). */
+	/** Shows the address's areas; its street is confirmed by requestStreetDetail. */
 	protected void initLoadAddressInfoToAreaLevelUI() {
 		mAreaLevels[LEVEL_PROVINCE] = area(mAddressInfo.provinceId, mAddressInfo.provinceName);
 		mAreaLevels[LEVEL_CITY] = area(mAddressInfo.cityId, mAddressInfo.cityName);
