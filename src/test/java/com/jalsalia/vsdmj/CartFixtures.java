@@ -9,7 +9,13 @@ import com.synerel.sdk.address.model.request.SaveAddressParam;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
+import android.app.Activity;
+import android.content.Intent;
 import com.synerel.sdk.cart.Cart;
+import com.synerel.sdk.checkout.Checkout;
+import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
+import com.synerel.sdk.customui.R;
+import org.robolectric.RuntimeEnvironment;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -45,11 +51,12 @@ public final class CartFixtures {
         return u;
     }
 
-    /** A size of a product that no earlier test took, with at least n in stock and a price under max. */
-    public static String freshSize(int n, int maxPrice) {
+    /** A size of a product that no earlier test took, with at least n in stock and a price in [min, max]. */
+    public static String freshSize(int n, int minPrice, int maxPrice) {
         for (JsonElement p : Ui.server().data().getAsJsonArray("products")) {
             JsonObject product = p.getAsJsonObject();
-            if (product.get("jalsaliaPrice").getAsInt() > maxPrice) continue;
+            int price = product.get("jalsaliaPrice").getAsInt();
+            if (price < minPrice || price > maxPrice) continue;
             for (JsonElement s : product.getAsJsonArray("sizes")) {
                 String sizeId = s.getAsJsonObject().get("sizeId").getAsString();
                 if (ProductApi.stockOf(Ui.server(), sizeId) >= n && USED_SIZES.add(sizeId)) return sizeId;
@@ -76,6 +83,25 @@ public final class CartFixtures {
 
     public static void addToCart(String sizeId) {
         call("add to cart", cb -> Cart.addToCart(BaseApplication.getAppContext(), sizeId, "1", cb));
+    }
+
+    /** The checkout screen as the cart's checkout button opens it, once its amounts are in. */
+    public static Activity openCheckout() {
+        Checkout.gotoCheckout(BaseApplication.getAppContext());
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity checkout = Ui.start(CheckoutMainActivity.class, next);
+        Ui.waitFor("amounts", () -> checkout.findViewById(R.id.sdk_checkout_sum_layout).isShown(), 10_000);
+        return checkout;
+    }
+
+    /** A new order for a fresh size and address: the pay screen the checkout's submit opens. */
+    public static Activity payScreen() {
+        addAddress("张三", true);
+        addToCart(freshSize(1, 0, 200));
+        Activity checkout = openCheckout();
+        Ui.tap(checkout, R.id.sdk_checkout_submit_bt);
+        Ui.waitFor("order placed", checkout::isFinishing, 10_000);
+        return Ui.follow(checkout);
     }
 
     /** The signed-in user's orders as the server lists them, newest first. */

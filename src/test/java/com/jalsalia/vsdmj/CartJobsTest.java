@@ -45,8 +45,8 @@ public class CartJobsTest {
 
     @Test
     public void addedItemsShowWithSizesPricesAndTheCountdown() {
-        String l = CartFixtures.freshSize(1, 200);
-        String m = CartFixtures.freshSize(1, 200);
+        String l = CartFixtures.freshSize(1, 0, 200);
+        String m = CartFixtures.freshSize(1, 0, 200);
         CartFixtures.addToCart(l);
         CartFixtures.addToCart(m);
         Activity cart = openCart();
@@ -66,7 +66,7 @@ public class CartJobsTest {
 
     @Test
     public void changingTheQuantityTakesStockAndUpdatesTheTotal() {
-        String size = CartFixtures.freshSize(3, 200);
+        String size = CartFixtures.freshSize(3, 0, 200);
         int stock = ProductApi.stockOf(Ui.server(), size);
         int price = CartFixtures.sizeInfo(size).get("jalsaliaPrice").getAsInt();
         CartFixtures.addToCart(size);
@@ -83,7 +83,7 @@ public class CartJobsTest {
 
     @Test
     public void deletingAnItemGivesItsStockBackAndListsItInTheHistory() {
-        String size = CartFixtures.freshSize(1, 200);
+        String size = CartFixtures.freshSize(1, 0, 200);
         int stock = ProductApi.stockOf(Ui.server(), size);
         CartFixtures.addToCart(size);
         Activity cart = openCart();
@@ -105,7 +105,7 @@ public class CartJobsTest {
 
     @Test
     public void expiryClearsTheCartAndTheHomeBadge() throws Exception {
-        String size = CartFixtures.freshSize(1, 200);
+        String size = CartFixtures.freshSize(1, 0, 200);
         int stock = ProductApi.stockOf(Ui.server(), size);
         CartFixtures.addToCart(size);
         // the server's hold is cut to 1.5 s; the app learns it on its next load

@@ -1,6 +1,6 @@
 // Stand-in for Alipay's com.alipay.sdk.app.PayTask (the Alipay SDK is not served). It pays
-// nothing: every payment comes back as left by the user (resultStatus 6001), unless a test in
-// this package sets paid, which answers 9000 with the order string.
+// nothing: every payment comes back unpaid (resultStatus 4000, the payment failed), unless a test
+// in this package sets paid, which answers 9000 with the order string.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -20,6 +20,6 @@ public class PayTask {
 		if (paid) {
 			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 		}
-		return "resultStatus={6001};memo={操作已经取消。};result={}";
+		return "resultStatus={4000};memo={订单支付失败};result={}";
 	}
 }

@@ -26,8 +26,9 @@ import java.util.List;
 
 /**
  * Pays the order controller's current pay orders with Alipay. Paid: the server is told and the
- * app's pay success opens; left unpaid: the order flow's cancel result; failed: its failed
- * result. Leaving the screen reports the payment as not made (CartSupport.onPayFailed).
+ * app's pay success opens; cancelled by the user: the order flow's cancel result; any other
+ * answer (unpaid): its failed result. Leaving the screen reports the payment as not made
+ * (CartSupport.onPayFailed).
  */
 public class OrderPayActivity extends BaseActivity implements View.OnClickListener {
 
