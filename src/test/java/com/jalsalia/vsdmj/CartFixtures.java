@@ -53,16 +53,25 @@ public final class CartFixtures {
 
     /** A size of a product that no earlier test took, with at least n in stock and a price in [min, max]. */
     public static String freshSize(int n, int minPrice, int maxPrice) {
+        return pick(stock -> stock >= n, minPrice, maxPrice);
+    }
+
+    /** A size no earlier test took with just one left in stock. */
+    public static String lastOneSize() {
+        return pick(stock -> stock == 1, 0, 200);
+    }
+
+    private static String pick(java.util.function.IntPredicate stockOk, int minPrice, int maxPrice) {
         for (JsonElement p : Ui.server().data().getAsJsonArray("products")) {
             JsonObject product = p.getAsJsonObject();
             int price = product.get("jalsaliaPrice").getAsInt();
             if (price < minPrice || price > maxPrice) continue;
             for (JsonElement s : product.getAsJsonArray("sizes")) {
                 String sizeId = s.getAsJsonObject().get("sizeId").getAsString();
-                if (ProductApi.stockOf(Ui.server(), sizeId) >= n && USED_SIZES.add(sizeId)) return sizeId;
+                if (stockOk.test(ProductApi.stockOf(Ui.server(), sizeId)) && USED_SIZES.add(sizeId)) return sizeId;
             }
         }
-        throw new AssertionError("no size left with stock " + n);
+        throw new AssertionError("no size left in stock");
     }
 
     /** The product record (name, prices) of a size. */
