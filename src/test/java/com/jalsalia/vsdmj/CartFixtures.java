@@ -129,13 +129,18 @@ public final class CartFixtures {
 
     /** Saves an address in 广州市天河区石牌街道 (warehouse VIP_NH) for the signed-in user. */
     public static AddressInfo addAddress(String consignee, boolean isDefault) {
+        return addAddress(consignee, isDefault, "104104", "10410401", "1041040101", "104104010101");
+    }
+
+    /** Saves an address in the given areas for the signed-in user. */
+    public static AddressInfo addAddress(String consignee, boolean isDefault, String... areas) {
         SaveAddressParam p = new SaveAddressParam();
         p.consignee = consignee;
         p.mobile = "13912345678";
-        p.provinceId = "104104";
-        p.cityId = "10410401";
-        p.districtId = "1041040101";
-        p.streetId = "104104010101";
+        p.provinceId = areas[0];
+        p.cityId = areas[1];
+        p.districtId = areas[2];
+        p.streetId = areas[3];
         p.address = "体育西路1号";
         p.transportDay = "1";
         p.isDefault = isDefault ? "1" : "0";

@@ -11,6 +11,7 @@ import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.Ui;
 import com.jalsalia.vsdmj.order.ui.DmOrderPayFailedActivity;
 import com.jalsalia.vsdmj.ui.activity.DmPaySuccessActivity;
+import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order with Alipay: the stand-in answers unpaid unless this test sets it to paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,17 @@ public class CheckoutPayTest {
         Activity success = pay(CartFixtures.payScreen());
         assertTrue(success instanceof DmPaySuccessActivity);
         assertEquals(Order.STATUS_SHIPPED, CartFixtures.orders().get(0).status);
+    }
+
+    @Test
+    public void aCancelledOrderIsNotPaidEvenByAPayingAlipay() {
+        Activity payScreen = CartFixtures.payScreen();
+        String sn = CartFixtures.orders().get(0).orderSn;
+        CartFixtures.call("cancel", cb -> OrderCreator.getOrderController().cancelOrder(payScreen, sn, cb));
+        PayTask.paid = true;
+        Ui.tap(payScreen, com.synerel.sdk.customui.R.id.sdk_pay_bt);
+        Ui.waitFor("refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(sn), 10_000);
+        assertFalse(payScreen.isFinishing());
+        assertEquals(Order.STATUS_CANCELLED, CartFixtures.orders().get(0).status);
     }
 }
