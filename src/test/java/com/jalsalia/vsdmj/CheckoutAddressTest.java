@@ -2,7 +2,6 @@ package com.jalsalia.vsdmj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
+import com.synerel.sdk.address.model.request.SaveAddressParam;
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.address.ui.AddressActivity;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.customui.R;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.Users;
 
-/** Addresses: add (a required field left empty is refused), edit, delete, through the address screens. */
+/**
+ * Addresses: add (a required field left empty is refused, by the form and by the server), edit and
+ * delete through the address screens, and choose one at checkout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutAddressTest {
-    Users.User user;
-
     @Before
-    public void user() { user = CartFixtures.signIn(); }
+    public void user() { CartFixtures.signIn(); }
 
     /** The address list, opened as the user centre opens it. */
     static Activity openAdmin() {
@@ -141,5 +144,52 @@ public class CheckoutAddressTest {
         Ui.waitFor("deleted", form::isFinishing, 10_000);
         Ui.waitFor("list empty", () -> Ui.texts(admin).contains(admin.getString(R.string.sdk_address_empty)), 10_000);
         assertTrue(CartFixtures.addresses().isEmpty());
+    }
+
+    @Test
+    public void theServerRefusesAnAddressMissingARequiredField() {
+        AddressInfo ok = CartFixtures.addAddress("张三", true);
+        String[][] cases = {{"consignee", "请填写收货人姓名"}, {"address", "请填写详细地址"}, {"streetId", "请选择正确的所在地区"},
+                {"transportDay", "请选择收货时间"}, {"mobile", "请填写正确的手机号码"}};
+        for (String[] c : cases) {
+            SaveAddressParam p = new SaveAddressParam();
+            p.consignee = "李四";
+            p.mobile = "13912345678";
+            p.provinceId = ok.provinceId;
+            p.cityId = ok.cityId;
+            p.districtId = ok.districtId;
+            p.streetId = ok.streetId;
+            p.address = "五山路1号";
+            p.transportDay = "1";
+            try {
+                SaveAddressParam.class.getField(c[0]).set(p, "");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            AtomicReference<String> msg = new AtomicReference<>();
+            AddressCreator.getAddressController().saveAddress(BaseApplication.getAppContext(), p, new VipAPICallback() {
+                @Override public void onFailed(VipAPIStatus status) { msg.set(status.getMessage()); }
+            });
+            Ui.waitFor(c[0], () -> msg.get() != null, 10_000);
+            assertEquals(c[1], msg.get());
+        }
+        assertEquals(1, CartFixtures.addresses().size());
+    }
+
+    @Test
+    public void anotherAddressIsChosenAtCheckout() {
+        CartFixtures.addAddress("张三", true);
+        CartFixtures.addAddress("李四", false);
+        CartFixtures.addToCart(CartFixtures.freshSize(1, 0, 200));
+        Activity checkout = CartFixtures.openCheckout();
+        Ui.waitFor("default address", () -> Ui.texts(checkout).contains("张三  139****5678"), 10_000);
+        assertFalse(Ui.texts(checkout).contains("李四  139****5678"));
+        Ui.tap(checkout, R.id.sdk_checkout_collapse_layout);
+        Ui.tap(Ui.withText(checkout.getWindow().getDecorView(), "李四  139****5678"));
+        Ui.waitFor("amounts", () -> checkout.findViewById(R.id.sdk_checkout_sum_layout).isShown(), 10_000);
+        assertFalse(Ui.texts(checkout).contains("张三  139****5678"));
+        Ui.tap(checkout, R.id.sdk_checkout_submit_bt);
+        Ui.waitFor("order placed", checkout::isFinishing, 10_000);
+        assertEquals("李四", CartFixtures.orders().get(0).consignee);
     }
 }
