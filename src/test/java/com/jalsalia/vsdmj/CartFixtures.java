@@ -1,5 +1,7 @@
 package com.jalsalia.vsdmj;
 
+import android.app.Activity;
+import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalsalia.vsdmj.common.AppConfig;
@@ -9,13 +11,10 @@ import com.synerel.sdk.address.model.request.SaveAddressParam;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
-import android.app.Activity;
-import android.content.Intent;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.checkout.Checkout;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.customui.R;
-import org.robolectric.RuntimeEnvironment;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -26,6 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.ProductApi;
 import stubserver.Users;
 
@@ -37,7 +37,7 @@ public final class CartFixtures {
     private static final Set<String> USED_SIZES = new HashSet<>();
 
     /** Signs a new user in (as the login screen would leave it), in warehouse VIP_NH with no coupon in use. */
-    public static Users.User signIn() {
+    public static void signIn() {
         Users.User u = Ui.server().users().add("1370" + String.format("%07d", NEXT_MOBILE.incrementAndGet()), "x");
         Users.Token t = Ui.server().users().issueToken(u);
         UserEntity e = new UserEntity();
@@ -48,7 +48,6 @@ public final class CartFixtures {
         AppConfig.WAREHOUSE_KEY = "VIP_NH";
         WareHouseHelper.saveWareHouse(BaseApplication.getAppContext(), "VIP_NH", "104104");
         VipPMS.cancelUseQuietly(BaseApplication.getAppContext());
-        return u;
     }
 
     /** A size of a product that no earlier test took, with at least n in stock and a price in [min, max]. */
