@@ -177,6 +177,7 @@ public class ApiServer {
     private Object envelope(Handler h, Request req) {
         JsonObject env = new JsonObject();
         try {
+            WebApi.checkSign(this, req);
             Object result = h.handle(req);
             if (result instanceof RawBody) {
                 return result;
