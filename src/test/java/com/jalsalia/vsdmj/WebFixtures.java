@@ -1,0 +1,62 @@
+package com.jalsalia.vsdmj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+import com.synerel.sdk.cordova.ui.CommonWebActivity;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+import stubserver.Users;
+
+/** Shared by the Ware* and Web* tests: a logged-in user, the page of a web screen, raw server reads. */
+final class WebFixtures {
+    private WebFixtures() {}
+
+    static final AtomicLong MOBILE = new AtomicLong(13950000000L + System.nanoTime() % 1000000);
+
+    /** A new user of the stub server, logged in on the app; returns its userToken. */
+    static String login() {
+        Users.User u = Ui.server().users().add(String.valueOf(MOBILE.incrementAndGet()), "x");
+        Users.Token t = Ui.server().users().issueToken(u);
+        UserEntity e = new UserEntity();
+        e.setUserToken(t.userToken);
+        e.setUserSecret(t.userSecret);
+        e.setUserId(u.id);
+        UserEntityKeeper.writeAccessToken(e);
+        return t.userToken;
+    }
+
+    /** The engine's view behind the screen's X5 web view (the system WebView here). */
+    static WebView page(CommonWebActivity a) {
+        return (WebView) a.getFragments().getCordovaWebView().getView();
+    }
+
+    /** What the page's prompt(message, event) returns, through the engine's chrome client. */
+    static String prompt(CommonWebActivity a, String event, String message) {
+        WebView page = page(a);
+        JsPromptResult result = new JsPromptResult(r -> { });
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(), message, event, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.getStringResult();
+    }
+
+    /** The last URL the page loaded (javascript: for the app's calls into the page). */
+    static String lastLoaded(CommonWebActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page(a)).getLastLoadedUrl();
+    }
+
+    static String http(String path) {
+        try (InputStream in = new URL(Ui.server().baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
