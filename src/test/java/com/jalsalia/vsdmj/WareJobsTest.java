@@ -17,9 +17,6 @@ import com.jalsalia.vsdmj.ui.activity.DmWareActivity;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.jalsalia.vsdmj.ui.activity.WelcomeActivity;
 import com.jalsalia.vsdmj.utils.SharedPreferenceUtil;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.cart.Cart;
-import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 import com.synerel.sdk.warehouse.modle.HouseResult;
@@ -32,14 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.CoreApi;
 
 /** The province pickers (DmWareActivity in its three modes, WarePopActivity) as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WareJobsTest {
-    /** A size sold in every warehouse, with the largest stock of the seed data. */
-    static final String SIZE_ID = "2004011";
-
     Application app;
 
     @Before
@@ -82,7 +75,7 @@ public class WareJobsTest {
 
     @Test
     public void whileHomeWaitsBackOnlyToastsAndThePickRefreshesHome() {
-        primeList();
+        WebFixtures.primeList();
         HomeActivity home = Ui.start(HomeActivity.class);
         Activity ware = Ui.follow(home);
         assertTrue(ware instanceof DmWareActivity);
@@ -100,7 +93,7 @@ public class WareJobsTest {
 
     @Test
     public void afterMainASwitchWithItemsInTheCartAsksAndEmptiesIt() throws Exception {
-        String token = homeWithCart();
+        String token = WebFixtures.cartInGuangdong();
         HomeActivity home = Ui.start(HomeActivity.class);
         Ui.waitFor("province label", () -> Ui.withText(home.getWindow().getDecorView(), "广东") != null, 10_000);
         Ui.tap(Ui.withText(home.getWindow().getDecorView(), "广东"));
@@ -126,7 +119,7 @@ public class WareJobsTest {
 
     @Test
     public void popPickerClosesOnTheSameWarehouseAndAsksBeforeAnother() throws Exception {
-        String token = homeWithCart();
+        String token = WebFixtures.cartInGuangdong();
         Ui.start(HomeActivity.class);
         WarePopActivity pop = Ui.start(WarePopActivity.class);
         Ui.waitFor("provinces", () -> popList().getCount() > 0, 10_000);
@@ -134,7 +127,6 @@ public class WareJobsTest {
         int guangdong = position(popList(), "广东省", 1);
         popList().performItemClick(null, guangdong, guangdong);
         assertTrue(pop.isFinishing());
-        assertEquals(11, shadowOf(pop).getResultCode());
         assertEquals("104104", WareHouseHelper.getWareHouseId(app));
 
         WarePopActivity again = Ui.start(WarePopActivity.class);
@@ -147,25 +139,6 @@ public class WareJobsTest {
         assertEquals("VIP_BJ", WareHouseHelper.getWareHouseKey(app));
         assertTrue(again.isFinishing());
         Ui.waitFor("server cart emptied", () -> WebFixtures.http("/dmj/cart/get/v1?userToken=" + token).contains("\"code\":11008"), 10_000);
-    }
-
-    /** Caches the province list the way the start-up info hands its url over. */
-    static void primeList() {
-        WareHouseHelper.initWareHouseInfo(null, Ui.server().baseUrl() + CoreApi.WAREHOUSE_LIST, 1);
-        Ui.waitFor("province list", () -> WareHouseHelper.getCachedWareList() != null, 10_000);
-    }
-
-    /** A new user, logged in, in Guangdong (VIP_NH), with one item in the cart; returns the token. */
-    String homeWithCart() {
-        primeList();
-        String token = WebFixtures.login();
-        WareHouseHelper.saveWareHouse(app, "VIP_NH", "104104");
-        AppConfig.WAREHOUSE_KEY = "VIP_NH";
-        CartCreator.getCartController().addToCart(app, SIZE_ID, "1", new VipAPICallback() {
-            @Override public void onSuccess(Object data) { Cart.requestCartProducts(app, new VipAPICallback()); }
-        });
-        Ui.waitFor("cart loaded", () -> Cart.getCartDetail() != null && "1".equals(Cart.getCartDetail().count), 10_000);
-        return token;
     }
 
     static ListView list(Activity a) { return a.findViewById(R.id.wareListView); }

@@ -116,8 +116,9 @@ public class WebJobsTest {
 
     @Test
     public void dmCommonWebClosesUntilThePageConfiguresItsShare() {
-        DmCommonWebActivity web = open(DmCommonWebActivity.class, "大码节");
-        assertEquals(pageUrl, lastLoaded(web));
+        DmCommonWebActivity web = Ui.start(DmCommonWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), DmCommonWebActivity.class)
+                .putExtra("url", pageUrl).putExtra("title", "大码节").putExtra("router_url", "vsdmj://Mall"));
+        assertEquals(pageUrl + "#route%3Dvsdmj%3A%2F%2FMall", lastLoaded(web));
         assertTrue(Ui.texts(web).contains("大码节"));
         assertEquals("{\"code\":1}", prompt(web, "share:config.1", "{\"img\":\"" + Ui.server().baseUrl()
                 + "/static/share/5601002e5d576.png\",\"url\":\"http://127.0.0.1/act.html\",\"sign\":\"5600ffd6dc06c\",\"params\":{\"a\":\"大码节\",\"b\":\"全场5折\"}}"));
