@@ -108,10 +108,16 @@ public class WebJobsTest {
         CommonWebActivity web = open(CommonWebActivity.class, "t");
         String userId = Session.getUserEntity().getUserId();
         assertEquals("{\"code\":-1}", prompt(web, "api:service.7",
-                "{\"service\":\"neptune/user/info/v1\",\"type\":\"GET\",\"authorize\":true,\"data\":{\"from\":\"h5\"}}"));
-        Ui.waitFor("the answer in the page", () -> lastLoaded(web).startsWith("javascript:"), 10_000);
-        assertEquals("javascript:hybrid.nativeCallback('api:service',{code:1,data:{\"code\":200,\"data\":{\"userId\":\"" + userId
-                + "\",\"avatar\":\"\",\"nickName\":\"\"}},service:\"neptune/user/info/v1\"},'7');", lastLoaded(web));
+                "{\"service\":\"neptune/user/nickname/update/v1\",\"type\":\"POST\",\"authorize\":true,\"data\":{\"nickname\":\"胖胖\"}}"));
+        Ui.waitFor("the answer in the page", () -> lastLoaded(web).endsWith("'7');"), 10_000);
+        assertEquals("javascript:hybrid.nativeCallback('api:service',{code:1,data:{\"code\":200},service:\"neptune/user/nickname/update/v1\"},'7');",
+                lastLoaded(web));
+        assertEquals("胖胖", Ui.server().users().byId(userId).nickName);
+
+        prompt(web, "api:service.8", "{\"service\":\"neptune/user/info/v1\",\"authorize\":true,\"data\":{}}");
+        Ui.waitFor("the answer in the page", () -> lastLoaded(web).endsWith("'8');"), 10_000);
+        assertTrue(lastLoaded(web), lastLoaded(web).contains("{code:1,data:{\"code\":200,\"data\":{\"userId\":\"" + userId + "\""));
+        assertTrue(lastLoaded(web).contains("\"nickName\":\"胖胖\""));
     }
 
     @Test
