@@ -74,13 +74,18 @@ public class WebRulesTest {
     }
 
     @Test
-    public void theShareButtonNeedsCompleteDataAndDefaultsItsScene() {
+    public void theShareButtonNeedsCompleteDataAndSharesTakeThePageScene() {
         DmCommonWebActivity web = open(DmCommonWebActivity.class);
         prompt(web, "share:config.1", "{\"img\":\"http://127.0.0.1:1/i.png\",\"url\":\"http://127.0.0.1/a.html\",\"params\":{\"a\":\"大码节\"}}");
         prompt(web, "share:config.2", "{\"img\":\"http://127.0.0.1:1/i.png\",\"url\":\"http://127.0.0.1/a.html\",\"params\":{\"a\":\"大码节\",\"b\":\"5折\"}}");
         Ui.tap(web, R.id.title_imgbtn_right);
         Ui.waitFor("the share panel", () -> shadowOf(web).peekNextStartedActivity() != null, 10_000);
         assertEquals("5601002e5d576", ShareAgentCreator.getShareController().getRequest().getSenceId());
+
+        assertEquals("{\"code\":1}", prompt(web, "share:share.3",
+                "{\"url\":\"http://127.0.0.1/b.html\",\"sign\":\"55ebfbb62a145\",\"params\":{\"a\":\"限时\"}}"));
+        assertEquals("55ebfbb62a145", ShareAgentCreator.getShareController().getRequest().getSenceId());
+        assertEquals("a=限时", ShareAgentCreator.getShareController().getRequest().mContentParam.params);
 
         DmCommonWebActivity incomplete = open(DmCommonWebActivity.class);
         prompt(incomplete, "share:config.1", "{\"img\":\"http://127.0.0.1:1/i.png\",\"url\":\"http://127.0.0.1/a.html\",\"params\":{\"a\":\"大码节\"}}");
