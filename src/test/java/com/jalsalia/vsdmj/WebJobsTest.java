@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -72,6 +73,11 @@ public class WebJobsTest {
         web.getFragments().onRefresh();
         assertEquals(loaded, lastLoaded(web));
 
+        shadowOf(page(web)).pushEntryToHistory(loaded);
+        shadowOf(page(web)).pushEntryToHistory("http://127.0.0.1/elsewhere.html");
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("the key goes back in the page first", 1, shadowOf(page(web)).getGoBackInvocations());
+        assertFalse(web.isFinishing());
         Ui.tap(web, R.id.title_back_btn);
         assertTrue(web.isFinishing());
     }
@@ -134,6 +140,8 @@ public class WebJobsTest {
         assertEquals(ShareAgentActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertEquals("5600ffd6dc06c", ShareAgentCreator.getShareController().getRequest().getSenceId());
         assertEquals("a=大码节&b=全场5折", ShareAgentCreator.getShareController().getRequest().mContentParam.params);
+        Ui.tap(web, R.id.title_back_btn);
+        assertTrue(web.isFinishing());
 
         DmCommonWebActivity plain = open(DmCommonWebActivity.class, null);
         Ui.tap(plain, R.id.title_imgbtn_right);
