@@ -92,7 +92,7 @@ public class WareJobsTest {
     }
 
     @Test
-    public void afterMainASwitchWithItemsInTheCartAsksAndEmptiesIt() throws Exception {
+    public void afterMainASwitchWithItemsInTheCartAsksAndEmptiesIt() {
         String token = WebFixtures.cartInGuangdong();
         HomeActivity home = Ui.start(HomeActivity.class);
         Ui.waitFor("province label", () -> Ui.withText(home.getWindow().getDecorView(), "广东") != null, 10_000);
@@ -118,7 +118,7 @@ public class WareJobsTest {
     }
 
     @Test
-    public void popPickerClosesOnTheSameWarehouseAndAsksBeforeAnother() throws Exception {
+    public void popPickerClosesOnTheSameWarehouseAndAsksBeforeAnother() {
         String token = WebFixtures.cartInGuangdong();
         Ui.start(HomeActivity.class);
         WarePopActivity pop = Ui.start(WarePopActivity.class);

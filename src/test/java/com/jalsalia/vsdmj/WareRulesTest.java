@@ -1,5 +1,7 @@
 package com.jalsalia.vsdmj;
 
+import static com.jalsalia.vsdmj.WareJobsTest.list;
+import static com.jalsalia.vsdmj.WareJobsTest.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,6 @@ import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.warehouse.WareHouseHelper;
-import com.synerel.sdk.warehouse.modle.HouseResult;
 import com.synerel.sdk.warehouse.widget.PinnedHeaderListView.PinnedHeaderAdapter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -49,25 +50,16 @@ public class WareRulesTest {
         return ware;
     }
 
-    static ListView list(Activity a) { return a.findViewById(R.id.wareListView); }
-
-    static int position(ListView list, String province) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (province.equals(((HouseResult) list.getItemAtPosition(i)).getProvince_name())) return i;
-        }
-        throw new AssertionError(province + " not listed");
-    }
-
     @Test
     public void thePinnedHeaderShowsTheLetterOfTheTopSection() {
         WebFixtures.primeList();
         ListView list = list(picker(DmWareActivity.STARTED_AFTER_MAIN_SHOWN));
         PinnedHeaderAdapter sections = (PinnedHeaderAdapter) list.getAdapter();
         View header = LayoutInflater.from(list.getContext()).inflate(R.layout.item_ware, list, false);
-        sections.configurePinnedHeader(header, position(list, "广西壮族自治区"), 255);
+        sections.configurePinnedHeader(header, position(list, "广西壮族自治区", 0), 255);
         assertEquals("G", ((TextView) header.findViewById(R.id.brand_name_title)).getText().toString());
-        assertEquals(PinnedHeaderAdapter.PINNED_HEADER_VISIBLE, sections.getPinnedHeaderState(position(list, "广东省")));
-        assertEquals(PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP, sections.getPinnedHeaderState(position(list, "北京市")));
+        assertEquals(PinnedHeaderAdapter.PINNED_HEADER_VISIBLE, sections.getPinnedHeaderState(position(list, "广东省", 0)));
+        assertEquals(PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP, sections.getPinnedHeaderState(position(list, "北京市", 0)));
     }
 
     @Test
@@ -87,10 +79,10 @@ public class WareRulesTest {
             WareHouseHelper.initWareHouseInfo(null, url, 3);
             Ui.waitFor("version 3", () -> WareHouseHelper.getCachedWareList() != null, 10_000);
             WareHouseHelper.initWareHouseInfo(null, url, 3);
-            Ui.advance(100);
-            assertEquals(1, downloads.get());
             WareHouseHelper.initWareHouseInfo(null, url, 4);
-            Ui.waitFor("version 4", () -> downloads.get() == 2, 10_000);
+            Ui.waitFor("version 4", () -> downloads.get() >= 2, 10_000);
+            Thread.sleep(300);
+            assertEquals("version 3 is not fetched again", 2, downloads.get());
         } finally {
             origin.stop(0);
         }
@@ -103,7 +95,7 @@ public class WareRulesTest {
         String token = WebFixtures.cartInGuangdong();
         Ui.start(HomeActivity.class);
         DmWareActivity ware = picker(DmWareActivity.STARTED_AFTER_MAIN_SHOWN);
-        int guangxi = position(list(ware), "广西壮族自治区");
+        int guangxi = position(list(ware), "广西壮族自治区", 0);
         list(ware).performItemClick(null, guangxi, guangxi);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("closed without asking", ware.isFinishing());
