@@ -237,8 +237,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (SessionActionConstants.SESSION_LOGIN_SUCCESS.equals(action)
                 || SessionActionConstants.SESSION_REGISTER_SUCCESS.equals(action) || SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS.equals(action)) {
             // The header is not redrawn here. fetchUserInfo redraws it only when the request
-            // succeeds.
+            // succeeds. The orders are loaded too, for the badges.
             fetchUserInfo();
+            fetchOrderInfo();
             StatisticsHelper.getInstance().updateUserInfo(Session.getUserEntity());
             // User size is synced with no callback, so its result never touches this screen.
             UserSizeHelper.syncUserSize(getActivity(), null);

@@ -1,0 +1,177 @@
+package com.jalsalia.vsdmj;
+
+import static com.jalsalia.vsdmj.SessionFixtures.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.Arrays;
+import javax.imageio.ImageIO;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.view.View;
+import com.jalsalia.vsdmj.ui.activity.HomeActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.UserFixtures;
+import stubserver.Users;
+
+/** The user jobs through the app's screens: user centre, profile, sizes, feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    @Before
+    public void loggedOut() { reset(); }
+
+    static HomeActivity openUserCentre() {
+        HomeActivity home = Ui.start(HomeActivity.class);
+        Ui.tap(home, R.id.tab_mycenter);
+        shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    @Test
+    public void userCentre() throws Exception {
+        Users.User u = account("abc12345");
+        u.nickName = "小美";
+        UserFixtures.order(Ui.server(), u.id, false);
+        UserFixtures.order(Ui.server(), u.id, false);
+        UserFixtures.order(Ui.server(), u.id, true);
+        UserFixtures.coupon(Ui.server(), u.id, "UC" + u.id);
+        HomeActivity home = openUserCentre();
+        System.out.println("UC0 " + Ui.texts(home));
+        Ui.tap(home, R.id.rlUserInfo);
+        Activity login = Ui.follow(home);
+        View s = step((android.support.v4.app.FragmentActivity) login);
+        type(s, R.id.userName_ET, u.userName);
+        type(s, R.id.pasword_ET, "abc12345");
+        press(s, R.id.next_button);
+        Ui.waitFor("login", () -> login.isFinishing(), 10_000);
+        Loopers.idleUntil(() -> false, 2000);
+        System.out.println("UC1 " + Ui.texts(home));
+        int[] rows = {R.id.ivSettings, R.id.rlUserInfo, R.id.all_order_layout, R.id.unpaid_order_layout, R.id.unreceive_order_layout,
+                R.id.rl_my_size, R.id.rl_my_coupon, R.id.rl_my_address, R.id.rl_customer_service, R.id.rl_feedback, R.id.rl_recommend, R.id.rl_good_rate};
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int id : rows) {
+            Ui.tap(home, id);
+            android.content.Intent next = shadowOf(home).getNextStartedActivity();
+            opened.add(next == null ? "-" : next.getComponent() == null ? next.getAction() + " " + next.getData() : next.getComponent().getShortClassName());
+            shadowOf(home).clearNextStartedActivities();
+        }
+        System.out.println("ROWS " + opened);
+    }
+
+    /** The latest dialog's content. */
+    static View dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        return d.getWindow().getDecorView();
+    }
+
+    /** A JPEG w x h, blue with a red centre square of side min(w, h) / 2. */
+    static void writePicture(java.io.File f, int w, int h) throws Exception {
+        int side = Math.min(w, h) / 2;
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                boolean centre = Math.abs(2 * x - w) < side && Math.abs(2 * y - h) < side;
+                pixels[y * w + x] = centre ? android.graphics.Color.RED : android.graphics.Color.BLUE;
+            }
+        }
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(pixels, w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    /** Whether a pixel is mostly red (else mostly blue). */
+    static boolean red(int argb) { return ((argb >> 16) & 0xff) > (argb & 0xff); }
+
+    @Test
+    public void editTheProfile() throws Exception {
+        Users.User u = loggedIn();
+        u.nickName = "旧名";
+        HomeActivity home = openUserCentre();
+        Ui.waitFor("user centre", () -> Ui.texts(home).contains("旧名"), 10_000);
+        Ui.tap(home, R.id.rlUserInfo);
+        Activity info = Ui.follow(home);
+
+        Ui.tap(info, R.id.gender);
+        Ui.tap(Ui.withText(dialog(), "男"));
+        Ui.waitFor("gender saved", () -> "MALE".equals(u.gender), 10_000);
+
+        Ui.tap(info, R.id.birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 5, 1);
+        Ui.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        Ui.waitFor("birthday saved", () -> "1990-6-1".equals(u.birthday), 10_000);
+
+        Ui.tap(info, R.id.nickname);
+        Activity nick = Ui.follow(info);
+        type(nick.getWindow().getDecorView(), R.id.et_change_nickname, "新名字");
+        Ui.tap(nick, R.id.titlebar_right_tv);
+        returnResult(info, nick);
+        Ui.waitFor("nickname saved", () -> "新名字".equals(u.nickName), 10_000);
+
+        // The camera: the picture lands where the screen asked, then the crop screen makes the avatar.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Ui.tap(info, R.id.head_photo);
+        Ui.tap(dialog().findViewById(R.id.item1));
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 600, 400);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Activity crop = Ui.follow(info);
+        Ui.tap(crop, R.id.tv_head_pic_confirm);
+        returnResult(info, crop);
+        Ui.waitFor("avatar uploaded", () -> !u.avatar.isEmpty(), 10_000);
+
+        BufferedImage avatar = ImageIO.read(new URL(u.avatar));
+        assertEquals(200, avatar.getWidth());
+        assertEquals(200, avatar.getHeight());
+        assertTrue("centre of the picture", red(avatar.getRGB(100, 100)));
+        assertFalse("its side cut off", red(avatar.getRGB(10, 100)));
+        assertTrue(Ui.texts(info).containsAll(Arrays.asList("新名字", "男", "1990-6-1", u.mobile)));
+        Ui.waitFor("user centre redrawn", () -> Ui.texts(home).contains("新名字")
+                && ((ImageView) home.findViewById(R.id.iv_user_head)).getDrawable().getCurrent() instanceof GlideBitmapDrawable, 10_000);
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one. */
+    static void returnResult(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The device's media scanner, as far as a camera intent with a file output needs it: the file stays a file. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
+            return out;
+        }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+}
