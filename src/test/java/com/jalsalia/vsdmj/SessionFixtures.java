@@ -11,8 +11,16 @@ import com.jalsalia.vsdmj.control.user.UserCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
-import java.security.MessageDigest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -88,5 +96,29 @@ final class SessionFixtures {
 
     static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The data of a stub-server call made as the app makes it (params as a query or a form), for checking server state. */
+    static JsonElement api(String method, String path, String... params) {
+        try {
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                q.append(q.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            boolean get = method.equals("GET");
+            HttpURLConnection c = (HttpURLConnection) new URL(Ui.server().baseUrl() + path + (get ? "?" + q : "")).openConnection();
+            c.setRequestMethod(method);
+            if (!get) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(q.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+                if (answer.get("code").getAsInt() != 200) throw new AssertionError(path + ": " + answer);
+                return answer.get("data");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -14,18 +14,30 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.UserApi;
 import android.view.View;
+import com.google.gson.JsonObject;
+import com.jalsalia.vsdmj.model.entity.UserSize;
+import com.jalsalia.vsdmj.ui.activity.GuideActivity;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
+import com.jalsalia.vsdmj.ui.activity.UserSizeActivity;
+import com.jalsalia.vsdmj.utils.SharedPreferenceUtil;
+import com.jalsalia.vsdmj.utils.UserSizeHelper;
+import com.synerel.sdk.session.Session;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,26 +67,28 @@ public class UserJobsTest {
         UserFixtures.order(Ui.server(), u.id, true);
         UserFixtures.coupon(Ui.server(), u.id, "UC" + u.id);
         HomeActivity home = openUserCentre();
-        System.out.println("UC0 " + Ui.texts(home));
+        assertEquals("登录或注册", text(home.getWindow().getDecorView(), R.id.tv_user_name));
+        assertEquals(View.GONE, home.findViewById(R.id.tvUnpayedOrderNum).getVisibility());
+
         Ui.tap(home, R.id.rlUserInfo);
-        Activity login = Ui.follow(home);
-        View s = step((android.support.v4.app.FragmentActivity) login);
-        type(s, R.id.userName_ET, u.userName);
-        type(s, R.id.pasword_ET, "abc12345");
-        press(s, R.id.next_button);
-        Ui.waitFor("login", () -> login.isFinishing(), 10_000);
-        Loopers.idleUntil(() -> false, 2000);
-        System.out.println("UC1 " + Ui.texts(home));
+        SessionJobsTest.logIn((FragmentActivity) Ui.follow(home), u.userName, "abc12345");
+        Ui.waitFor("user centre redrawn", () -> Ui.texts(home).containsAll(Arrays.asList("小美", "1张可用"))
+                && home.findViewById(R.id.tvUnpayedOrderNum).isShown(), 10_000);
+        assertEquals("2", text(home.getWindow().getDecorView(), R.id.tvUnpayedOrderNum));
+        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tvUnreceivedOrderNum));
+
         int[] rows = {R.id.ivSettings, R.id.rlUserInfo, R.id.all_order_layout, R.id.unpaid_order_layout, R.id.unreceive_order_layout,
-                R.id.rl_my_size, R.id.rl_my_coupon, R.id.rl_my_address, R.id.rl_customer_service, R.id.rl_feedback, R.id.rl_recommend, R.id.rl_good_rate};
-        java.util.List<String> opened = new java.util.ArrayList<>();
+                R.id.rl_my_size, R.id.rl_my_coupon, R.id.rl_my_address, R.id.rl_customer_service, R.id.rl_feedback, R.id.rl_recommend,
+                R.id.rl_good_rate};
+        List<String> opened = new ArrayList<>();
         for (int id : rows) {
             Ui.tap(home, id);
-            android.content.Intent next = shadowOf(home).getNextStartedActivity();
-            opened.add(next == null ? "-" : next.getComponent() == null ? next.getAction() + " " + next.getData() : next.getComponent().getShortClassName());
-            shadowOf(home).clearNextStartedActivities();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            opened.add(next.getComponent() != null ? next.getComponent().getClassName().replaceAll(".*\\.", "") : String.valueOf(next.getData()));
         }
-        System.out.println("ROWS " + opened);
+        assertEquals(Arrays.asList("SettingsActivity", "UserInfoActivity", "OrderActivity", "OrderActivity", "OrderActivity",
+                "UserSizeActivity", "DmPMSAdminActivity", "AddressActivity", "CustomerServiceActivity", "FeedBackActivity",
+                "ShareAgentActivity", "market://details?id=com.jalsalia.vsdmj"), opened);
     }
 
     /** The latest dialog's content. */
@@ -151,6 +165,88 @@ public class UserJobsTest {
         assertTrue(Ui.texts(info).containsAll(Arrays.asList("新名字", "男", "1990-6-1", u.mobile)));
         Ui.waitFor("user centre redrawn", () -> Ui.texts(home).contains("新名字")
                 && ((ImageView) home.findViewById(R.id.iv_user_head)).getDrawable().getCurrent() instanceof GlideBitmapDrawable, 10_000);
+    }
+
+    /** In the size wizard: selects the row with this label, then taps the value on the scale. */
+    static void pick(FragmentActivity wizard, String label, String value) {
+        Ui.tap(Ui.withText(step(wizard), label));
+        Ui.advance(500);
+        Ui.tap(Ui.withText(step(wizard).findViewById(R.id.recyclerView), value));
+    }
+
+    static void nextPage(FragmentActivity wizard) {
+        Ui.tap(step(wizard).findViewById(R.id.tvNext));
+        Ui.advance(500);
+    }
+
+    @Test
+    public void sizes() {
+        Users.User u = loggedIn();
+        Activity sizes = Ui.start(UserSizeActivity.class);
+        Ui.tap(sizes, R.id.tvChange);
+        FragmentActivity advanced = (FragmentActivity) Ui.follow(sizes);
+        nextPage(advanced);
+        pick(advanced, "肩    宽", "40");
+        pick(advanced, "腰    围", "75");
+        nextPage(advanced);
+        pick(advanced, "身    高", "158");
+        Ui.tap(step(advanced).findViewById(R.id.tvNext));
+        Ui.waitFor("uploaded", advanced::isFinishing, 10_000);
+        returnResult(sizes, advanced);
+        assertTrue(Ui.texts(sizes).containsAll(Arrays.asList("女", "40cm", "75cm", "158cm")));
+        JsonObject held = api("GET", UserApi.USER_SIZES, "userToken", token()).getAsJsonObject();
+        assertEquals("F", held.get("userGender").getAsString());
+        assertEquals(40, held.get("userShoulder").getAsInt());
+        assertEquals(75, held.get("userWaistline").getAsInt());
+        assertEquals(158, held.get("userHeight").getAsInt());
+
+        api("POST", UserApi.USER_SIZES, "userToken", token(), "userSizesId", held.get("id").getAsString(), "userHeight", "170");
+        Activity again = Ui.start(UserSizeActivity.class);
+        Ui.waitFor("server copy", () -> Ui.texts(again).contains("170cm"), 10_000);
+
+        // The first-run (basic) wizard keeps the sizes on the phone, to be synced later.
+        Activity guide = Ui.start(GuideActivity.class);
+        Ui.tap(guide, R.id.guide_enter_btn);
+        FragmentActivity basic = (FragmentActivity) Ui.follow(guide);
+        nextPage(basic);
+        Ui.tap(step(basic).findViewById(R.id.ll_male));
+        nextPage(basic);
+        pick(basic, "胸    围", "105");
+        Ui.tap(step(basic).findViewById(R.id.tvNext));
+        assertTrue(basic.isFinishing());
+        UserSize local = UserSizeHelper.loadLocal(basic);
+        assertEquals("M", local.userGender);
+        assertEquals(105, local.userBust);
+        assertEquals(true, SharedPreferenceUtil.get(basic, "sp_user_size_dirty", false));
+        assertEquals(170, api("GET", UserApi.USER_SIZES, "userToken", token()).getAsJsonObject().get("userHeight").getAsInt());
+    }
+
+    static String token() { return Session.getUserEntity().getUserToken(); }
+
+    @Test
+    public void feedback() {
+        loggedIn();
+        HomeActivity home = openUserCentre();
+        Ui.tap(home, R.id.rl_feedback);
+        Activity form = Ui.follow(home);
+        Ui.tap(form, R.id.rlLabel2);
+        String label = text(form.getWindow().getDecorView(), R.id.tvLabel2);
+        type(form.getWindow().getDecorView(), R.id.etContent, "   ");
+        Ui.tap(form, R.id.tvSubmit);
+        assertEquals("反馈内容不能为空哦", ShadowToast.getTextOfLatestToast());
+        type(form.getWindow().getDecorView(), R.id.etContent, "尺码表再详细些");
+        Ui.tap(form, R.id.tvSubmit);
+        Ui.waitFor("sent", form::isFinishing, 10_000);
+        JsonObject held = api("GET", UserApi.FEEDBACK_LIST, "userToken", token(), "page", "1", "pageSize", "5")
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(label, held.get("title").getAsString());
+        assertEquals("尺码表再详细些", held.get("fbContent").getAsString());
+
+        Ui.tap(home, R.id.rl_feedback);
+        Activity again = Ui.follow(home);
+        Ui.tap(again, R.id.titlebar_right_tv);
+        Activity mine = Ui.follow(again);
+        Ui.waitFor("listed", () -> Ui.texts(mine).contains("尺码表再详细些"), 10_000);
     }
 
     /** Hands a finished screen's result to the screen that started it for one. */
