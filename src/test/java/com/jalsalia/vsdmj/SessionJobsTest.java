@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import com.jalsalia.vsdmj.control.user.UserCreator;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -46,7 +47,9 @@ public class SessionJobsTest {
     @Test
     public void registerANewPhone() {
         String phone = newPhone();
-        SubLoginActivity a = Ui.start(SubLoginActivity.class);
+        HomeActivity home = UserJobsTest.openUserCentre();
+        Ui.tap(home, R.id.rlUserInfo);
+        SubLoginActivity a = (SubLoginActivity) Ui.follow(home);
         Ui.tap(a, R.id.titlebar_right_tv);
         View phoneStep = step(a);
         type(phoneStep, R.id.userName_ET, phone);
@@ -70,6 +73,8 @@ public class SessionJobsTest {
         assertFalse(a.isFinishing());
         Ui.advance(2_000);
         assertTrue(a.isFinishing());
+        Ui.waitFor("user centre shows the user", () -> !home.findViewById(R.id.line_user_name).isShown(), 10_000);
+        assertEquals(u.id, UserCreator.getUserManager().getUser().userId);
     }
 
     @Test

@@ -25,7 +25,8 @@ public class UserSizeHelper {
     /**
      * Logged out: the listener is called at once. No local record: the server copy is stored as
      * not dirty. Local record present but not dirty: nothing is requested and the listener is
-     * never called. It is also never called on failure or on null data.
+     * never called. A dirty local record is uploaded (merged first when the server has one). The
+     * listener is never called on failure.
      */
     public static synchronized void syncUserSize(final Context context, final SyncSizeCompleteListener syncSizeCompleteListener) {
         if (Session.isLogin()) {
@@ -93,6 +94,9 @@ public class UserSizeHelper {
                                     // upload succeeds, and then with the server's reply.
                                     syncLocal2Server(context, userSizeLocal, syncSizeCompleteListener);
                                 }
+                            } else {
+                                // The server has no sizes yet: the local ones become its first copy.
+                                syncLocal2Server(context, userSizeLocal, syncSizeCompleteListener);
                             }
                         }
 
