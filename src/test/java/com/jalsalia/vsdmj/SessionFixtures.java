@@ -1,19 +1,31 @@
 package com.jalsalia.vsdmj;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import com.google.gson.Gson;
-import com.jalsalia.vsdmj.control.user.UserCreator;
-import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalsalia.vsdmj.control.user.UserCreator;
+import com.jalsalia.vsdmj.ui.activity.HomeActivity;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -24,9 +36,12 @@ import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.Users;
 
-/** Accounts, login state and step-screen input for the session and user tests. */
+/** Accounts, login state, screen input, server state and camera stand-ins for the session and user tests. */
 final class SessionFixtures {
     private SessionFixtures() {}
 
@@ -120,5 +135,81 @@ final class SessionFixtures {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static HomeActivity openUserCentre() {
+        HomeActivity home = Ui.start(HomeActivity.class);
+        Ui.tap(home, R.id.tab_mycenter);
+        shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    /** The latest dialog's content. */
+    static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        return d.getWindow().getDecorView();
+    }
+
+    /** A JPEG w x h, blue with a red centre square of side min(w, h) / 2. */
+    static void writePicture(File f, int w, int h) throws Exception {
+        int side = Math.min(w, h) / 2;
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                boolean centre = Math.abs(2 * x - w) < side && Math.abs(2 * y - h) < side;
+                pixels[y * w + x] = centre ? android.graphics.Color.RED : android.graphics.Color.BLUE;
+            }
+        }
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(pixels, w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    /** Whether a pixel is mostly red (else mostly blue). */
+    static boolean red(int argb) { return ((argb >> 16) & 0xff) > (argb & 0xff); }
+
+    static String token() { return Session.getUserEntity().getUserToken(); }
+
+    /** Hands a finished screen's result to the screen that started it for one. */
+    static void returnResult(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The device's media scanner, as far as a camera intent with a file output needs it: the file stays a file. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps "take photo" on the profile screen and returns the camera request. */
+    static Intent camera(Activity info) {
+        Ui.tap(info, R.id.head_photo);
+        Ui.tap(dialog().findViewById(R.id.item1));
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(info).clearNextStartedActivities();
+        return camera;
+    }
+
+    /** Where the camera is to put the picture. */
+    static File shot(Intent camera) { return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()); }
+
+    /** External storage mounted, and the media scanner the camera request needs. */
+    static void cameraReady() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
     }
 }

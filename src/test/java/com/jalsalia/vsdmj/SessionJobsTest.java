@@ -47,7 +47,7 @@ public class SessionJobsTest {
     @Test
     public void registerANewPhone() {
         String phone = newPhone();
-        HomeActivity home = UserJobsTest.openUserCentre();
+        HomeActivity home = openUserCentre();
         Ui.tap(home, R.id.rlUserInfo);
         SubLoginActivity a = (SubLoginActivity) Ui.follow(home);
         Ui.tap(a, R.id.titlebar_right_tv);
@@ -118,7 +118,7 @@ public class SessionJobsTest {
     public void logOutFromSettings() {
         Users.User u = loggedIn();
         u.nickName = "小美";
-        HomeActivity home = UserJobsTest.openUserCentre();
+        HomeActivity home = openUserCentre();
         Ui.waitFor("user centre", () -> Ui.texts(home).contains("小美"), 10_000);
         Ui.tap(home, R.id.ivSettings);
         Activity settings = Ui.follow(home);

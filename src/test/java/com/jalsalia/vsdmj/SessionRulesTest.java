@@ -48,7 +48,7 @@ public class SessionRulesTest {
     @Test
     public void aWaitingCallerHearsOnceWhenTheLoginScreenCloses() {
         Users.User u = account("abc12345");
-        HomeActivity home = UserJobsTest.openUserCentre();
+        HomeActivity home = openUserCentre();
         Ui.tap(home, R.id.rl_feedback);
         SubLoginActivity abandoned = (SubLoginActivity) Ui.follow(home);
         // Closed unlogged. (Robolectric's back press skips the activity's own finish(), which Android's

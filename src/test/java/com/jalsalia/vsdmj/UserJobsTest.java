@@ -3,7 +3,6 @@ package com.jalsalia.vsdmj;
 import static com.jalsalia.vsdmj.SessionFixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +10,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ImageView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import javax.imageio.ImageIO;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import stubserver.UserApi;
-import android.view.View;
 import com.google.gson.JsonObject;
 import com.jalsalia.vsdmj.model.entity.UserSize;
 import com.jalsalia.vsdmj.ui.activity.GuideActivity;
@@ -37,11 +21,19 @@ import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.jalsalia.vsdmj.ui.activity.UserSizeActivity;
 import com.jalsalia.vsdmj.utils.SharedPreferenceUtil;
 import com.jalsalia.vsdmj.utils.UserSizeHelper;
-import com.synerel.sdk.session.Session;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.UserApi;
 import stubserver.UserFixtures;
 import stubserver.Users;
 
@@ -50,13 +42,6 @@ import stubserver.Users;
 public class UserJobsTest {
     @Before
     public void loggedOut() { reset(); }
-
-    static HomeActivity openUserCentre() {
-        HomeActivity home = Ui.start(HomeActivity.class);
-        Ui.tap(home, R.id.tab_mycenter);
-        shadowOf(home).clearNextStartedActivities();
-        return home;
-    }
 
     @Test
     public void userCentre() throws Exception {
@@ -91,38 +76,14 @@ public class UserJobsTest {
                 "ShareAgentActivity", "market://details?id=com.jalsalia.vsdmj"), opened);
     }
 
-    /** The latest dialog's content. */
-    static View dialog() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        return d.getWindow().getDecorView();
-    }
-
-    /** A JPEG w x h, blue with a red centre square of side min(w, h) / 2. */
-    static void writePicture(java.io.File f, int w, int h) throws Exception {
-        int side = Math.min(w, h) / 2;
-        int[] pixels = new int[w * h];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                boolean centre = Math.abs(2 * x - w) < side && Math.abs(2 * y - h) < side;
-                pixels[y * w + x] = centre ? android.graphics.Color.RED : android.graphics.Color.BLUE;
-            }
-        }
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(pixels, w, h, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
-        }
-    }
-
-    /** Whether a pixel is mostly red (else mostly blue). */
-    static boolean red(int argb) { return ((argb >> 16) & 0xff) > (argb & 0xff); }
-
     @Test
     public void editTheProfile() throws Exception {
         Users.User u = loggedIn();
         u.nickName = "旧名";
         HomeActivity home = openUserCentre();
         Ui.waitFor("user centre", () -> Ui.texts(home).contains("旧名"), 10_000);
+        ImageView head = home.findViewById(R.id.iv_user_head);
+        assertFalse("no avatar yet", head.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
         Ui.tap(home, R.id.rlUserInfo);
         Activity info = Ui.follow(home);
 
@@ -143,14 +104,10 @@ public class UserJobsTest {
         returnResult(info, nick);
         Ui.waitFor("nickname saved", () -> "新名字".equals(u.nickName), 10_000);
 
-        // The camera: the picture lands where the screen asked, then the crop screen makes the avatar.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
-        Ui.tap(info, R.id.head_photo);
-        Ui.tap(dialog().findViewById(R.id.item1));
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 600, 400);
+        // The camera puts the picture where the screen asked; the crop screen makes the avatar of it.
+        cameraReady();
+        Intent camera = camera(info);
+        writePicture(shot(camera), 600, 400);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         Activity crop = Ui.follow(info);
         Ui.tap(crop, R.id.tv_head_pic_confirm);
@@ -164,7 +121,7 @@ public class UserJobsTest {
         assertFalse("its side cut off", red(avatar.getRGB(10, 100)));
         assertTrue(Ui.texts(info).containsAll(Arrays.asList("新名字", "男", "1990-6-1", u.mobile)));
         Ui.waitFor("user centre redrawn", () -> Ui.texts(home).contains("新名字")
-                && ((ImageView) home.findViewById(R.id.iv_user_head)).getDrawable().getCurrent() instanceof GlideBitmapDrawable, 10_000);
+                && head.getDrawable().getCurrent() instanceof GlideBitmapDrawable, 10_000);
     }
 
     /** In the size wizard: selects the row with this label, then taps the value on the scale. */
@@ -181,7 +138,7 @@ public class UserJobsTest {
 
     @Test
     public void sizes() {
-        Users.User u = loggedIn();
+        loggedIn();
         Activity sizes = Ui.start(UserSizeActivity.class);
         Ui.tap(sizes, R.id.tvChange);
         FragmentActivity advanced = (FragmentActivity) Ui.follow(sizes);
@@ -221,8 +178,6 @@ public class UserJobsTest {
         assertEquals(170, api("GET", UserApi.USER_SIZES, "userToken", token()).getAsJsonObject().get("userHeight").getAsInt());
     }
 
-    static String token() { return Session.getUserEntity().getUserToken(); }
-
     @Test
     public void feedback() {
         loggedIn();
@@ -247,27 +202,5 @@ public class UserJobsTest {
         Ui.tap(again, R.id.titlebar_right_tv);
         Activity mine = Ui.follow(again);
         Ui.waitFor("listed", () -> Ui.texts(mine).contains("尺码表再详细些"), 10_000);
-    }
-
-    /** Hands a finished screen's result to the screen that started it for one. */
-    static void returnResult(Activity to, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** The device's media scanner, as far as a camera intent with a file output needs it: the file stays a file. */
-    public static class MediaScanner extends android.content.ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
-            return out;
-        }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 }

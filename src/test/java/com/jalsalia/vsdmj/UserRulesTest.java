@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.jalsalia.vsdmj.model.entity.UserSize;
@@ -28,11 +25,8 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.UserApi;
 import stubserver.Users;
@@ -42,8 +36,6 @@ import stubserver.Users;
 public class UserRulesTest {
     @Before
     public void loggedOut() { reset(); }
-
-    static String token() { return Session.getUserEntity().getUserToken(); }
 
     static UserSize size(String gender, int height, int weight) {
         UserSize s = new UserSize();
@@ -87,35 +79,22 @@ public class UserRulesTest {
         assertEquals(180, serverSize().get("userHeight").getAsInt());
     }
 
-    /** Taps "take photo" and returns the camera request. */
-    static Intent camera(Activity info) {
-        Ui.tap(info, R.id.head_photo);
-        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.item1));
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(info).clearNextStartedActivities();
-        return camera;
-    }
-
-    static File shot(Intent camera) { return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()); }
-
     @Test
     public void onlyAConfirmedCropIsUploaded() throws Exception {
         Users.User u = loggedIn();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(UserJobsTest.MediaScanner.class, "media");
+        cameraReady();
         Activity info = Ui.start(UserInfoActivity.class);
-        UserJobsTest.writePicture(new File(info.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "head_pic.jpg"), 300, 300);
+        writePicture(new File(info.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "head_pic.jpg"), 300, 300);
 
         shadowOf(info).receiveResult(camera(info), Activity.RESULT_CANCELED, null);
         assertNull("no crop without a photo", shadowOf(info).getNextStartedActivity());
 
         Intent cancelled = camera(info);
-        UserJobsTest.writePicture(shot(cancelled), 400, 300);
+        writePicture(shot(cancelled), 400, 300);
         shadowOf(info).receiveResult(cancelled, Activity.RESULT_OK, null);
         Activity crop = Ui.follow(info);
         Ui.tap(crop, R.id.tv_head_pic_cancel);
-        UserJobsTest.returnResult(info, crop);
+        returnResult(info, crop);
 
         Loopers.idleUntil(() -> !u.avatar.isEmpty(), 1_000);
         assertEquals("nothing uploaded", "", u.avatar);
