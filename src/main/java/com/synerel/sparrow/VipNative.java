@@ -11,6 +11,7 @@ import com.synerel.sparrow.model.UserInfo;
 import com.synerel.sparrow.params.BrandsJump;
 import com.synerel.sparrow.params.LoginJump;
 import com.synerel.sparrow.params.MainJump;
+import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.product.ProductCreator;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.jalsalia.vsdmj.ui.activity.WebViewActivity;
@@ -68,8 +69,9 @@ public class VipNative extends CordovaPlugin{
 							BrandsJump brandsJump = JsonUtils.parseJson2Obj(args.get(0).toString(), BrandsJump.class);
 
 							//进入指定品牌的商品列表
-							ProductCreator.getProductFlow().enterProductList(activity, brandsJump.params.brandId + "",
-									brandsJump.params.brandName, "{\"pt_brand_id\":\"" + brandsJump.params.brandId + "\"}",
+							ProductCreator.getProductFlow().enterProductList(activity, 1, brandsJump.params.brandName,
+									brandsJump.params.brandId + "", false, brandsJump.params.brandId + "",
+									Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\"" + brandsJump.params.brandId + "\"}",
 									"{\"origin_id\":\"5\"}");
 							break;
 						case "main"://tab

@@ -99,7 +99,7 @@ public class VipProductFlow extends CordovaPlugin {
 			showFilter = true;
 		}
 		
-		ProductCreator.getProductFlow().enterProductList(context, brandId, title, pageProperty, pageOrigin);
+		ProductCreator.getProductFlow().enterProductList(context, pageType, title, brandId, showFilter, brandId, pageName, pageProperty, pageOrigin);
 	}
 	
 	protected void enterDetail(JSONObject param) {

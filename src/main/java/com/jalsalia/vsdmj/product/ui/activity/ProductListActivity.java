@@ -48,8 +48,13 @@ import java.util.List;
 public class ProductListActivity extends DmVaryViewActivity implements View.OnClickListener, SortButton.SortTypeListener {
 
     public static void startMe(Context activity, String brandId, String title, String pageProperty, String pageOrigin) {
+        startMe(activity, 2, brandId, title, pageProperty, pageOrigin);
+    }
+
+    public static void startMe(Context activity, int pageType, String brandId, String title, String pageProperty, String pageOrigin) {
         Intent intent = new Intent(activity, ProductListActivity.class);
         intent.putExtra(BRAND_ID, brandId).putExtra(TITLE, title).putExtra("PAGE_PROPERTY", pageProperty).putExtra("PAGE_ORIGIN", pageOrigin);
+        intent.putExtra("PAGE_TYPE", pageType);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(activity instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -377,8 +382,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
         Intent intent = getIntent();
         brandId = getIntent().getStringExtra(BRAND_ID);
         title = intent.getStringExtra(TITLE);
-        // startMe never puts PAGE_TYPE, so pages opened through it get type 2, which enables the
-        // share button.
+        // The 5-argument startMe passes type 2; types 1 and 2 enable the share button.
         pageType = intent.getIntExtra("PAGE_TYPE", 2);
         pageOrigin = intent.getStringExtra("PAGE_ORIGIN");
         pageProperty = intent.getStringExtra("PAGE_PROPERTY");

@@ -10,8 +10,8 @@ import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.model.entity.Banner;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBinder;
-import com.jalsalia.vsdmj.ui.widget.convenientbanner.CBViewHolderCreator;
-import com.jalsalia.vsdmj.ui.widget.convenientbanner.ConvenientBanner;
+import com.jalsalia.vsdmj.ui.widget.banner.CBViewHolderCreator;
+import com.jalsalia.vsdmj.ui.widget.banner.ConvenientBanner;
 
 import java.util.List;
 

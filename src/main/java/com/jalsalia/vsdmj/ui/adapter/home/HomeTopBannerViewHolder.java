@@ -13,7 +13,7 @@ import com.jalsalia.vsdmj.model.entity.Banner;
 import com.jalsalia.vsdmj.product.ProductCreator;
 import com.jalsalia.vsdmj.ui.activity.ShareWebViewActivity;
 import com.jalsalia.vsdmj.ui.activity.WebViewActivity;
-import com.jalsalia.vsdmj.ui.widget.convenientbanner.CBPageAdapter;
+import com.jalsalia.vsdmj.ui.widget.banner.CBPageAdapter;
 import com.jalsalia.vsdmj.utils.ImageAccuracyUtil;
 
 /**

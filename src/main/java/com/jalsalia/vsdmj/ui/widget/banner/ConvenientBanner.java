@@ -1,6 +1,7 @@
 package com.jalsalia.vsdmj.ui.widget.banner;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -17,8 +18,13 @@ import java.util.List;
  */
 public class ConvenientBanner<T> extends RelativeLayout {
 
+    /** Where the dots sit; they are centred at the bottom until setPageIndicatorAlign. */
+    public enum PageIndicatorAlign {
+        ALIGN_PARENT_RIGHT
+    }
+
     private final ViewPager viewPager;
-    protected final LinearLayout indicatorLayout;
+    private final LinearLayout indicatorLayout;
     private final List<ImageView> dots = new ArrayList<>();
     private CBPageAdapter<T> pageAdapter;
     private int[] indicatorRes;
@@ -87,8 +93,23 @@ public class ConvenientBanner<T> extends RelativeLayout {
         removeCallbacks(turnTask);
     }
 
-    protected CBPageAdapter<T> getPageAdapter() {
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
+        LayoutParams params = (LayoutParams) indicatorLayout.getLayoutParams();
+        params.addRule(CENTER_HORIZONTAL, 0);
+        params.addRule(ALIGN_PARENT_RIGHT);
+        indicatorLayout.setLayoutParams(params);
+        return this;
+    }
+
+    public PagerAdapter getAdapter() {
         return pageAdapter;
+    }
+
+    public void notifyDataSetChanged() {
+        if (pageAdapter != null) {
+            pageAdapter.notifyDataSetChanged();
+            buildDots();
+        }
     }
 
     @Override
