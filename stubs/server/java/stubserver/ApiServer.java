@@ -110,6 +110,11 @@ public class ApiServer {
         routes.put(method.toUpperCase() + " " + path, handler);
     }
 
+    /** The handler of method and path, or null; lets a test put a route back after replacing it. */
+    public Handler handler(String method, String path) {
+        return routes.get(method.toUpperCase() + " " + path);
+    }
+
     /** The seed data file, as read at start. */
     public JsonObject data() {
         return data;

@@ -1,0 +1,115 @@
+package com.jalsalia.vsdmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.ui.activity.DmWareActivity;
+import com.jalsalia.vsdmj.ui.activity.HomeActivity;
+import com.jalsalia.vsdmj.ui.widget.pullrefresh.RefreshLayout;
+import android.content.Intent;
+import android.widget.TextView;
+import com.synerel.sdk.warehouse.WareHouseHelper;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.ApiError;
+import stubserver.CoreApi;
+import stubserver.Handler;
+import stubserver.HomeApi;
+
+/** The home feed: its sections in order, load more, pull to refresh, reload rows, the province label. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h8000dp")
+public class HomeJobsTest {
+    HomeActivity home;
+    RecyclerView feed;
+
+    @Before
+    public void reset() {
+        Ui.server();
+        WareHouseHelper.saveWareHouse(RuntimeEnvironment.getApplication(), "VIP_SH", "103101");
+        AppConfig.WAREHOUSE_KEY = "VIP_SH";
+        WareHouseHelper.initWareHouseInfo(RuntimeEnvironment.getApplication(), Ui.server().baseUrl() + CoreApi.WAREHOUSE_LIST, 1);
+    }
+
+    void openHome() {
+        home = Ui.start(HomeActivity.class);
+        feed = home.findViewById(R.id.recyclerView);
+        Ui.waitFor("special brands", () -> rows().contains("舒肤内衣"), 10_000);
+    }
+
+    List<String> rows() { return ProductFixtures.rows(feed); }
+
+    void swipeUp() { ProductFixtures.drag(home.findViewById(R.id.swipeRefreshLayout), 600, 100); }
+
+    @Test
+    public void feedShowsAdsSpecialSalesBrandsAndArticlesInOrderAndLoadsMoreAtTheEnd() {
+        openHome();
+        List<String> first = rows();
+        ProductFixtures.assertInOrder(first, "专业大码品牌", "悦衣坊大码女装", "丰韵名媛", "大码先生", "胖妞日记", "舒肤内衣", "正在加载…");
+        assertFalse(first.contains("北国棉袄")); // sells only in VIP_BJ
+        assertFalse(first.contains("过季清仓")); // its sale has ended
+        for (int i = 0; i < 8 && !rows().contains("END"); i++) swipeUp();
+        List<String> all = rows();
+        ProductFixtures.assertInOrder(all, "专业大码品牌", "舒肤内衣", "精选品牌 只看大尺码", "宽松时代", "职场大码", "江南丝语",
+                "微胖女生的秋冬叠穿法", "梨形身材怎么选裤子", "大码女生的配色指南", "END");
+        assertFalse(all.contains("正在加载…"));
+    }
+
+    @Test
+    public void pullingDownAtTheTopReloadsTheFeedFromItsFirstPage() {
+        openHome();
+        for (int i = 0; i < 8 && !rows().contains("END"); i++) swipeUp();
+        RefreshLayout refresh = home.findViewById(R.id.swipeRefreshLayout);
+        ProductFixtures.drag(refresh, 100, 700);
+        assertTrue(refresh.isRefreshing());
+        Ui.waitFor("refreshed", () -> !refresh.isRefreshing(), 10_000);
+        List<String> rows = rows();
+        ProductFixtures.assertInOrder(rows, "专业大码品牌", "悦衣坊大码女装", "舒肤内衣", "正在加载…");
+        assertFalse(rows.contains("宽松时代"));
+        assertFalse(rows.contains("END"));
+    }
+
+    @Test
+    public void aFailedFirstPageShowsTheReloadRowAndATapReloadsIt() {
+        Handler special = Ui.server().handler("GET", HomeApi.BRAND_SPECIALTY_LIST);
+        Ui.server().route("GET", HomeApi.BRAND_SPECIALTY_LIST, req -> { throw new ApiError(500, "busy"); });
+        try {
+            home = Ui.start(HomeActivity.class);
+            feed = home.findViewById(R.id.recyclerView);
+            Ui.waitFor("reload row and brands", () -> rows().contains("宽松时代"), 10_000);
+            ProductFixtures.assertInOrder(rows(), "加载失败，点击重新加载", "精选品牌 只看大尺码", "宽松时代");
+            assertFalse(rows().contains("悦衣坊大码女装"));
+        } finally {
+            Ui.server().route("GET", HomeApi.BRAND_SPECIALTY_LIST, special);
+        }
+        Ui.tap(Ui.withText(feed, "加载失败，点击重新加载"));
+        Ui.waitFor("special brands", () -> rows().contains("舒肤内衣"), 10_000);
+        assertFalse(rows().contains("加载失败，点击重新加载"));
+        assertFalse(rows().contains("宽松时代")); // fetched again once the special sales run out
+    }
+
+    @Test
+    public void theProvinceLabelShowsTheProvinceAndOpensTheWarehousePicker() {
+        openHome();
+        TextView province = home.findViewById(R.id.tvProvince);
+        Ui.waitFor("province", () -> "上海".contentEquals(province.getText()), 10_000);
+        Ui.tap(province);
+        Intent next = shadowOf(home).peekNextStartedActivity();
+        assertEquals(DmWareActivity.STARTED_AFTER_MAIN_SHOWN, next.getIntExtra("block_mode", -1));
+        Activity picker = Ui.follow(home);
+        System.out.println(Ui.texts(picker));
+        assertTrue(picker instanceof DmWareActivity);
+    }
+}
