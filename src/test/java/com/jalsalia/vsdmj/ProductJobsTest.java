@@ -12,20 +12,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.control.brand.BrandCreator;
+import com.jalsalia.vsdmj.control.common.ServerTimeControl;
+import com.jalsalia.vsdmj.model.entity.BrandDetailModel;
+import com.synerel.sdk.api.VipAPICallback;
 import com.jalsalia.vsdmj.product.ProductCreator;
 import com.jalsalia.vsdmj.product.ProductDetails;
+import com.jalsalia.vsdmj.product.ui.activity.ProductDetailImageActivity;
 import com.jalsalia.vsdmj.product.ui.activity.ProductDetailsActivity;
+import com.jalsalia.vsdmj.product.ui.activity.ProductSizesActivity;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListAccurateActivity;
 import com.jalsalia.vsdmj.utils.UserSizeHelper;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 import java.util.regex.Pattern;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +51,11 @@ import stubserver.Users;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class ProductJobsTest {
+    @After
+    public void realClock() {
+        ServerTimeControl.getInstance().setTimeGapWithServerTime(System.currentTimeMillis());
+    }
+
     @Before
     public void reset() {
         Ui.server();
@@ -57,6 +73,21 @@ public class ProductJobsTest {
         List<String> out = new ArrayList<>();
         for (String t : rows(list)) if (t.startsWith("悦衣坊 ")) out.add(t);
         return out;
+    }
+
+    static ProductDetailsActivity openDetails(String gid) {
+        return Ui.start(ProductDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+                .putExtra(ProductDetailsActivity.GID, gid));
+    }
+
+    /** The framework WebView an X5 web view draws with. */
+    static WebView sysWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = sysWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     static void signIn() {
@@ -105,5 +136,103 @@ public class ProductJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100004", next.getStringExtra(ProductDetailsActivity.GID));
+    }
+
+    /** Sets the app's server clock so that the sale of brandId ends in ms (the countdowns follow it). */
+    static void saleEndsIn(String brandId, long ms) {
+        ServerTimeControl clock = ServerTimeControl.getInstance();
+        clock.getServiceTime(new VipAPICallback() {});
+        Ui.waitFor("server time", clock::hasUpdated, 10_000);
+        AtomicReference<BrandDetailModel> brand = new AtomicReference<>();
+        BrandCreator.getBrandController().requestBrandDetail(brandId, new VipAPICallback() {
+            @Override public void onSuccess(Object data) { brand.set((BrandDetailModel) data); }
+        });
+        Ui.waitFor("brand detail", () -> brand.get() != null, 10_000);
+        clock.setTimeGapWithServerTime(brand.get().sellTimeTo * 1000 - ms);
+    }
+
+    @Test
+    public void limitedSaleListCountsDownShowsOnePerRowAndEndsTheBuyButtons() {
+        saleEndsIn("1004", 3_000);
+        Activity list = openFromApp(() -> ProductCreator.getProductFlow().enterProductListLimit(RuntimeEnvironment.getApplication(), "1004"));
+        RecyclerView rv = list.findViewById(R.id.dmj_product_list_recycler_view);
+        Ui.waitFor("products", () -> rows(rv).contains("胖妞日记 加绒打底裤"), 10_000);
+        Ui.waitFor("countdown", () -> list.findViewById(R.id.limit_header).getVisibility() == View.VISIBLE, 10_000);
+        assertInOrder(Ui.texts(list.findViewById(R.id.limit_header)), "剩", "0天", "0", "时", "0", "分");
+        assertEquals(List.of("热卖", "胖妞日记 卡通卫衣", "每个用户限购2件", "89", "299", "马上抢"), Ui.texts(rv.getChildAt(0)));
+        assertEquals(List.of("胖妞日记 加绒打底裤", "每个用户限购3件", "49", "159", "马上抢"), Ui.texts(rv.getChildAt(1)));
+        Ui.advance(4_000);
+        assertEquals("已结束", Ui.texts(rv.getChildAt(0)).get(5));
+        assertEquals("已结束", Ui.texts(rv.getChildAt(1)).get(4));
+        assertFalse(rows(rv).contains("马上抢"));
+    }
+
+    @Test
+    public void sizeFitListOpensTheFilterRefusesItEmptyAndListsOnlyFittingProducts() {
+        Activity list = openFromApp(() -> ProductCreator.getProductFlow().enterProductListAccurate(RuntimeEnvironment.getApplication()));
+        Ui.waitFor("filter opened", () -> Ui.withText(list.getWindow().getDecorView(), "完成") != null, 10_000);
+        TextView done = Ui.withText(list.getWindow().getDecorView(), "完成");
+        Ui.tap(done);
+        assertEquals("请至少输入一项尺码", ShadowToast.getTextOfLatestToast());
+        ((EditText) list.findViewById(R.id.dmj_product_list_filter_bust_edit_text)).setText("95");
+        ((EditText) list.findViewById(R.id.dmj_product_list_filter_waist_edit_text)).setText("80");
+        Ui.tap(done);
+        RecyclerView rv = list.findViewById(R.id.dmj_product_list_recycler_view);
+        Ui.waitFor("fitting products", () -> rows(rv).contains("悦衣坊 大码雪纺衫 1号"), 10_000);
+        List<String> rows = rows(rv);
+        assertTrue(rows.contains("悦衣坊 大码阔腿裤 3号")); // XL (bust 92-100, waist 76-84) in stock
+        assertFalse(rows.contains("悦衣坊 大码针织开衫 2号")); // XL sold out
+        assertFalse(rows.contains("悦衣坊 大码连衣裙 4号")); // in stock only in L and 2XL
+        assertFalse(rows.contains("大码先生 纯棉宽松T恤")); // men's sizes
+        assertFalse(rows.contains("北国 加厚长款羽绒服")); // not sold in this warehouse
+        assertFalse(rows.contains("舒肤 均码塑身衣")); // one size, no measurements
+        assertNull(Ui.withText(list.getWindow().getDecorView(), "完成"));
+    }
+
+    @Test
+    public void detailsShowGalleryPricesAndSizesAndAddingASizeReservesItAndShowsTheCart() {
+        signIn();
+        ProductDetailsActivity details = openDetails("100001");
+        View root = details.getWindow().getDecorView();
+        Ui.waitFor("details", () -> Ui.withText(root, "悦衣坊 大码雪纺衫 1号") != null, 10_000);
+        assertEquals(3, ((ViewPager) details.findViewById(R.id.image_viewpager)).getAdapter().getCount());
+        assertInOrder(Ui.texts(details), "悦衣坊 大码雪纺衫 1号", "79", "237", "3.3折", "满299减30",
+                "L", "XL", "2XL", "3XL", "4XL", "面料", "棉95% 氨纶5%", "版型", "宽松");
+        assertFalse(((View) Ui.withText(root, "2XL").getParent()).isEnabled()); // none left
+        assertFalse(details.findViewById(R.id.cart_count).isShown());
+
+        Ui.tap(Ui.withText(root, "3XL"));
+        assertEquals("仅剩3件", Ui.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).get(0));
+        int before = ProductApi.stockOf(Ui.server(), "1000014");
+        Ui.tap(Ui.withText(root, "加入购物车"));
+        Ui.waitFor("reserved", () -> ProductApi.stockOf(Ui.server(), "1000014") == before - 1, 10_000);
+        Ui.waitFor("cart shown", () -> { Ui.advance(200); return details.findViewById(R.id.cart_count).isShown(); }, 10_000);
+        assertEquals("1", ((TextView) details.findViewById(R.id.cart_count)).getText().toString());
+        assertTrue(Pattern.matches("(19|20):\\d\\d", ((TextView) details.findViewById(R.id.cart_ticker_tv)).getText()));
+    }
+
+    @Test
+    public void detailsOpenTheImageViewerTheSizeTableAndTheImagePage() {
+        ProductDetailsActivity details = openDetails("100001");
+        View root = details.getWindow().getDecorView();
+        Ui.waitFor("details", () -> Ui.withText(root, "悦衣坊 大码雪纺衫 1号") != null, 10_000);
+
+        Ui.tap(((ViewPager) details.findViewById(R.id.image_viewpager)).getChildAt(0));
+        Activity viewer = Ui.follow(details);
+        assertTrue(viewer instanceof ProductDetailImageActivity);
+        assertEquals(3, ((ViewPager) viewer.findViewById(R.id.vp)).getAdapter().getCount());
+
+        Ui.tap(Ui.withText(root, "尺码表"));
+        Activity table = Ui.follow(details);
+        assertTrue(table instanceof ProductSizesActivity);
+        assertTrue(Ui.texts(table).contains("尺码表"));
+        String sizeTable = shadowOf(sysWebView(table.findViewById(R.id.webview))).getLastLoadDataWithBaseURL().data;
+        assertTrue(sizeTable, sizeTable.startsWith("<table") && sizeTable.contains("<td>2XL</td><td>98-106</td>"));
+
+        ViewGroup pages = details.findViewById(R.id.pullToNextLayout);
+        ProductFixtures.drag(pages, 3000, 100);
+        assertEquals(0f, pages.getChildAt(1).getTranslationY(), 0f);
+        String html = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadData().data;
+        assertTrue(html, html.contains("/static/img/p100001_d1_588x840_80.png") && html.contains("/static/img/p100001_d2_588x840_80.png"));
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.jalsalia.vsdmj.R;
+
 /**
  * Vertical pages, one per adapter fragment. Dragging up at the end of a page shows the next page;
  * dragging down at the top of a page shows the previous one.
@@ -16,6 +18,11 @@ public class PullToNextLayout extends FrameLayout {
 
     private static final float DRAG_RATE = 0.5f;
     private static final long ANIM_DURATION = 300;
+    /**
+     * Page container ids: resource ids, so they never match ids set by hand in a page (the gallery
+     * dots take 0, 1, 2...), which the fragment manager would find instead of the container.
+     */
+    private static final int[] PAGE_IDS = {R.id.pull_to_next_page_0, R.id.pull_to_next_page_1, R.id.pull_to_next_page_2};
 
     private final int touchSlop;
     private final int switchDistance;
@@ -39,7 +46,7 @@ public class PullToNextLayout extends FrameLayout {
         current = 0;
         for (int i = 0; i < count; i++) {
             FrameLayout page = new FrameLayout(getContext());
-            page.setId(View.generateViewId());
+            page.setId(i < PAGE_IDS.length ? PAGE_IDS[i] : View.generateViewId());
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             adapter.attach(page.getId(), i);
         }
@@ -137,21 +144,22 @@ public class PullToNextLayout extends FrameLayout {
         }
     }
 
-    /** Whether the view or one of its shown descendants can still scroll in direction. */
+    /**
+     * Whether the view or one of its shown descendant containers can still scroll in direction
+     * (plain views such as a TextView with a clipped line do not count).
+     */
     private static boolean canScroll(View view, int direction) {
-        if (view == null) {
+        if (!(view instanceof ViewGroup)) {
             return false;
         }
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
-                    return true;
-                }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
+                return true;
             }
         }
         return false;
