@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.product.ui.activity.ProductListActivity;
+import com.jalsalia.vsdmj.ui.activity.CMSDetailActivity;
 import com.jalsalia.vsdmj.ui.activity.DmWareActivity;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.subsession.ui.activity.SubLoginActivity;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.jalsalia.vsdmj.ui.widget.pullrefresh.RefreshLayout;
 import android.content.Intent;
@@ -65,6 +69,15 @@ public class HomeJobsTest {
         ProductFixtures.assertInOrder(all, "专业大码品牌", "舒肤内衣", "精选品牌 只看大尺码", "宽松时代", "职场大码", "江南丝语",
                 "微胖女生的秋冬叠穿法", "梨形身材怎么选裤子", "大码女生的配色指南", "END");
         assertFalse(all.contains("正在加载…"));
+
+        Ui.tap(Ui.withText(feed, "宽松时代"));
+        Intent brand = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals("2001", brand.getStringExtra("BRAND_ID"));
+        Ui.tap(Ui.withText(feed, "梨形身材怎么选裤子"));
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(CMSDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(3002, article.getIntExtra("extra_postid", 0));
     }
 
     @Test
@@ -111,5 +124,36 @@ public class HomeJobsTest {
         Activity picker = Ui.follow(home);
         System.out.println(Ui.texts(picker));
         assertTrue(picker instanceof DmWareActivity);
+    }
+
+    @Test
+    public void anArticleShowsItsPageAndLikesAfterALoginThenUnlikes() {
+        UserEntityKeeper.clear();
+        int likes = HomeApi.of(Ui.server()).likeCount(3003);
+        CMSDetailActivity article = Ui.start(CMSDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CMSDetailActivity.class).putExtra("extra_postid", 3003));
+        TextView count = article.findViewById(R.id.tvSupport);
+        Ui.waitFor("article", () -> Ui.texts(article).contains("大码连衣裙显瘦公式"), 10_000);
+        assertEquals(String.valueOf(likes), count.getText().toString());
+        assertEquals(Ui.server().baseUrl() + "/static/cms/3003.html?warehouse=VIP_SH",
+                shadowOf(ProductJobsTest.sysWebView(article.findViewById(R.id.webview))).getLastLoadedUrl());
+
+        Ui.tap(article, R.id.llSupport);
+        Activity login = Ui.follow(article);
+        assertTrue(login instanceof SubLoginActivity);
+        login.finish(); // closed without logging in: nothing is sent
+        Ui.advance(1000);
+        assertEquals(likes, HomeApi.of(Ui.server()).likeCount(3003));
+
+        Ui.tap(article, R.id.llSupport);
+        login = Ui.follow(article);
+        ProductJobsTest.signIn();
+        login.finish();
+        Ui.waitFor("liked", () -> HomeApi.of(Ui.server()).likeCount(3003) == likes + 1, 10_000);
+        Ui.waitFor("count shown", () -> count.getText().toString().equals(String.valueOf(likes + 1)), 10_000);
+
+        Ui.tap(article, R.id.llSupport);
+        Ui.waitFor("unliked", () -> HomeApi.of(Ui.server()).likeCount(3003) == likes, 10_000);
+        Ui.waitFor("count shown", () -> count.getText().toString().equals(String.valueOf(likes)), 10_000);
     }
 }
