@@ -55,7 +55,7 @@ public class HomeJobsTest {
 
     List<String> rows() { return ProductFixtures.rows(feed); }
 
-    void swipeUp() { ProductFixtures.drag(home.findViewById(R.id.swipeRefreshLayout), 600, 100); }
+    void swipeUp() { ProductFixtures.drag(home.findViewById(R.id.swipeRefreshLayout), 2000, 1500); }
 
     @Test
     public void feedShowsAdsSpecialSalesBrandsAndArticlesInOrderAndLoadsMoreAtTheEnd() {
@@ -85,7 +85,7 @@ public class HomeJobsTest {
         openHome();
         for (int i = 0; i < 8 && !rows().contains("END"); i++) swipeUp();
         RefreshLayout refresh = home.findViewById(R.id.swipeRefreshLayout);
-        ProductFixtures.drag(refresh, 100, 700);
+        ProductFixtures.drag(refresh, 1500, 2100); // on the brand rows, away from the turning banner
         assertTrue(refresh.isRefreshing());
         Ui.waitFor("refreshed", () -> !refresh.isRefreshing(), 10_000);
         List<String> rows = rows();

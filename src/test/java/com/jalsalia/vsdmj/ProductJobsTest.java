@@ -141,8 +141,7 @@ public class ProductJobsTest {
     /** Sets the app's server clock so that the sale of brandId ends in ms (the countdowns follow it). */
     static void saleEndsIn(String brandId, long ms) {
         ServerTimeControl clock = ServerTimeControl.getInstance();
-        clock.getServiceTime(new VipAPICallback() {});
-        Ui.waitFor("server time", clock::hasUpdated, 10_000);
+        HomeRulesTest.call(clock::getServiceTime); // after this answer no other clock request is pending
         AtomicReference<BrandDetailModel> brand = new AtomicReference<>();
         BrandCreator.getBrandController().requestBrandDetail(brandId, new VipAPICallback() {
             @Override public void onSuccess(Object data) { brand.set((BrandDetailModel) data); }
@@ -155,8 +154,8 @@ public class ProductJobsTest {
     public void limitedSaleListCountsDownShowsOnePerRowAndEndsTheBuyButtons() {
         saleEndsIn("1004", 3_000);
         Activity list = openFromApp(() -> ProductCreator.getProductFlow().enterProductListLimit(RuntimeEnvironment.getApplication(), "1004"));
+        Ui.waitFor("products", () -> Ui.withText(list.getWindow().getDecorView(), "胖妞日记 加绒打底裤") != null, 10_000);
         RecyclerView rv = list.findViewById(R.id.dmj_product_list_recycler_view);
-        Ui.waitFor("products", () -> rows(rv).contains("胖妞日记 加绒打底裤"), 10_000);
         Ui.waitFor("countdown", () -> list.findViewById(R.id.limit_header).getVisibility() == View.VISIBLE, 10_000);
         assertInOrder(Ui.texts(list.findViewById(R.id.limit_header)), "剩", "0天", "0", "时", "0", "分");
         assertEquals(List.of("热卖", "胖妞日记 卡通卫衣", "每个用户限购2件", "89", "299", "马上抢"), Ui.texts(rv.getChildAt(0)));
@@ -177,8 +176,8 @@ public class ProductJobsTest {
         ((EditText) list.findViewById(R.id.dmj_product_list_filter_bust_edit_text)).setText("95");
         ((EditText) list.findViewById(R.id.dmj_product_list_filter_waist_edit_text)).setText("80");
         Ui.tap(done);
+        Ui.waitFor("fitting products", () -> Ui.withText(list.getWindow().getDecorView(), "悦衣坊 大码雪纺衫 1号") != null, 10_000);
         RecyclerView rv = list.findViewById(R.id.dmj_product_list_recycler_view);
-        Ui.waitFor("fitting products", () -> rows(rv).contains("悦衣坊 大码雪纺衫 1号"), 10_000);
         List<String> rows = rows(rv);
         assertTrue(rows.contains("悦衣坊 大码阔腿裤 3号")); // XL (bust 92-100, waist 76-84) in stock
         assertFalse(rows.contains("悦衣坊 大码针织开衫 2号")); // XL sold out

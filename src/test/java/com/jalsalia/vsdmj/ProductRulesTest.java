@@ -133,8 +133,8 @@ public class ProductRulesTest {
     public void aLimitedSaleThatHasEndedShowsZerosAndEndedButtons() {
         ProductCreator.getProductFlow().enterProductListLimit(RuntimeEnvironment.getApplication(), "1007");
         Activity a = ProductFixtures.followApp();
+        Ui.waitFor("products", () -> Ui.withText(a.getWindow().getDecorView(), "过季 短袖衬衫") != null, 10_000);
         RecyclerView rv = a.findViewById(R.id.dmj_product_list_recycler_view);
-        Ui.waitFor("products", () -> rows(rv).contains("过季 短袖衬衫"), 10_000);
         Ui.waitFor("ended", () -> rows(rv).contains("已结束"), 10_000);
         assertFalse(rows(rv).contains("马上抢"));
         assertEquals(java.util.List.of("剩", "0", "时", "0", "分", "0", "秒"), Ui.texts(a.findViewById(R.id.limit_header)));
