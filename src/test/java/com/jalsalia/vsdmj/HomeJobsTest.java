@@ -2,23 +2,21 @@ package com.jalsalia.vsdmj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListActivity;
 import com.jalsalia.vsdmj.ui.activity.CMSDetailActivity;
 import com.jalsalia.vsdmj.ui.activity.DmWareActivity;
-import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.subsession.ui.activity.SubLoginActivity;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.jalsalia.vsdmj.ui.widget.pullrefresh.RefreshLayout;
-import android.content.Intent;
-import android.widget.TextView;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.subsession.ui.activity.SubLoginActivity;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 import java.util.List;
 import org.junit.Before;
@@ -32,7 +30,7 @@ import stubserver.CoreApi;
 import stubserver.Handler;
 import stubserver.HomeApi;
 
-/** The home feed: its sections in order, load more, pull to refresh, reload rows, the province label. */
+/** The home feed (sections in order, load more, pull to refresh, reload rows, the province label) and an article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class HomeJobsTest {
@@ -55,7 +53,13 @@ public class HomeJobsTest {
 
     List<String> rows() { return ProductFixtures.rows(feed); }
 
-    void swipeUp() { ProductFixtures.drag(home.findViewById(R.id.swipeRefreshLayout), 2000, 1500); }
+    /** Swipes up (each swipe at the end loads the next page) until the END row shows. */
+    void swipeToTheEnd() {
+        Ui.waitFor("END", () -> {
+            ProductFixtures.drag(home.findViewById(R.id.swipeRefreshLayout), 2000, 1500);
+            return rows().contains("END");
+        }, 20_000);
+    }
 
     @Test
     public void feedShowsAdsSpecialSalesBrandsAndArticlesInOrderAndLoadsMoreAtTheEnd() {
@@ -64,7 +68,7 @@ public class HomeJobsTest {
         ProductFixtures.assertInOrder(first, "专业大码品牌", "悦衣坊大码女装", "丰韵名媛", "大码先生", "胖妞日记", "舒肤内衣", "正在加载…");
         assertFalse(first.contains("北国棉袄")); // sells only in VIP_BJ
         assertFalse(first.contains("过季清仓")); // its sale has ended
-        for (int i = 0; i < 8 && !rows().contains("END"); i++) swipeUp();
+        swipeToTheEnd();
         List<String> all = rows();
         ProductFixtures.assertInOrder(all, "专业大码品牌", "舒肤内衣", "精选品牌 只看大尺码", "宽松时代", "职场大码", "江南丝语",
                 "微胖女生的秋冬叠穿法", "梨形身材怎么选裤子", "大码女生的配色指南", "END");
@@ -83,11 +87,11 @@ public class HomeJobsTest {
     @Test
     public void pullingDownAtTheTopReloadsTheFeedFromItsFirstPage() {
         openHome();
-        for (int i = 0; i < 8 && !rows().contains("END"); i++) swipeUp();
+        swipeToTheEnd();
         RefreshLayout refresh = home.findViewById(R.id.swipeRefreshLayout);
-        ProductFixtures.drag(refresh, 1500, 2100); // on the brand rows, away from the turning banner
-        assertTrue(refresh.isRefreshing());
-        Ui.waitFor("refreshed", () -> !refresh.isRefreshing(), 10_000);
+        assertTrue(rows().contains("END"));
+        ProductFixtures.drag(refresh, 1500, 2100); // the feed is at its top
+        Ui.waitFor("reloaded", () -> !refresh.isRefreshing() && !rows().contains("END") && rows().contains("舒肤内衣"), 10_000);
         List<String> rows = rows();
         ProductFixtures.assertInOrder(rows, "专业大码品牌", "悦衣坊大码女装", "舒肤内衣", "正在加载…");
         assertFalse(rows.contains("宽松时代"));
@@ -122,8 +126,8 @@ public class HomeJobsTest {
         Intent next = shadowOf(home).peekNextStartedActivity();
         assertEquals(DmWareActivity.STARTED_AFTER_MAIN_SHOWN, next.getIntExtra("block_mode", -1));
         Activity picker = Ui.follow(home);
-        System.out.println(Ui.texts(picker));
         assertTrue(picker instanceof DmWareActivity);
+        ProductFixtures.assertInOrder(Ui.texts(picker), "当前收货地区", "上海市");
     }
 
     @Test
@@ -136,7 +140,7 @@ public class HomeJobsTest {
         Ui.waitFor("article", () -> Ui.texts(article).contains("大码连衣裙显瘦公式"), 10_000);
         assertEquals(String.valueOf(likes), count.getText().toString());
         assertEquals(Ui.server().baseUrl() + "/static/cms/3003.html?warehouse=VIP_SH",
-                shadowOf(ProductJobsTest.sysWebView(article.findViewById(R.id.webview))).getLastLoadedUrl());
+                shadowOf(ProductFixtures.sysWebView(article.findViewById(R.id.webview))).getLastLoadedUrl());
 
         Ui.tap(article, R.id.llSupport);
         Activity login = Ui.follow(article);
@@ -147,7 +151,7 @@ public class HomeJobsTest {
 
         Ui.tap(article, R.id.llSupport);
         login = Ui.follow(article);
-        ProductJobsTest.signIn();
+        ProductFixtures.signIn();
         login.finish();
         Ui.waitFor("liked", () -> HomeApi.of(Ui.server()).likeCount(3003) == likes + 1, 10_000);
         Ui.waitFor("count shown", () -> count.getText().toString().equals(String.valueOf(likes + 1)), 10_000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.control.brand.BrandCreator;
@@ -14,14 +13,11 @@ import com.jalsalia.vsdmj.model.entity.Advertise;
 import com.jalsalia.vsdmj.model.entity.CMS;
 import com.jalsalia.vsdmj.model.entity.SupportCMS;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
-import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,21 +40,10 @@ public class HomeRulesTest {
         UserEntityKeeper.clear();
     }
 
-    /** Runs an app request and answers its data, or the VipAPIStatus it failed with. */
-    static Object call(Consumer<VipAPICallback> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new VipAPICallback() {
-            @Override public void onSuccess(Object data) { answer.set(data); }
-            @Override public void onFailed(VipAPIStatus status) { answer.set(status); }
-        });
-        Ui.waitFor("answer", () -> answer.get() != null, 10_000);
-        return answer.get();
-    }
-
     @SuppressWarnings("unchecked")
     static List<String> banners(int zone) {
         List<String> ids = new ArrayList<>();
-        for (Advertise ad : (List<Advertise>) call(cb -> BrandCreator.getBrandController().requestAdZone(RuntimeEnvironment.getApplication(), zone, cb))) {
+        for (Advertise ad : (List<Advertise>) ProductFixtures.call(cb -> BrandCreator.getBrandController().requestAdZone(RuntimeEnvironment.getApplication(), zone, cb))) {
             ids.add(ad.bannerId);
         }
         return ids;
@@ -92,21 +77,21 @@ public class HomeRulesTest {
     @Test
     public void likesNeedALoginAndAreKeptPerUser() {
         int likes = HomeApi.of(Ui.server()).likeCount(3004);
-        Object refused = call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 1, cb));
+        Object refused = ProductFixtures.call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 1, cb));
         assertEquals("请先登录", ((VipAPIStatus) refused).getMessage());
 
-        ProductJobsTest.signIn();
-        call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 1, cb));
-        SupportCMS twice = (SupportCMS) call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 1, cb));
+        ProductFixtures.signIn();
+        ProductFixtures.call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 1, cb));
+        SupportCMS twice = (SupportCMS) ProductFixtures.call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 1, cb));
         assertEquals(likes + 1, twice.likeCount);
         assertTrue(twice.favorite > 0);
-        assertTrue(((CMS) call(cb -> CMSCreator.getCMSController().requestCMSDetail(3004, cb))).isFavorite);
+        assertTrue(((CMS) ProductFixtures.call(cb -> CMSCreator.getCMSController().requestCMSDetail(3004, cb))).isFavorite);
 
-        ProductJobsTest.signIn(); // another user
-        CMS other = (CMS) call(cb -> CMSCreator.getCMSController().requestCMSDetail(3004, cb));
+        ProductFixtures.signIn(); // another user
+        CMS other = (CMS) ProductFixtures.call(cb -> CMSCreator.getCMSController().requestCMSDetail(3004, cb));
         assertFalse(other.isFavorite);
         assertEquals(likes + 1, other.likeCount);
-        SupportCMS unlike = (SupportCMS) call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 0, cb));
+        SupportCMS unlike = (SupportCMS) ProductFixtures.call(cb -> CMSCreator.getCMSController().requestSupportCMS(3004, 0, cb));
         assertEquals(likes + 1, unlike.likeCount); // removing a like this user never gave changes nothing
     }
 }

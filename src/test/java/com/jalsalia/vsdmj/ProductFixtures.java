@@ -9,11 +9,20 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.Users;
 
-/** Home and product screen tests: reading list rows, finger drags, screens started from the application. */
+/** Home and product tests: list rows, finger drags, screens started from the application, a signed-in user, app calls. */
 final class ProductFixtures {
     private ProductFixtures() {}
 
@@ -55,5 +64,37 @@ final class ProductFixtures {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A new user, signed in as the login screen leaves one. */
+    static void signIn() {
+        Users.User u = Ui.server().users().add("1390" + (System.nanoTime() % 10_000_000), "x");
+        Users.Token t = Ui.server().users().issueToken(u);
+        UserEntity e = new UserEntity();
+        e.setUserId(u.id);
+        e.setUserToken(t.userToken);
+        e.setUserSecret(t.userSecret);
+        UserEntityKeeper.writeAccessToken(e);
+    }
+
+    /** The framework WebView an X5 web view draws with. */
+    static WebView sysWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = sysWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** Runs an app request and answers its data, or the VipAPIStatus it failed with. */
+    static Object call(Consumer<VipAPICallback> request) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new VipAPICallback() {
+            @Override public void onSuccess(Object data) { answer.set(data); }
+            @Override public void onFailed(VipAPIStatus status) { answer.set(status); }
+        });
+        Ui.waitFor("answer", () -> answer.get() != null, 10_000);
+        return answer.get();
     }
 }

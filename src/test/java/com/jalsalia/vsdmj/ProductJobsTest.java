@@ -4,15 +4,14 @@ import static com.jalsalia.vsdmj.ProductFixtures.assertInOrder;
 import static com.jalsalia.vsdmj.ProductFixtures.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,18 +21,12 @@ import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.control.brand.BrandCreator;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.BrandDetailModel;
-import com.synerel.sdk.api.VipAPICallback;
 import com.jalsalia.vsdmj.product.ProductCreator;
-import com.jalsalia.vsdmj.product.ProductDetails;
 import com.jalsalia.vsdmj.product.ui.activity.ProductDetailImageActivity;
 import com.jalsalia.vsdmj.product.ui.activity.ProductDetailsActivity;
 import com.jalsalia.vsdmj.product.ui.activity.ProductSizesActivity;
-import com.jalsalia.vsdmj.product.ui.activity.ProductListAccurateActivity;
-import com.jalsalia.vsdmj.utils.UserSizeHelper;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.session.model.entity.UserEntity;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 import java.util.regex.Pattern;
 import org.junit.After;
@@ -45,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ProductApi;
-import stubserver.Users;
 
 /** Brand, limited-sale and size-fit product lists, and product details with add to cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,26 +70,6 @@ public class ProductJobsTest {
     static ProductDetailsActivity openDetails(String gid) {
         return Ui.start(ProductDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
                 .putExtra(ProductDetailsActivity.GID, gid));
-    }
-
-    /** The framework WebView an X5 web view draws with. */
-    static WebView sysWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = sysWebView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
-    static void signIn() {
-        Users.User u = Ui.server().users().add("1390" + (System.nanoTime() % 10_000_000), "x");
-        Users.Token t = Ui.server().users().issueToken(u);
-        UserEntity e = new UserEntity();
-        e.setUserId(u.id);
-        e.setUserToken(t.userToken);
-        e.setUserSecret(t.userSecret);
-        UserEntityKeeper.writeAccessToken(e);
     }
 
     @Test
@@ -141,18 +113,14 @@ public class ProductJobsTest {
     /** Sets the app's server clock so that the sale of brandId ends in ms (the countdowns follow it). */
     static void saleEndsIn(String brandId, long ms) {
         ServerTimeControl clock = ServerTimeControl.getInstance();
-        HomeRulesTest.call(clock::getServiceTime); // after this answer no other clock request is pending
-        AtomicReference<BrandDetailModel> brand = new AtomicReference<>();
-        BrandCreator.getBrandController().requestBrandDetail(brandId, new VipAPICallback() {
-            @Override public void onSuccess(Object data) { brand.set((BrandDetailModel) data); }
-        });
-        Ui.waitFor("brand detail", () -> brand.get() != null, 10_000);
-        clock.setTimeGapWithServerTime(brand.get().sellTimeTo * 1000 - ms);
+        ProductFixtures.call(clock::getServiceTime); // after this answer no other clock request is pending
+        BrandDetailModel brand = (BrandDetailModel) ProductFixtures.call(cb -> BrandCreator.getBrandController().requestBrandDetail(brandId, cb));
+        clock.setTimeGapWithServerTime(brand.sellTimeTo * 1000 - ms);
     }
 
     @Test
     public void limitedSaleListCountsDownShowsOnePerRowAndEndsTheBuyButtons() {
-        saleEndsIn("1004", 3_000);
+        saleEndsIn("1004", 10_000);
         Activity list = openFromApp(() -> ProductCreator.getProductFlow().enterProductListLimit(RuntimeEnvironment.getApplication(), "1004"));
         Ui.waitFor("products", () -> Ui.withText(list.getWindow().getDecorView(), "胖妞日记 加绒打底裤") != null, 10_000);
         RecyclerView rv = list.findViewById(R.id.dmj_product_list_recycler_view);
@@ -160,7 +128,7 @@ public class ProductJobsTest {
         assertInOrder(Ui.texts(list.findViewById(R.id.limit_header)), "剩", "0天", "0", "时", "0", "分");
         assertEquals(List.of("热卖", "胖妞日记 卡通卫衣", "每个用户限购2件", "89", "299", "马上抢"), Ui.texts(rv.getChildAt(0)));
         assertEquals(List.of("胖妞日记 加绒打底裤", "每个用户限购3件", "49", "159", "马上抢"), Ui.texts(rv.getChildAt(1)));
-        Ui.advance(4_000);
+        Ui.advance(11_000);
         assertEquals("已结束", Ui.texts(rv.getChildAt(0)).get(5));
         assertEquals("已结束", Ui.texts(rv.getChildAt(1)).get(4));
         assertFalse(rows(rv).contains("马上抢"));
@@ -190,7 +158,8 @@ public class ProductJobsTest {
 
     @Test
     public void detailsShowGalleryPricesAndSizesAndAddingASizeReservesItAndShowsTheCart() {
-        signIn();
+        ProductFixtures.signIn();
+        int left = ProductApi.stockOf(Ui.server(), "1000014"); // 3XL: 3 unless other tests took some
         ProductDetailsActivity details = openDetails("100001");
         View root = details.getWindow().getDecorView();
         Ui.waitFor("details", () -> Ui.withText(root, "悦衣坊 大码雪纺衫 1号") != null, 10_000);
@@ -201,10 +170,9 @@ public class ProductJobsTest {
         assertFalse(details.findViewById(R.id.cart_count).isShown());
 
         Ui.tap(Ui.withText(root, "3XL"));
-        assertEquals("仅剩3件", Ui.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).get(0));
-        int before = ProductApi.stockOf(Ui.server(), "1000014");
+        assertEquals("仅剩" + left + "件", Ui.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).get(0));
         Ui.tap(Ui.withText(root, "加入购物车"));
-        Ui.waitFor("reserved", () -> ProductApi.stockOf(Ui.server(), "1000014") == before - 1, 10_000);
+        Ui.waitFor("reserved", () -> ProductApi.stockOf(Ui.server(), "1000014") == left - 1, 10_000);
         Ui.waitFor("cart shown", () -> { Ui.advance(200); return details.findViewById(R.id.cart_count).isShown(); }, 10_000);
         assertEquals("1", ((TextView) details.findViewById(R.id.cart_count)).getText().toString());
         assertTrue(Pattern.matches("(19|20):\\d\\d", ((TextView) details.findViewById(R.id.cart_ticker_tv)).getText()));
@@ -225,7 +193,7 @@ public class ProductJobsTest {
         Activity table = Ui.follow(details);
         assertTrue(table instanceof ProductSizesActivity);
         assertTrue(Ui.texts(table).contains("尺码表"));
-        String sizeTable = shadowOf(sysWebView(table.findViewById(R.id.webview))).getLastLoadDataWithBaseURL().data;
+        String sizeTable = shadowOf(ProductFixtures.sysWebView(table.findViewById(R.id.webview))).getLastLoadDataWithBaseURL().data;
         assertTrue(sizeTable, sizeTable.startsWith("<table") && sizeTable.contains("<td>2XL</td><td>98-106</td>"));
 
         ViewGroup pages = details.findViewById(R.id.pullToNextLayout);

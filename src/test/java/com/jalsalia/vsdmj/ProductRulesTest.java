@@ -59,7 +59,7 @@ public class ProductRulesTest {
 
     @Test
     public void aSizeMustBeChosenUnlessThePickerIsHidden() {
-        ProductJobsTest.signIn();
+        ProductFixtures.signIn();
         ProductDetailsActivity shirt = details("100003", "悦衣坊 大码阔腿裤 3号");
         Ui.tap(addButton(shirt));
         assertEquals("请选择尺码", ShadowToast.getTextOfLatestToast());
@@ -90,7 +90,7 @@ public class ProductRulesTest {
         login.finish(); // closed without logging in
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        ProductJobsTest.signIn();
+        ProductFixtures.signIn();
         int left = ProductApi.stockOf(Ui.server(), "1000031");
         assertEquals(left, ProductApi.reserve(Ui.server(), "1000031", left)); // another shopper takes the rest
         Ui.tap(addButton(a));
