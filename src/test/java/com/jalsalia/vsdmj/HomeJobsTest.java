@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListActivity;
@@ -68,6 +69,12 @@ public class HomeJobsTest {
         ProductFixtures.assertInOrder(first, "专业大码品牌", "悦衣坊大码女装", "丰韵名媛", "大码先生", "胖妞日记", "舒肤内衣", "正在加载…");
         assertFalse(first.contains("北国棉袄")); // sells only in VIP_BJ
         assertFalse(first.contains("过季清仓")); // its sale has ended
+        ViewGroup zone574 = (ViewGroup) feed.getChildAt(1); // under the 604 carousel: 574's three images
+        assertEquals(3, zone574.getChildCount());
+        Ui.tap(zone574.getChildAt(0)); // its link: vsdmj://goBrand?brandid=2001&title=宽松时代 (encoded)
+        Intent adTarget = shadowOf(home).getNextStartedActivity();
+        assertEquals("2001", adTarget.getStringExtra("BRAND_ID"));
+        assertEquals("宽松时代", adTarget.getStringExtra("TITLE"));
         swipeToTheEnd();
         List<String> all = rows();
         ProductFixtures.assertInOrder(all, "专业大码品牌", "舒肤内衣", "精选品牌 只看大尺码", "宽松时代", "职场大码", "江南丝语",
