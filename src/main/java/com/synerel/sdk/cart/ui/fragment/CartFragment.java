@@ -80,6 +80,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 		mAdapter = CartCreator.getCartAdapterCreator().createAdapter(getActivity(),
 				ISDKAdapterCreator.SDKAdapterType.SDK_ADAPTER_TYPE_CART_GOODS_LIST);
 		mGoods_LV.setAdapter(mAdapter);
+		// a tab starts hidden: it still fetches the cart once, quietly, so the home screen's badge
+		// shows a signed-in user's cart from the start
+		if (isHidden() && Session.isLogin()) {
+			CartCreator.getCartController().requestCartProducts(getActivity(), new VipAPICallback());
+		}
 	}
 
 	@Override
