@@ -18,7 +18,6 @@ import com.jalsalia.vsdmj.push.NotificationActionActivity;
 import com.jalsalia.vsdmj.push.PushUtils;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.jalsalia.vsdmj.utils.SharedPreferenceUtil;
-import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.warehouse.WareHouseHelper;
