@@ -23,6 +23,7 @@ import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 import java.security.Permission;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +41,22 @@ public class StartHomeTest {
     Application app;
     ActivityController<HomeActivity> controller;
 
+    /** Lets the answers to requests an earlier test left under way arrive (they land in the shared cart state). */
+    static void settle() throws InterruptedException {
+        Loopers.idleUntil(() -> false, 300);
+    }
+
     @Before
-    public void reset() {
+    public void reset() throws InterruptedException {
+        settle();
         app = RuntimeEnvironment.getApplication();
         SessionFixtures.reset();
         WareHouseHelper.getWareHouseCallBack().clear();
+    }
+
+    @After
+    public void leave() throws InterruptedException {
+        settle();
     }
 
     /** A start from the launcher after an earlier one left the guide seen and 广东 (VIP_NH) picked. */
