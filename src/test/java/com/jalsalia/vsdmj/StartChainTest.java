@@ -48,12 +48,11 @@ public class StartChainTest {
         return Ui.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** A new process: only what is stored survives, and the Application starts again. */
+    /** A new process: nothing kept in memory; AppDataManager.init reads the stored warehouse key again. */
     static void restart() {
-        AppConfig.WAREHOUSE_KEY = "";
         DmApplication.setStartUpInfo(null);
         CartCreator.getCartManager().clearCart();
-        RuntimeEnvironment.getApplication().onCreate();
+        AppConfig.WAREHOUSE_KEY = WareHouseHelper.getWareHouseKey(RuntimeEnvironment.getApplication());
     }
 
     /** Lets the splash run (its requests come back meanwhile) until it starts the next screen, and starts that. */

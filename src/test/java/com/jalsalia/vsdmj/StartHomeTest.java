@@ -57,6 +57,7 @@ public class StartHomeTest {
     @After
     public void leave() throws InterruptedException {
         settle();
+        if (controller != null) controller.pause().stop().destroy(); // its receivers go with it
     }
 
     /** A start from the launcher after an earlier one left the guide seen and 广东 (VIP_NH) picked. */

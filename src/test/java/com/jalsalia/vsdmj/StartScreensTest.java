@@ -29,8 +29,10 @@ import java.util.Map;
 import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Every screen class is declared in the manifest, and each declared screen opens as its starter opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +85,10 @@ public class StartScreensTest {
             if (a.name.equals(ReturnGoodsActivity.class.getName())) continue;
             Intent intent = starters.getOrDefault(a.name, new Intent().setClassName(app, a.name));
             try {
-                Ui.follow(intent);
+                @SuppressWarnings("unchecked")
+                ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) Class.forName(a.name), intent).setup();
                 Ui.advance(100);
+                screen.pause().stop().destroy(); // its receivers go, as they would when the user leaves it
                 opened++;
             } catch (Throwable t) {
                 failed.add(a.name + ": " + t);
