@@ -32,7 +32,9 @@ public class CartJobsTest {
 
     static Activity openCart() {
         Activity cart = Ui.start(CartMainActivity.class);
-        Ui.waitFor("cart loaded", () -> shown(cart, R.id.sdk_cart_bottom_layout) || shown(cart, R.id.sdk_cart_empty_layout), 10_000);
+        // until its own load ends (its progress dialog, which keeps taps off the list, is gone)
+        Ui.waitFor("cart loaded", () -> (shown(cart, R.id.sdk_cart_bottom_layout) || shown(cart, R.id.sdk_cart_empty_layout))
+                && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing), 10_000);
         return cart;
     }
 

@@ -85,6 +85,12 @@ public class OrderJobsTest {
         tapRow(page(a, tab), sn);
         Activity detail = Ui.follow(a);
         Ui.waitFor("the detail of " + sn, () -> Ui.texts(detail).contains(sn), 5_000);
+        // the listed order shows at once; let the detail's own answer, which sets the current order, come back
+        try {
+            Loopers.idleUntil(() -> false, 300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return detail;
     }
 
