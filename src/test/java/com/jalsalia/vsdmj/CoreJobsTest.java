@@ -69,7 +69,11 @@ public class CoreJobsTest {
 
     @Before
     public void reset() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = resetCore();
+    }
+
+    /** Clears the state the core tests rest on; also used by CoreRulesTest. */
+    static Application resetCore() throws Exception {
         Ui.server();
         AppConfig.WAREHOUSE_KEY = "";
         DmApplication.setStartUpInfo(null);
@@ -78,6 +82,7 @@ public class CoreJobsTest {
         java.lang.reflect.Field started = CpFrontBack.class.getDeclaredField("sStarted");
         started.setAccessible(true);
         started.setInt(null, 0);
+        return RuntimeEnvironment.getApplication();
     }
 
     /** A user who has seen the guide of this version and picked a warehouse. */

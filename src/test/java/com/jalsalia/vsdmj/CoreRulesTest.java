@@ -28,7 +28,6 @@ import com.synerel.sdk.advertise.model.request.GetAdvertiseParam;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.custom.SDKSupport;
 import com.synerel.sdk.statistics.CpClient;
-import com.synerel.sdk.statistics.CpFrontBack;
 import com.synerel.sdk.uilib.widget.verifycode.IVerifycationCallback;
 import com.synerel.sdk.uilib.widget.verifycode.VerifyCodeWidget;
 import com.synerel.sdk.warehouse.WareHouseHelper;
@@ -40,27 +39,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rules under the core jobs: splash routing and ads, front/back counting, progress, code countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
-    static final String AD_CACHE = "AD_CACHE_603";
+    static final String AD_CACHE = CoreJobsTest.AD_CACHE;
 
     Application app;
 
     @Before
     public void reset() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Ui.server();
-        AppConfig.WAREHOUSE_KEY = "";
-        DmApplication.setStartUpInfo(null);
-        CpClient.clearRecords();
-        java.lang.reflect.Field started = CpFrontBack.class.getDeclaredField("sStarted");
-        started.setAccessible(true);
-        started.setInt(null, 0);
+        app = CoreJobsTest.resetCore();
     }
 
     void returningUser(String warehouse, String lastVersion) {
