@@ -160,6 +160,7 @@ public class ApiServer {
             } else {
                 Object reply = envelope(h, req);
                 if (reply instanceof RawBody) {
+                    status = ((RawBody) reply).status;
                     type = ((RawBody) reply).contentType;
                     raw = ((RawBody) reply).bytes;
                 }

@@ -59,7 +59,20 @@ public class LogApi {
         return new ArrayList<>(uploads);
     }
 
+    /**
+     * A plain endpoint, not the shop's envelope: a refused upload is answered with its HTTP error
+     * status (400, 403) and its message.
+     */
     private Object sendLog(Request req) {
+        try {
+            accept(req);
+            return null;
+        } catch (ApiError e) {
+            return new RawBody(e.code, "text/plain; charset=utf-8", e.msg.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void accept(Request req) {
         long timestamp;
         JsonObject clientInfo;
         try {
@@ -78,7 +91,6 @@ public class LogApi {
             throw new ApiError(400, "日志文件无效");
         }
         uploads.add(new Upload(timestamp, clientInfo, files));
-        return null;
     }
 
     /** The entries of a zip as texts, or null when the bytes are not a zip. */

@@ -134,6 +134,7 @@ public class HomeJobsTest {
         assertEquals(DmWareActivity.STARTED_AFTER_MAIN_SHOWN, next.getIntExtra("block_mode", -1));
         Activity picker = Ui.follow(home);
         assertTrue(picker instanceof DmWareActivity);
+        Ui.waitFor("provinces", () -> WareJobsTest.list(picker).getCount() > 0, 10_000);
         ProductFixtures.assertInOrder(Ui.texts(picker), "当前收货地区", "上海市");
     }
 

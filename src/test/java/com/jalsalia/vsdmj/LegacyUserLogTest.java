@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -97,21 +96,24 @@ public class LegacyUserLogTest {
 
         assertEquals("ok", upload(5, "five"));
         assertEquals(3, uploadOf("five").files.size());
+    }
 
-        // a wrong auth code: the collector keeps nothing
+    @Test
+    public void anUploadTheCollectorRefusesFails() throws Exception {
+        UserLogManager.getUserLogManager().e("Pay", "failed");
         int before = LogApi.of(Ui.server()).uploads().size();
         UploadLogParam forged = new UploadLogParam();
-        forged.timestamp = now / 1000;
+        forged.timestamp = System.currentTimeMillis() / 1000;
         forged.auth_code = "0123";
-        forged.logfile = new File(dir, (now - 3 * DAY) + ".txt");
+        forged.logfile = dir.listFiles()[0];
         forged.client_info = "{\"app_name\":\"x\",\"mid\":\"y\",\"channel\":\"forged\"}";
         AtomicReference<Object> done = new AtomicReference<>();
         UpLoadLogManager.getUpLoadLogManager().upload(forged, new VipAPICallback() {
-            @Override public void onSuccess(Object entity) { done.set(entity); }
+            @Override public void onSuccess(Object entity) { done.set("ok"); }
             @Override public void onFailed(VipAPIStatus status) { done.set(status); }
         });
         Ui.waitFor("the forged upload", () -> done.get() != null, 10_000);
-        List<LogApi.Upload> after = LogApi.of(Ui.server()).uploads();
-        assertEquals(before, after.size());
+        assertEquals(403, ((VipAPIStatus) done.get()).getCode());
+        assertEquals(before, LogApi.of(Ui.server()).uploads().size());
     }
 }

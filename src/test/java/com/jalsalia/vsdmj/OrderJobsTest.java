@@ -19,6 +19,9 @@ import com.alipay.sdk.app.OrderAlipay;
 import com.jalsalia.vsdmj.order.ui.DmLogisticsActivity;
 import com.jalsalia.vsdmj.order.ui.DmOrderPayActivity;
 import com.jalsalia.vsdmj.order.ui.OrderActivity;
+import com.jalsalia.vsdmj.order.ui.adapter.DmOrderAllListAdapter;
+import com.jalsalia.vsdmj.order.ui.adapter.DmOrderUnPaidListAdapter;
+import com.jalsalia.vsdmj.order.ui.adapter.DmOrderUnReceiveListAdapter;
 import com.jalsalia.vsdmj.ui.activity.DmPaySuccessActivity;
 import com.jalsalia.vsdmj.ui.activity.DmReturnInfoActivity;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
@@ -65,18 +68,30 @@ public class OrderJobsTest {
         return Ui.texts(lv);
     }
 
-    /** Taps the row that shows text; fails when none does. */
-    static void tapRow(ListView lv, String text) {
+    /** The row that shows text, once the list shows it. */
+    static View row(ListView lv, String text) {
         Ui.waitFor("a row with " + text, () -> rows(lv).contains(text), 5_000);
         for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Ui.texts(lv.getChildAt(i)).contains(text)) {
-                int position = lv.getFirstVisiblePosition() + i;
-                lv.performItemClick(lv.getChildAt(i), position, lv.getItemIdAtPosition(position));
-                Ui.advance(0);
-                return;
-            }
+            if (Ui.texts(lv.getChildAt(i)).contains(text)) return lv.getChildAt(i);
         }
         throw new AssertionError("no row with " + text);
+    }
+
+    /** Taps the row that shows text; fails when none does. */
+    static void tapRow(ListView lv, String text) {
+        View row = row(lv, text);
+        int position = lv.getPositionForView(row);
+        lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+        Ui.advance(0);
+    }
+
+    /** Which of the five thumbnails a row shows. */
+    static String thumbnails(View row) {
+        String shown = "";
+        for (int id : new int[] {R.id.multi_img_01, R.id.multi_img_02, R.id.multi_img_03, R.id.multi_img_04, R.id.multi_img_05}) {
+            shown += row.findViewById(id).getVisibility() == View.VISIBLE ? "x" : "-";
+        }
+        return shown;
     }
 
     /** The detail screen of order sn, opened from the list of the tab. */
@@ -138,6 +153,31 @@ public class OrderJobsTest {
         ImageView image = detail.findViewById(R.id.order_product_iv);
         Ui.waitFor("the product image", () -> image.getDrawable() != null
                 && image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth(), 5_000);
+    }
+
+    @Test
+    public void orderListsShowTheAppsRows() {
+        String token = OrderFixtures.login();
+        String one = OrderFixtures.order(token, "1000121");
+        String three = OrderFixtures.order(token, "1000125", "1000165", "1000201");
+        OrderFixtures.pay(token, three);
+
+        OrderActivity a = orders(OrderActivity.ORDER_ALL);
+        ListView all = page(a, 0);
+        assertTrue(all.getAdapter() instanceof DmOrderAllListAdapter);
+        View single = row(all, one);
+        assertTrue(Ui.texts(single).toString(), Ui.texts(single).containsAll(List.of("悦衣坊 大码雪纺衫 12号", "L")));
+        assertTrue(((ImageView) single.findViewById(R.id.order_product_iv)).getDrawable() != null);
+        assertEquals(View.GONE, row(all, three).findViewById(R.id.good_single_ll).getVisibility());
+        assertEquals("xxx--", thumbnails(row(all, three)));
+
+        ListView unpaid = page(a, 1);
+        assertTrue(unpaid.getAdapter() instanceof DmOrderUnPaidListAdapter);
+        TextView countdown = row(unpaid, one).findViewById(R.id.sdk_order_countdown_tv);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("29:\\d\\d"));
+        ListView unreceived = page(a, 2);
+        assertTrue(unreceived.getAdapter() instanceof DmOrderUnReceiveListAdapter);
+        assertEquals("xxx--", thumbnails(row(unreceived, three)));
     }
 
     @Test

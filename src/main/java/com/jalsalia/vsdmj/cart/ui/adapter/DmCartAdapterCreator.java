@@ -7,7 +7,10 @@ import com.synerel.sdk.cart.ui.adapter.CartAdapterCreator;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.jalsalia.vsdmj.cart.ui.DmCheckoutAddressListAdapter;
 import com.jalsalia.vsdmj.order.ui.adapter.DmLogisticsListAdapater;
+import com.jalsalia.vsdmj.order.ui.adapter.DmOrderAllListAdapter;
 import com.jalsalia.vsdmj.order.ui.adapter.DmOrderProductAdapter;
+import com.jalsalia.vsdmj.order.ui.adapter.DmOrderUnPaidListAdapter;
+import com.jalsalia.vsdmj.order.ui.adapter.DmOrderUnReceiveListAdapter;
 import com.jalsalia.vsdmj.order.ui.adapter.DmReturnGoodsListAdapter;
 
 public class DmCartAdapterCreator extends CartAdapterCreator {
@@ -24,7 +27,7 @@ public class DmCartAdapterCreator extends CartAdapterCreator {
     @Override
     public BaseAdapter createDefaultAdapter(Context context, ISDKAdapterCreator.SDKAdapterType type) {
         BaseAdapter adapter = null;
-        // Only these five types get the Dm adapters. Every other type falls back to the parent
+        // Only these eight types get the Dm adapters. Every other type falls back to the parent
         // creator, so adding a case here replaces the parent's adapter for that type.
         switch(type) {
             case SDK_ADAPTER_TYPE_CHECKOUT_ADDRESS_LIST:
@@ -32,6 +35,15 @@ public class DmCartAdapterCreator extends CartAdapterCreator {
                 break;
             case SDK_ADAPTER_TYPE_CART_GOODS_LIST:
                 adapter = new DmCartGoodsListAdapter(context);
+                break;
+            case SDK_ADAPTER_TYPE_ORDER_ALL_LIST:
+                adapter = new DmOrderAllListAdapter(context);
+                break;
+            case SDK_ADAPTER_TYPE_ORDER_UNPAID_LIST:
+                adapter = new DmOrderUnPaidListAdapter(context);
+                break;
+            case SDK_ADAPTER_TYPE_ORDER_UN_RECEIVE_LIST:
+                adapter = new DmOrderUnReceiveListAdapter(context);
                 break;
             case SDK_ADAPTER_TYPE_ORDER_PRODUCT:
                 adapter = new DmOrderProductAdapter(context);
