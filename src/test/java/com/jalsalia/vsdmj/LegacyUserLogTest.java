@@ -74,7 +74,7 @@ public class LegacyUserLogTest {
     }
 
     @Test
-    public void onlyRecentDaysAreSentOldFilesArePrunedAndTheServerChecksTheCode() throws Exception {
+    public void onlyRecentDaysAreSentAndOldFilesArePruned() throws Exception {
         assertTrue(upload(7, "none") instanceof VipAPIStatus);
         assertEquals(null, uploadOf("none"));
 
@@ -99,7 +99,7 @@ public class LegacyUserLogTest {
     }
 
     @Test
-    public void anUploadTheCollectorRefusesFails() throws Exception {
+    public void anUploadTheCollectorRefusesFails() {
         UserLogManager.getUserLogManager().e("Pay", "failed");
         int before = LogApi.of(Ui.server()).uploads().size();
         UploadLogParam forged = new UploadLogParam();
