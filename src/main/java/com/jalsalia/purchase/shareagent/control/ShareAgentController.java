@@ -271,8 +271,8 @@ public class ShareAgentController {
 						bean.shareURL = mRequestBean.getLocalShareUrl();
 					}
 					// picType 1 uses the caller's image. An "http" path is loaded first, and
-					// loadImage reports to callBack instead of this method. A null bean never
-					// reaches callBack.
+					// loadImage reports to callBack instead of this method. A null bean reaches
+					// callBack with rspCode.
 					if (bean.picType == 1) {
 						bean.localBitmap = mRequestBean.getLocalImg();
 						if (!TextUtils.isEmpty(bean.localBitmap) && bean.localBitmap.startsWith("http")) {
@@ -285,6 +285,8 @@ public class ShareAgentController {
 						callBack.onResponse(rspCode, bean);
 					}
 
+				} else if (callBack != null) {
+					callBack.onResponse(rspCode, null);
 				}
 			}
 		};
