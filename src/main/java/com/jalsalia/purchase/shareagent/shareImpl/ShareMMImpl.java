@@ -51,7 +51,7 @@ public class ShareMMImpl extends AbsShareImpl<IWXAPI> {
             if (TextUtils.isEmpty(wx_share_title)
                     || TextUtils.isEmpty(wx_share_text)) {
                 onShareFinish(1, "illegal params");
-                return true;
+                return false;
             }
             WXWebpageObject webpage = new WXWebpageObject();
 
