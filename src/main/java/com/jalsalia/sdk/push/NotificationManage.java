@@ -45,6 +45,8 @@ public class NotificationManage {
     private static Context sContext;
     private static PushCallback sCallback;
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    /** Bumped by each start, so a reply from an earlier round does not schedule another poll. */
+    private static volatile int sRound;
 
     private static final Runnable sPoll = new Runnable() {
         @Override
@@ -57,6 +59,7 @@ public class NotificationManage {
     public static synchronized void start(Context context, PushCallback callback) {
         sContext = context.getApplicationContext();
         sCallback = callback;
+        sRound++;
         sHandler.removeCallbacks(sPoll);
         sHandler.post(sPoll);
     }
@@ -64,6 +67,7 @@ public class NotificationManage {
     private static void poll() {
         final Context context = sContext;
         final PushCallback callback = sCallback;
+        final int round = sRound;
         if (!callback.acceptNotice(context)) {
             sHandler.postDelayed(sPoll, POLL_INTERVAL);
             return;
@@ -78,7 +82,9 @@ public class NotificationManage {
         new AQuery(context).ajax(PushConfig.MESSAGE_LIST, params, String.class, new AjaxCallback<String>() {
             @Override
             public void callback(String url, String body, AjaxStatus status) {
-                sHandler.postDelayed(sPoll, POLL_INTERVAL);
+                if (round == sRound) {
+                    sHandler.postDelayed(sPoll, POLL_INTERVAL);
+                }
                 if (TextUtils.isEmpty(body)) {
                     return;
                 }
