@@ -385,7 +385,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
 
     private void handleIntent(Intent intent) {
         String tab = intent.getStringExtra(INTENT_TAB);
-        if(!TextUtils.isEmpty(tab)){
+        if(TAB_CART.equals(tab)){
+            onClick(mRootView.findViewById(R.id.tab_cart));
+        }else if(TAB_USER.equals(tab)){
+            onClick(mRootView.findViewById(R.id.tab_mycenter));
+        }else if(!TextUtils.isEmpty(tab)){
             RadioButton radioButton0 = (RadioButton) tabLayout.getChildAt(0);
             radioButton0.setChecked(true);
             mIndex = 0;
