@@ -76,7 +76,6 @@ public class DmNewCheckoutMainFragment extends NewCheckoutMainFragment implement
                 mCheckou_sum_Layout.setVisibility(View.GONE);
             }
 
-            mSubmitCountDown_TV.startInTimeMillis(CartCreator.getCartController().getRemainingTime());
             // This listener's onFinish shows the timeout dialog.
             mSubmitCountDown_TV.setTimerListener(this);
 
