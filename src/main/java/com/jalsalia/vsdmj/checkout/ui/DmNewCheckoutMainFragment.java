@@ -51,7 +51,6 @@ public class DmNewCheckoutMainFragment extends NewCheckoutMainFragment implement
         } else {
             mCheckou_sum_Layout.setVisibility(View.GONE);
         }
-        mSubmitCountDown_TV.startInTimeMillis(CartCreator.getCartController().getRemainingTime());
         mSubmitCountDown_TV.setTimerListener(this);
         updateFreights(amountTotalInfo.amountList);
     }
