@@ -283,7 +283,7 @@ public class VersionManager {
                     case HttpURLConnection.HTTP_OK:
                         while ((byteRead = is.read(buf)) != -1) {
                             byteSum += byteRead;
-                            String progress = (int) (byteSum * 100L / lenghtOfFile) + "";
+                            String progress = (int) (lenghtOfFile > 0 ? byteSum * 100L / lenghtOfFile : 0) + "";
                             if (flag) {
                                 publishProgress(progress);
                             } else {
@@ -294,6 +294,8 @@ public class VersionManager {
                         break;
                     case HttpURLConnection.HTTP_MOVED_TEMP:
                     case HttpURLConnection.HTTP_MOVED_PERM:
+                    case HttpURLConnection.HTTP_SEE_OTHER:
+                    case 307:
                         String locationUrl = httpConn.getHeaderField("location");
                         return downFile(locationUrl, context, flag);
                     case HttpURLConnection.HTTP_BAD_REQUEST:
@@ -302,6 +304,8 @@ public class VersionManager {
                         return HttpURLConnection.HTTP_INTERNAL_ERROR;
                     case HttpURLConnection.HTTP_NOT_FOUND:
                         return HttpURLConnection.HTTP_NOT_FOUND;
+                    default:
+                        return 3333;
                 }
             } catch (FileNotFoundException e) {
                 return HttpURLConnection.HTTP_NOT_FOUND;
@@ -397,7 +401,7 @@ public class VersionManager {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (flgs) {
                         dialog.dismiss();
                         PreferencesUtils.addConfigInfo(context, "notupgrade", System.currentTimeMillis());
@@ -576,6 +580,7 @@ public class VersionManager {
                 mDialog.setCancelable(false);
                 mDialog.show();
             } else {
+                oldProgress = 0;
                 updateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 updateNotification = new Notification();
                 updateNotification.icon = R.drawable.ic_launcher;
