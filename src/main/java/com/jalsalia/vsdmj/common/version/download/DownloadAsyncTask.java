@@ -269,6 +269,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
                 Thread.sleep(RETRY_INTERVEL_TIME * i);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                cancelMessage();
+                return;
             };
         }
 
