@@ -51,6 +51,10 @@ public class DownloadManager {
         }
     }
 
+    public void unregistFileDownProgress(FileDownProgress listener) {
+        mListeners.remove(listener);
+    }
+
     /** Starts downloading url into the file name, unless that file is already being downloaded. */
     public void addToDownLoadList(String name, String url, String md5) {
         if (!mRunning.add(name)) {
