@@ -52,8 +52,8 @@ public class ServerTimeControl {
 	 * @param callback
 	 */
 	public void getServiceTime(final VipAPICallback callback) {
-		// The counter goes up before every request, including retries, and is reset to 0 only when
-		// a non-zero server time arrives. With MAX_REQUEST_COUNT 3 and the <= check, up to four
+		// The counter goes up before every request, including retries, and is reset to 0 when a
+		// non-zero server time arrives or retrying stops. With MAX_REQUEST_COUNT 3 and the <= check, up to four
 		// requests go out in a row.
 		mRequestCount++;
 		ServerTimeParams params = new ServerTimeParams();
@@ -96,6 +96,7 @@ public class ServerTimeControl {
 				if (Utils.isNetworkAvailable(DmApplication.getAppContext()) && mRequestCount <= MAX_REQUEST_COUNT) {
 					getServiceTime(null);
 				} else {
+					mRequestCount = 0;
 					long curTime = System.currentTimeMillis();
 					setTimeGapWithServerTime(curTime);
 				}
