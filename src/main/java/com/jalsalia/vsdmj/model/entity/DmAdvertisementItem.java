@@ -63,7 +63,7 @@ public class DmAdvertisementItem implements Serializable {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            date = sdf.parse(dateStr);
+            date = dateStr == null ? null : sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
