@@ -81,4 +81,18 @@ public class UserSize implements Serializable, Cloneable{
 
 		return true;
 	}
+
+	/**
+	 * Uses the same fields as equals, so equal sizes share a hash code.
+	 */
+	@Override
+	public int hashCode() {
+		int result = userGender != null ? userGender.hashCode() : 0;
+		result = 31 * result + userShoulder;
+		result = 31 * result + userBust;
+		result = 31 * result + userUpperBust;
+		result = 31 * result + userWaistline;
+		result = 31 * result + userHipline;
+		return result;
+	}
 }
