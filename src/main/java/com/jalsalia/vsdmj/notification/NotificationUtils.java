@@ -102,9 +102,9 @@ public class NotificationUtils {
 
     public static void showDialog(Context context, String content, String leftBtn, String rightBtn,
             final ICartNoticationListener listener) {
-        // dismiss() does not fire the old OnCancelListener, so the old listener is never told.
+        // cancel() fires the old OnCancelListener, so the old listener is told.
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            dialog.cancel();
             dialog = null;
         }
 
@@ -138,7 +138,9 @@ public class NotificationUtils {
                 if (listener != null) {
                     listener.onClickCancle();
                 }
-                dialog = null;
+                if (dialog == arg0) {
+                    dialog = null;
+                }
             }
         });
 
