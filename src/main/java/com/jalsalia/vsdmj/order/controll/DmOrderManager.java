@@ -19,9 +19,10 @@ public class DmOrderManager extends OrderManager{
         AQueryCallbackUtil.get(APIConfig.GET_ORDER_DETAIL, param, OrderDetailResult.class, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
-                // Detail arrives as a list and only the first entry is used; an empty list throws
-                // here and never reaches onFailed.
-                Order temp = ((List<Order>) data).get(0);
+                // Detail arrives as a list and only the first entry is used; a missing or empty list
+                // is treated like a null first entry.
+                List<Order> list = (List<Order>) data;
+                Order temp = (list != null && !list.isEmpty()) ? list.get(0) : null;
                 if(temp != null) {
                     // If an order with the same number is already held, merge into it and return
                     // that same object, so anyone holding it sees the new data; otherwise return
