@@ -62,6 +62,11 @@ public class DmOrderAllListAdapter extends OrderAllListAdapter{
 						convertView.findViewById(R.id.good_single_ll).setVisibility(View.GONE);	
 						// The loop walks every product, but only indices 0 to 4 have a thumbnail
 						// slot. The switch skips the rest.
+						convertView.findViewById(R.id.multi_img_01).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_02).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_03).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_04).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_05).setVisibility(View.GONE);
 						for (int i=0;i<order.productList.size();i++){
 							switch (i){
 							case 0:
@@ -100,6 +105,8 @@ public class DmOrderAllListAdapter extends OrderAllListAdapter{
 						// products give five thumbnails plus the ellipsis.
 						if(order.productList.size()>=5){
 							convertView.findViewById(R.id.good_ellipsis).setVisibility(View.VISIBLE);
+						}else{
+							convertView.findViewById(R.id.good_ellipsis).setVisibility(View.GONE);
 						}
 					}
 				}
