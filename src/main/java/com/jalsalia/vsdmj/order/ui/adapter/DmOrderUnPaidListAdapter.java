@@ -61,6 +61,11 @@ public class DmOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
 						convertView.findViewById(R.id.good_single_ll).setVisibility(View.GONE);	
 						// Only indices 0 to 4 have thumbnail slots. Any further products are
 						// skipped by the switch.
+						convertView.findViewById(R.id.multi_img_01).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_02).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_03).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_04).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_05).setVisibility(View.GONE);
 						for (int i=0;i<order.productList.size();i++){
 							switch (i){
 							case 0:
@@ -99,6 +104,8 @@ public class DmOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
 						// give five thumbnails plus the ellipsis.
 						if(order.productList.size()>=5){
 							convertView.findViewById(R.id.good_ellipsis).setVisibility(View.VISIBLE);
+						}else{
+							convertView.findViewById(R.id.good_ellipsis).setVisibility(View.GONE);
 						}
 					}
 				}
