@@ -49,6 +49,12 @@ public class DmOrderUnReceiveListAdapter extends OrderUnReceiveListAdapter{
 						// Only indices 0 to 4 have thumbnail slots. Unlike the all-orders and
 						// unpaid adapters, these thumbnails load with the ic_default_item
 						// placeholder and a fade-in.
+						convertView.findViewById(R.id.multi_img_01).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_02).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_03).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_04).setVisibility(View.GONE);
+						convertView.findViewById(R.id.multi_img_05).setVisibility(View.GONE);
+						convertView.findViewById(R.id.good_ellipsis).setVisibility(View.GONE);
 						for (int i=0;i<order.productList.size();i++){
 							switch (i){
 							case 0:
