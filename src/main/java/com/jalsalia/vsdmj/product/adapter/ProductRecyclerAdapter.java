@@ -93,8 +93,8 @@ public class ProductRecyclerAdapter extends CommonRecyclerViewAdapter<BaseAdapte
 
     public void hideFooter() {
         Logger.e("", "========= hideFooter");
-        // Slides the footer out over 4000 ms, then halves its height, e.g. 120 px becomes 60; each
-        // further call halves it again.
+        // Slides the footer out over 4000 ms, then hides it and halves its height (measured size
+        // when wrap-content or match-parent), e.g. 120 px becomes 60; each further call halves it again.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.abc_slide_out_bottom);
         animation.setDuration(4000);
         mFooterView.startAnimation(animation);
@@ -113,9 +113,13 @@ public class ProductRecyclerAdapter extends CommonRecyclerViewAdapter<BaseAdapte
 			public void onAnimationEnd(Animation arg0) {
 				ViewGroup.LayoutParams des = mFooterView.getLayoutParams();
 
+				if (des.height < 0) {
+					des.height = mFooterView.getHeight();
+				}
 				des.height = des.height/2;
 
 				mFooterView.setLayoutParams(des);
+				mFooterView.setVisibility(View.GONE);
 				
 			}
 		});
