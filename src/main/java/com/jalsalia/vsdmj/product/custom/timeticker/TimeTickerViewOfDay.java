@@ -182,23 +182,13 @@ public class TimeTickerViewOfDay extends TextView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Each tick takes exactly one second off the shown fields, whatever the interval or
-            // millisUntilFinished. The post-decrement borrows from the next larger field when the
-            // old value was 0.
-            if (this.mSec-- == 0) {
-                this.mSec = 59;
-                if (this.mMin-- == 0) {
-                    this.mMin = 59;
-                    if (this.mHour-- == 0) {
-                        this.mHour = 23;
-                        if (this.mDay-- == 0) {
-                            // Once every field was already 0, it returns without redrawing or
-                            // notifying the listener.
-                            return; // 结束
-                        }
-                    }
-                }
-            }
+            // Each tick recomputes the shown fields from millisUntilFinished, whatever the
+            // interval, in the same way as the constructor.
+            long leaving = millisUntilFinished / 1000;
+            this.mSec = (int) (leaving % 60); // 秒
+            this.mMin = (int) ((leaving / 60) % 60); // 分钟
+            this.mHour = (int) ((leaving / 60 / 60) % 24); // 小时
+            this.mDay = (int) ((leaving / 60 / 60 / 24) % 365); // 天
             TimeTickerViewOfDay.this.setText(Html.fromHtml(this.getHeader(this.mDay, this.mHour,
                     this.mMin, this.mSec)));
 
