@@ -64,6 +64,8 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 	private List<Product> productList = new ArrayList<Product>();
 	private ProductListAccurateAdapter adapter;
 	private boolean isLoading = false;
+	private boolean isLoadingMore = false;
+	private int staleLoadMoreCount = 0;
 	private int pageIndex = 1;
 	private boolean hasMore = true;
 	private int dataCount = 0;
@@ -233,9 +235,13 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 	}
 
 	protected void loadData(boolean isRefresh) {
-		// Any call made while a request is in flight is dropped, so scrolling cannot send the same
-		// page twice.
-		if (!isLoading) {
+		// A call made while a request is in flight is dropped, so scrolling cannot send the same
+		// page twice. A refresh still goes ahead over a load-more, whose result is then ignored.
+		if (!isLoading || (isRefresh && isLoadingMore)) {
+			if (isLoadingMore) {
+				staleLoadMoreCount++;
+				isLoadingMore = false;
+			}
 			isLoading = true;
 			// A refresh resets the paging state and always asks for page 1 with 20 items per page.
 			if (isRefresh) {
@@ -247,6 +253,7 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				ProductCreator.getProductController().requestAccurateProducts(
 						pageIndex, 20,mUserSize, refreshCallback);
 			} else {
+				isLoadingMore = true;
 				showLoadingFooterView();
 				ProductCreator.getProductController().requestAccurateProducts(
 						pageIndex, 20,mUserSize, loadMoreCallback);
@@ -379,6 +386,11 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 		@Override
 		public void onSuccess(Object obj) {
 			super.onSuccess(obj);
+			if (staleLoadMoreCount > 0) {
+				staleLoadMoreCount--;
+				return;
+			}
+			isLoadingMore = false;
 			isLoading = false;
 			if (obj == null
 					|| ((ProductListCount) obj).productList == null
@@ -388,6 +400,7 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				 */
 				if(productList.size() < dataCount && loadEmptyDataCount <= 2){
 					loadEmptyDataCount ++;
+					loadData(false);
 				}else{
 					showNoMoreView();
 					hasMore = false;
@@ -407,6 +420,11 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 		@Override
 		public void onFailed(VipAPIStatus error) {
 			super.onFailed(error);
+			if (staleLoadMoreCount > 0) {
+				staleLoadMoreCount--;
+				return;
+			}
+			isLoadingMore = false;
 			// hasMore stays true, so the next idle scroll at the bottom asks for the same page
 			// again.
 			isLoading = false;

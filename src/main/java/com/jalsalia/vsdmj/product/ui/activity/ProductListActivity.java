@@ -214,6 +214,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
             }
             else if (productList.size() < dataCount && loadEmptyDataCount <= 2) {
                 loadEmptyDataCount++;
+                loadData(false);
             }
             else {
                 showNoMoreView();

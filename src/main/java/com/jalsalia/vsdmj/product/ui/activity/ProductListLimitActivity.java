@@ -285,9 +285,10 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
             if (data == null || ((ProductListCount) data).productList == null || ((ProductListCount) data).productList.size() == 0) {
                 // An empty page while fewer items are held than the server's count is tolerated 3
                 // times (counter values 0, 1, 2) before "no more" is shown. pageIndex is not
-                // advanced, so the next scroll asks for the same page again.
+                // advanced, so the same page is asked for again at once.
                 if (productList.size() < dataCount && loadEmptyDataCount <= 2) {
                     loadEmptyDataCount++;
+                    loadData(false);
                 } else {
                     showNoMoreView();
                     hasMore = false;
