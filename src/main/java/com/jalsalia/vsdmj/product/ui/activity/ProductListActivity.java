@@ -108,6 +108,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     private String pageProperty;
 
     private boolean isLoading = false;
+    private int refreshSeq = 0;
     private int pageIndex = 1;
     private boolean hasMore = true;
     private int dataCount = 0;
@@ -463,24 +464,40 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     }
 
     protected void loadData(boolean clear) {
-        // Only one product request is in flight at a time. A call made while one is pending is
-        // dropped, whether it is a refresh or a load more.
-        if (!isLoading) {
+        // A load more made while a request is pending is dropped. A refresh always goes out,
+        // and replies to requests made before it are ignored.
+        if (!isLoading || clear) {
             isLoading = true;
             if (clear) {
+                refreshSeq++;
                 hasMore = true;
                 pageIndex = 1;
                 dataCount = 0;
                 loadEmptyDataCount = 0;
                 PaySupport.showProgress(ProductListActivity.this);
                 // Pages are 1-based, with 20 products each. A refresh always restarts at page 1.
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, refreshCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, currentOnly(refreshCallback));
             }
             else {
                 showLoadingFooterView();
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, loadMoreCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, currentOnly(loadMoreCallback));
             }
         }
+    }
+
+    private VipAPICallback currentOnly(final VipAPICallback target) {
+        final int seq = refreshSeq;
+        return new VipAPICallback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (seq == refreshSeq) target.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus error) {
+                if (seq == refreshSeq) target.onFailed(error);
+            }
+        };
     }
 
     private void showLoadingFooterView() {
