@@ -74,6 +74,7 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
     private BrandDetailModel brandDetailModel;
     private long lastTime = 0;
     private boolean isActivityStop = false;
+    private boolean isActivityDestroyed = false;
 
     /**
      * A context that is not an Activity has no task to start into, so FLAG_ACTIVITY_NEW_TASK is
@@ -529,6 +530,7 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
     @Override
     protected void onDestroy() {
         // 定时取消
+        isActivityDestroyed = true;
         cancelTimer();
         super.onDestroy();
     }
@@ -559,6 +561,9 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
      * 初始化title的计时条
      */
     public void initTimeBar(final long showTo) {
+        if (isActivityDestroyed) {
+            return;
+        }
         if (ServerTimeControl.getInstance().hasUpdated()) {
             // sellTimeTo is in seconds, so it is scaled to milliseconds before the remaining time
             // is computed.
