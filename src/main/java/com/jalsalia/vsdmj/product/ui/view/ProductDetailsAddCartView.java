@@ -168,6 +168,9 @@ public class ProductDetailsAddCartView extends BaseProductDetailsButtomView impl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!mShowCart) {
+                            return;
+                        }
                         mCartInfoLayout.setVisibility(View.VISIBLE);
                         mCartCountLayout.setVisibility(View.VISIBLE);
                         mCartImageBegin.setVisibility(View.GONE);
