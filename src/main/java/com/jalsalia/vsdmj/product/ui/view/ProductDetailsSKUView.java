@@ -220,7 +220,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
     }
 
     public void selectItem(int sizeId) {
-        for (int i = 0; i < mStockList.size(); i++) {
+        for (int i = 0; i < mChildViews.size(); i++) {
             mChildViews.get(i).setSelected(false);
             if (mStockList.get(i).data.sizeId == sizeId) {
                 mChildViews.get(i).setSelected(true);
