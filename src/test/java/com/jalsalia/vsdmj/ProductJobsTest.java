@@ -199,7 +199,7 @@ public class ProductJobsTest {
         ViewGroup pages = details.findViewById(R.id.pullToNextLayout);
         ProductFixtures.drag(pages, 3000, 100);
         assertEquals(0f, pages.getChildAt(1).getTranslationY(), 0f);
-        String html = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadData().data;
+        String html = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("/static/img/p100001_d1_588x840_80.png") && html.contains("/static/img/p100001_d2_588x840_80.png"));
     }
 }

@@ -30,7 +30,7 @@ public class WebViewFragment extends BaseProductFragment {
                 htmlStr = htmlStr +"<div><img src=\""+imgUrl+"\" style=\"width:100%;height:auto\"/></div>";
             }
             htmlStr = htmlStr + "</body></html>";
-            mWebView.loadData(htmlStr, "text/html",  "utf-8");
+            mWebView.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
             hasLoad = true;
         }
     }

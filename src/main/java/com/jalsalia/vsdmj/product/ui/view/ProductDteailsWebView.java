@@ -74,7 +74,7 @@ public class ProductDteailsWebView extends RelativeLayout {
 				htmlStr += "<div><img src=\"" +imgUrl + "\" style=\"width:100%;height:auto\"/></div>";
 			}
 			htmlStr += "</body></html>";
-			mWebView.loadData(htmlStr, "text/html", "utf-8");
+			mWebView.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
 			hasLoad = true;
 		}
 	}
