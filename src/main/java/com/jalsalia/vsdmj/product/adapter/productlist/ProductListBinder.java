@@ -82,7 +82,7 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
             }
             holder.nameTextView0.setText(product0.name);
             holder.priceTextView0.setText(PRICE_CN + product0.jalsaliaPrice);
-            holder.marketPriceTextView0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceTextView0.setPaintFlags(holder.marketPriceTextView0.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.marketPriceTextView0.setText(PRICE_CN + product0.marketPrice);
 
             String imageUrl = product0.previewImage;
@@ -146,7 +146,7 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
             }
             holder.nameTextView1.setText(product1.name);
             holder.priceTextView1.setText(PRICE_CN + product1.jalsaliaPrice);
-            holder.marketPriceTextView1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceTextView1.setPaintFlags(holder.marketPriceTextView1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.marketPriceTextView1.setText(PRICE_CN + product1.marketPrice);
 
             imageUrl = product1.previewImage;
@@ -231,16 +231,16 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
         /**
          * Starts the cell 0 countdown only once server time is known. Until then it fetches server
          * time and calls itself again from the success callback. An existing timer is cancelled
-         * before a new one replaces it, so one holder never has two timers writing to the same
-         * text view. If no time is left, the zero text is shown and no timer starts.
+         * first, so one holder never has two timers writing to the same text view. If no time is
+         * left, the zero text is shown and no timer starts.
          */
         public void initTimeBar0(final Product model) {
             if (ServerTimeControl.getInstance().hasUpdated()) {
                 long time = TimerUtil.getMilliTimeLeft(model.sellTimeTo*1000L);
+                if (countDownTimer0 != null) {
+                    countDownTimer0.cancel();
+                }
                 if (time > 0) {
-                    if (countDownTimer0 != null) {
-                        countDownTimer0.cancel();
-                    }
                     countDownTimer0 = new ItemCountDownTimer(timerBarTextView0, time);
                     countDownTimer0.start();
                 } else {
@@ -262,10 +262,10 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
         public void initTimeBar1(final Product model) {
             if (ServerTimeControl.getInstance().hasUpdated()) {
                 long time = TimerUtil.getMilliTimeLeft(model.sellTimeTo*1000L);
+                if (countDownTimer1 != null) {
+                    countDownTimer1.cancel();
+                }
                 if (time > 0) {
-                    if (countDownTimer1 != null) {
-                        countDownTimer1.cancel();
-                    }
                     countDownTimer1 = new ItemCountDownTimer(timerBarTextView1, time);
                     countDownTimer1.start();
                 } else {

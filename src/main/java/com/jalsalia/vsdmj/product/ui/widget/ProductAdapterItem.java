@@ -86,7 +86,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
 
             nameTextView.setText(model.name);
             priceTextView.setText(PRICE_CN + model.jalsaliaPrice);
-            marketPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPriceTextView.setPaintFlags(marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marketPriceTextView.setText(PRICE_CN + model.marketPrice);
             String imageUrl = model.image;
             // The first middle image wins over model.image, but only when that list is non-empty.
@@ -114,6 +114,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
      * seconds, so 1,700 becomes 1,700,000 ms.
      */
     protected void initTimeBar(ProductItemModel model) {
+        cancelTimer();
         if (ServerTimeControl.getInstance().hasUpdated()) {
             long time = TimerUtil.getMilliTimeLeft(model.sellTimeTo * 1000L);
             timerBarTextView.setText(TimerUtil.getDDHHMMSS(time));
