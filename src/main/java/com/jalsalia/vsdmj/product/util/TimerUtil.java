@@ -61,8 +61,8 @@ public class TimerUtil {
         Context appContext = DmApplication.getAppContext();
 
 
-        // As in getDDHHMM, the sold-out test uses only day, hour and minute.
-        if (timeLeftDay + timeLeftHour + timeLeftMinute == 0) {
+        // Unlike getDDHHMM, the sold-out test also uses seconds.
+        if (timeLeftDay + timeLeftHour + timeLeftMinute + timeLeftSecond == 0) {
             timeStr = appContext.getString(
                     R.string.dmj_product_list_timer_sell_out);
         } else {
