@@ -34,6 +34,8 @@ public class UtilTool {
             // A single page needs no indicator. INVISIBLE keeps the group's layout space.
             if (count == 1 && advert_radio != null) {
                 advert_radio.setVisibility(View.INVISIBLE);
+            } else {
+                advert_radio.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < count; i++) {
                 RadioButton rb = new RadioButton(context);
