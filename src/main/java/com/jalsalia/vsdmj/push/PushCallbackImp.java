@@ -81,11 +81,19 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
 
 
                 if (msg.getContent_color() != null) {
-                    rv.setTextColor(R.id.notification_content, Color.parseColor(msg.getContent_color()));
+                    try {
+                        rv.setTextColor(R.id.notification_content, Color.parseColor(msg.getContent_color()));
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
                 //标题颜色
                 if (msg.getTitle_color() != null) {
-                    rv.setTextColor(R.id.notification_title, Color.parseColor(msg.getTitle_color()));
+                    try {
+                        rv.setTextColor(R.id.notification_title, Color.parseColor(msg.getTitle_color()));
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
                 //标题
                 if (msg.getTitle() != null) {
@@ -93,7 +101,11 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
                 }
                 //背景
                 if (msg.getBg_color() != null) {
-                    rv.setInt(R.id.notification_root, "setBackgroundColor", Color.parseColor(msg.getBg_color()));
+                    try {
+                        rv.setInt(R.id.notification_root, "setBackgroundColor", Color.parseColor(msg.getBg_color()));
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // 通知栏显示所用到的布局文件
