@@ -246,6 +246,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
                     DmRegisterFragment.this.showLoginDalog();
                     DmRegisterFragment.this.setNextButtonStatus(2);
                 } else {
+                    nwSessionId = null;
                     // When FDS requires a captcha, it is verified by the server before any SMS
                     // code is requested.
                     if (mFDSView.isNeedCheck()) {
@@ -345,7 +346,11 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
     public void onRequestFinish(boolean success) {
         if (success && mPendingCheck){
             mPendingCheck = false;
-            checkAccountName();
+            if (mFDSView.isNeedCheck() && TextUtils.isEmpty(mFDSView.getCaptchaCode())){
+                ToastUtils.showToast(R.string.session_fds_input_captcha_tips);
+            } else {
+                checkAccountName();
+            }
         }
     }
 
