@@ -120,6 +120,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             vs.checkAPK(this, true, this);
         } else {
             ToastUtils.showToast(getString(R.string.network_connection_msg));
+            ivLoading.setVisibility(View.GONE);
+            tvVersionTip.setVisibility(View.VISIBLE);
         }
     }
 
