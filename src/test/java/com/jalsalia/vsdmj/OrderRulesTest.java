@@ -115,12 +115,12 @@ public class OrderRulesTest {
     }
 
     @Test
-    public void returnDetailSpinnerHidesWhenTheOrdersAreReloaded() {
+    public void returnDetailSpinnerHidesWithoutACurrentOrder() {
         OrderFixtures.login();
         OrderCreator.getOrderController().setCurrentOrder(null);
         Ui.start(DmReturnInfoActivity.class);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertFalse(progress.isShowing());
 
         Order.refreshOrder(RuntimeEnvironment.getApplication());
         Ui.waitFor("the spinner hidden", () -> !progress.isShowing(), 5_000);

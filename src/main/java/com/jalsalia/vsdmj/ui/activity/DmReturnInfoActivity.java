@@ -117,14 +117,15 @@ public class DmReturnInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        // Progress is shown before the order check. When the early return below is taken, only
-        // MyReceiver hides it, once the orders are reloaded.
+        // Progress is shown before the order check. When the early return below is taken, it is
+        // hidden again right away.
         CartSupport.showProgress(this);
 
 
         // Needs a current order with a non-null orderSn; otherwise no request is made and the
         // views keep their layout state.
         if (OrderCreator.getOrderController().getCurrentOrder() == null || OrderCreator.getOrderController().getCurrentOrder().orderSn == null) {
+            CartSupport.hideProgress(this);
             return;
         }
         ReturnCreator.getReturnController().getReturnDetail(this, new VipAPICallback() {
