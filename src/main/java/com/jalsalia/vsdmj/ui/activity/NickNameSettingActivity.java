@@ -116,6 +116,7 @@ public class NickNameSettingActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("nickname", nickname);
             setResult(NickNameSettingActivity.SETTING_RESULT, intent);
+            hideInputMethod();
             finish();
         } else {
             ToastUtils.showToast(R.string.tip_nickname_not_null);
