@@ -51,6 +51,23 @@ public class WelcomeActivity extends BaseActivity {
     private Matrix sloganMatrix = new Matrix();
     private Matrix adMatrix = new Matrix();
 
+    private Runnable runnableAdjustSlogan = new Runnable() {
+        @Override
+        public void run() {
+            adjustSlogan();
+        }
+    };
+
+    private Runnable runnableShowAd = new Runnable() {
+        @Override
+        public void run() {
+            boolean isShow = showAdvertise("603");
+            // 显示广告之后再更新广告数据
+            requestAdvertise("603", !isShow);
+            requestStartUpInfo();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,12 +135,7 @@ public class WelcomeActivity extends BaseActivity {
         // The view has not been laid out yet, so try again every 30 ms until the measured size is
         // non-zero.
         if (width == 0 || height == 0) {
-            DmApplication.getHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    adjustSlogan();
-                }
-            }, 30);
+            DmApplication.getHandler().postDelayed(runnableAdjustSlogan, 30);
             return;
         }
 
@@ -182,15 +194,7 @@ public class WelcomeActivity extends BaseActivity {
         if (checkNetwork()) {
             if (!GlobalVar.IS_NEWUSER) {
                 // Returning users wait 1.5 s before the ad logic runs. New users skip ads.
-                DmApplication.getHandler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        boolean isShow = showAdvertise("603");
-                        // 显示广告之后再更新广告数据
-                        requestAdvertise("603", !isShow);
-                        requestStartUpInfo();
-                    }
-                }, 1500);
+                DmApplication.getHandler().postDelayed(runnableShowAd, 1500);
 
 
             } else {
@@ -229,6 +233,8 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DmApplication.getHandler().removeCallbacks(runnableTimeOut);
+        DmApplication.getHandler().removeCallbacks(runnableAdjustSlogan);
+        DmApplication.getHandler().removeCallbacks(runnableShowAd);
     }
 
     private Runnable runnableTimeOut = new Runnable() {
@@ -352,6 +358,7 @@ public class WelcomeActivity extends BaseActivity {
                                         }
                                         // Same cover-and-bottom-align math as the slogan, using
                                         // the ad view's measured size.
+                                        adMatrix.reset();
                                         adMatrix.postScale(scale, scale);
                                         adMatrix.postTranslate(0, -(resource.getHeight() * scale - mAdImage.getMeasuredHeight()));
                                         mAdImage.setImageMatrix(adMatrix);
