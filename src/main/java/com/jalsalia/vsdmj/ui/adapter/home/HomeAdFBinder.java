@@ -114,6 +114,11 @@ public class HomeAdFBinder extends DataBinder<HomeAdFBinder.ViewHolder> {
                         return false;
                     }
                 });
+            } else {
+                llPageTurningPoint.removeAllViews();
+                pointViews.clear();
+                stopTurning();
+                recyclerView.setOnTouchListener(null);
             }
         }
     }
