@@ -1,6 +1,8 @@
 package com.jalsalia.vsdmj.ui.adapter.home;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +77,9 @@ public class HomeAdVBinder extends DataBinder<HomeAdVBinder.ViewHolder> {
                 .placeholder(R.drawable.bg_home_adv).into(holder.ivAdImage);
         // Only the final row gets the custom color. With four ads, that is position 3.
         if (position == advertiseList.size()-1 && lastItemDividerColor != 0) {
-            holder.vDivider.setBackgroundColor(lastItemDividerColor);
+            holder.vDivider.setBackgroundDrawable(new ColorDrawable(lastItemDividerColor));
+        } else if (lastItemDividerColor != 0) {
+            holder.vDivider.setBackgroundDrawable(holder.defaultDividerBackground);
         }
     }
 
@@ -93,11 +97,13 @@ public class HomeAdVBinder extends DataBinder<HomeAdVBinder.ViewHolder> {
     class ViewHolder extends RecyclerView.ViewHolder{
         public ImageView ivAdImage;
         public View vDivider;
+        private Drawable defaultDividerBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ivAdImage = (ImageView) itemView.findViewById(R.id.ivAdImage);
             vDivider = itemView.findViewById(R.id.vDivider);
+            defaultDividerBackground = vDivider != null ? vDivider.getBackground() : null;
         }
     }
 }
