@@ -229,10 +229,12 @@ public class HomeBrandBinder extends DataBinder<HomeBrandBinder.ViewHolder> {
 
             String[] agios = sbr.toString().trim().split(" ");
             // Only exactly two parts fill the views. Adjacent tags leave double spaces and empty
-            // parts, and then both views keep their previous text.
+            // parts, and then the discount block is hidden.
             if(agios != null && agios.length == 2) {
                 viewHolder.tvAgioNum.setText(""+agios[0]);
                 viewHolder.tvAgioLabel.setText(agios[1]);
+            }else {
+                viewHolder.llAgio.setVisibility(View.GONE);
             }
         }else {
             viewHolder.llAgio.setVisibility(View.GONE);

@@ -221,11 +221,13 @@ public class HomeBrandSpecialBinder extends DataBinder<HomeBrandSpecialBinder.Vi
             m.appendTail(sbr);
 
             String[] agios = sbr.toString().trim().split(" ");
-            // Both views are set only for exactly two parts. Any other split leaves the text from
-            // the row's earlier binding.
+            // Both views are set only for exactly two parts. Any other split hides the discount
+            // block.
             if(agios != null && agios.length == 2) {
                 viewHolder.tvAgioNum.setText(""+agios[0]);
                 viewHolder.tvAgioLabel.setText(agios[1]);
+            }else {
+                viewHolder.llAgio.setVisibility(View.GONE);
             }
         }else {
             viewHolder.llAgio.setVisibility(View.GONE);
