@@ -147,8 +147,10 @@ public class HomeBrandListBinder extends DataBinder<HomeBrandListBinder.ViewHold
                 holder.tvRemainTime1.setText("剩" + tempMinute + "分");
             }else if(tempSecond>0){
                 holder.tvRemainTime1.setText("剩" + tempSecond + "秒");
+            }else{
+                holder.tvRemainTime1.setText("");
             }
-            holder.tvRemainTime1.setVisibility(View.VISIBLE);
+            holder.tvRemainTime1.setVisibility(TextUtils.isEmpty(holder.tvRemainTime1.getText()) ? View.GONE : View.VISIBLE);
 
         }
 
