@@ -82,6 +82,7 @@ public class HomeBrandBinder extends DataBinder<HomeBrandBinder.ViewHolder> {
          */
         public void initTimeBar(long showTo) {
             this.showTo = showTo;
+            cancelTimer();
 
             if(ServerTimeControl.getInstance().hasUpdated()) {//服务器时间已更新
                 // showTo is treated as seconds, so 1,000 is passed on as 1,000,000 ms.

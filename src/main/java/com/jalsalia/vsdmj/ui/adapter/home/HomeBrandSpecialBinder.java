@@ -80,6 +80,7 @@ public class HomeBrandSpecialBinder extends DataBinder<HomeBrandSpecialBinder.Vi
          */
         public void initTimeBar(long showTo) {
             this.showTo = showTo;
+            cancelTimer();
 
             if(ServerTimeControl.getInstance().hasUpdated()) {//服务器时间已更新
                 // The end time is in seconds and is converted to ms, e.g. 1,000 becomes 1,000,000.
