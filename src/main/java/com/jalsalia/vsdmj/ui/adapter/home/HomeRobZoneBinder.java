@@ -132,7 +132,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
             // The image field may hold several comma-separated entries, and only the first is
             // used. A value without the image host gets the host prefixed.
             String temp = robBanner.get(nonEmptyIndex).apps_brand_custom_main_image;
-            String image = temp;
+            String image = temp != null ? temp : "";
             if (temp != null && temp.contains(",")) {
                 image = temp.split(",")[0];
             }
