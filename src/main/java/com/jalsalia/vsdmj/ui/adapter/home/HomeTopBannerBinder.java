@@ -66,13 +66,8 @@ public class HomeTopBannerBinder extends DataBinder<HomeTopBannerBinder.ViewHold
     }
 
     public void updatePages() {
-        // No adapter means pages were never set at bind time, so the whole row is rebound.
-        // Otherwise only the page data is refreshed.
-        if (convenientBanner.getAdapter() == null) {
-            notifyBinderItemChanged(0);
-        } else {
-            convenientBanner.notifyDataSetChanged();
-        }
+        // The whole row is rebound, so the carousel gets pages built from the current list.
+        notifyBinderItemChanged(0);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
