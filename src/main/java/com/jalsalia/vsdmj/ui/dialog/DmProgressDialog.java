@@ -10,8 +10,6 @@ import com.jalsalia.vsdmj.R;
 
 public class DmProgressDialog extends Dialog {
 
-    private static DmProgressDialog customProgressDialog = null;
-
     public DmProgressDialog(Context context) {
         super(context);
     }
@@ -22,10 +20,10 @@ public class DmProgressDialog extends Dialog {
 
     /**
      * Builds a centered progress dialog from dialog_progress. Back cancels it, touches outside do
-     * not. Each call creates a new instance and overwrites the shared static reference.
+     * not. Each call creates and returns a new instance.
      */
     public static DmProgressDialog createDialog(Context context) {
-        customProgressDialog = new DmProgressDialog(context, R.style.CustomUIStyle_SimpleProgressDialog);
+        DmProgressDialog customProgressDialog = new DmProgressDialog(context, R.style.CustomUIStyle_SimpleProgressDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
         customProgressDialog.setCancelable(true);
         customProgressDialog.setCanceledOnTouchOutside(false);
