@@ -106,11 +106,11 @@ public class ExtTimeTickerView extends TextView {
 
 		public TickTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
-			// Only minutes and seconds within the hour are kept. For example, 3725 s gives min 2
-			// and sec 5, shown as 02:05.
+			// Whole hours are folded into the minutes. For example, 3725 s gives min 62
+			// and sec 5, shown as 62:05.
 			long timeInSec = millisInFuture / 1000;
 			sec = (int) (timeInSec % 60);
-			min = (int) ((timeInSec / 60) % 60);
+			min = (int) (timeInSec / 60);
 			setText(getHeader(min, sec));
 		}
 
@@ -132,20 +132,14 @@ public class ExtTimeTickerView extends TextView {
 		@Override
 		public void onTick(long millisUntilFinished) {
 
-			// Counts its own min/sec down by one second per tick instead of reading
-			// millisUntilFinished. At 00:00 it stops updating and skips the listener.
-			int minute = min;
-			int second = sec;
+			// Derives min/sec from millisUntilFinished. Once 00:00 is shown it stops
+			// updating and skips the listener.
+			int minute = (int) (millisUntilFinished / 1000 / 60);
+			int second = (int) (millisUntilFinished / 1000 % 60);
 
-			if (second == 0) {
-				if (minute == 0) {
-					// finish
-					return;
-				}
-				second = 59;
-				minute--;
-			} else {
-				second--;
+			if (min == 0 && sec == 0) {
+				// finish
+				return;
 			}
 
 			min = minute;
