@@ -42,6 +42,7 @@ public class LoadingButton extends LinearLayout {
     public LoadingButton(Context context) {
         super(context);
         mContext = context;
+        init(null);
     }
 
     public LoadingButton(Context context, AttributeSet attrs) {
