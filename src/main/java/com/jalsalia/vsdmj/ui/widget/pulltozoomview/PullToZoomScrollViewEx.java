@@ -30,6 +30,7 @@ public class PullToZoomScrollViewEx extends ScrollView implements IPullToZoom<Sc
     private boolean mZooming;
     private int mHeaderHeight;
     private float mLastY;
+    private ValueAnimator mSpringBackAnimator;
 
     public PullToZoomScrollViewEx(Context context) {
         this(context, null);
@@ -151,7 +152,11 @@ public class PullToZoomScrollViewEx extends ScrollView implements IPullToZoom<Sc
                 if (getScrollY() == 0 && (dy > 0 || mZooming)) {
                     if (!mZooming) {
                         mZooming = true;
-                        mHeaderHeight = mHeaderContainer.getHeight();
+                        if (mSpringBackAnimator != null && mSpringBackAnimator.isRunning()) {
+                            mSpringBackAnimator.cancel();
+                        } else {
+                            mHeaderHeight = mHeaderContainer.getHeight();
+                        }
                     }
                     int extra = (int) (dy / FRICTION);
                     if (extra > 0) {
@@ -191,6 +196,7 @@ public class PullToZoomScrollViewEx extends ScrollView implements IPullToZoom<Sc
                 setHeaderHeight((Integer) animation.getAnimatedValue());
             }
         });
+        mSpringBackAnimator = animator;
         animator.start();
     }
 }
