@@ -42,7 +42,7 @@ public class DmUtils {
 	
 	@SuppressLint("NewApi")
 	public static void smoothScrollListView(ListView listView) {
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > 10) {
 			listView.smoothScrollToPositionFromTop(0, 0);
 		} else {
 			listView.setSelection(0);// 滚动到ListView的顶部
