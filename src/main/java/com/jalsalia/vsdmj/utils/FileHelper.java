@@ -53,7 +53,7 @@ public class FileHelper {
 			baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		}
-		return baos.toByteArray();
+		return baos != null ? baos.toByteArray() : null;
 	}
 	
 	/**
