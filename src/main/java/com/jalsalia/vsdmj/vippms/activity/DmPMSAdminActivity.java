@@ -54,8 +54,12 @@ public class DmPMSAdminActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The cast assumes FragmentCreator returns a DmCouponFragment for this type; any other
         // class throws ClassCastException.
-        mCouponFragment = (DmCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_CouponListFragment);
-        transaction.add(R.id.pms_fragment_container, mCouponFragment).commit();
+        if (fragmentManager.findFragmentById(R.id.pms_fragment_container) instanceof DmCouponFragment) {
+            mCouponFragment = (DmCouponFragment) fragmentManager.findFragmentById(R.id.pms_fragment_container);
+        } else {
+            mCouponFragment = (DmCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_CouponListFragment);
+            transaction.add(R.id.pms_fragment_container, mCouponFragment).commit();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.jalsalia.vsdmj.vippms.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -35,7 +36,12 @@ public class DmCouponFragment extends BaseFragment {
 	@Override
 	protected void initData(View rootView, Bundle savedInstanceState) {
 		// Checking the first tab fires the listener from initListener, which adds the
-		// unused-coupon child. Without that listener no child is shown.
+		// unused-coupon child. Without that listener no child is shown. Children restored with a
+		// recreated activity are taken up again, so none is added twice.
+		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+		mNoUseFragment = (CouponNoUseFragment) fragmentManager.findFragmentByTag("no_user_coupon");
+		mHasUseFragment = (CouponHasUseFragment) fragmentManager.findFragmentByTag("has_user_coupon");
+		mExpireFragment = (CouponExpireFragment) fragmentManager.findFragmentByTag("expire_coupon");
 		mTabGroup.check(R.id.tab_no_use);
 	}
 
