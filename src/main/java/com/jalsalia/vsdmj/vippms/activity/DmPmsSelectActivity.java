@@ -51,6 +51,9 @@ public class DmPmsSelectActivity extends BaseActivity {
         // The fragment is created and added only once, under the tag "coupon". Later calls only
         // show it again.
         if (mCouponFragment == null) {
+            mCouponFragment = (DmUsableCouponFragment) getSupportFragmentManager().findFragmentByTag("coupon");
+        }
+        if (mCouponFragment == null) {
             mCouponFragment = (DmUsableCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_UsableCouponFragment);
             transaction.add(R.id.pms_fragment_container, mCouponFragment, "coupon");
         }
