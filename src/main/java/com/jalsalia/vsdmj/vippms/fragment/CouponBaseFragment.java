@@ -60,6 +60,9 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 	 */
 	protected int mDataPage = 1;
 
+	// Incremented by refreshAll so that responses to earlier requests are ignored.
+	private int mRequestSeq;
+
 	@Override
 	protected int provideLayoutResId() {
 		return R.layout.fragment_coupon_base;
@@ -110,6 +113,7 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 			mLoadMoreFooterView.setVisibility(View.GONE);
 		}
 		this.mDataPage = 1;
+		mRequestSeq++;
 		requestData();
 	}
 
@@ -131,9 +135,13 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 		}
 		if (couponController != null) {
 			final int mType = getType();
+			final int seq = mRequestSeq;
 			couponController.requestCouponListData(mType, mDataPage, new VipAPICallback() {
 				@Override
 				public void onSuccess(Object data) {
+					if (seq != mRequestSeq) {
+						return;
+					}
 					// The page advances before parsing, so each success moves on one page even
 					// when it held no items.
 					mDataPage++;
@@ -169,7 +177,14 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 
 				@Override
 				public void onFailed(VipAPIStatus status) {
-					onRequestDataFailed(status);
+					if (seq != mRequestSeq) {
+						return;
+					}
+					if (mDataPage > 1) {
+						mLoadMoreListViewContainer.loadMoreFinish(false, true);
+					} else {
+						onRequestDataFailed(status);
+					}
 				}
 			});
 		}
