@@ -120,6 +120,7 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
             }
 
             mSnTv.setText(mContext.getString(R.string.coupon_item_sn, couponItem.couponSn));
+            mSnTv.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(couponItem.couponSource)) {
                 mSourceTv.setText(mContext.getString(R.string.coupon_use_source, couponItem.couponSource));
@@ -179,6 +180,7 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mBrandTitleTv.setCompoundDrawables(null, null, drawable, null);
             mBrandTitleTv.setCompoundDrawablePadding(Utils.dip2px(mContext, 3));
+            mBrandTitleTv.setOnClickListener(null);
 
             if (couponItem.brands != null && !couponItem.brands.isEmpty()) {
 
@@ -248,6 +250,7 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
     }
 
     public void setCanNotUseItem(final DmCouponItem couponItem) {
+        mBrandTitleTv.setCompoundDrawables(null, null, null, null);
         if (couponItem.isFullType()) {
             mBrandTitleTv.setOnClickListener(null);
         } else {
