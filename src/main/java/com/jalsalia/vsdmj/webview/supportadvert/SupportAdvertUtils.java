@@ -132,6 +132,8 @@ public class SupportAdvertUtils {
                     int index2 = sb.lastIndexOf("&");
                     if (index2 == sb.length() - 1) {
                         url = sb.deleteCharAt(index2).toString();
+                    } else {
+                        url = sb.toString();
                     }
                 }
             }
@@ -204,8 +206,14 @@ public class SupportAdvertUtils {
      * @param adDataItem
      */
     public static void handleADUrlJump(Context context, DmAdvertisementItem adDataItem) {
-        // Integer.parseInt throws on a null or non-numeric gomethod, and nothing here catches it.
-        handleADUrlJump(context, Integer.parseInt(adDataItem.gomethod), adDataItem.url, adDataItem.zone_id);
+        // Integer.parseInt throws on a null or non-numeric gomethod; such an item is ignored.
+        int gomethod;
+        try {
+            gomethod = Integer.parseInt(adDataItem.gomethod);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        handleADUrlJump(context, gomethod, adDataItem.url, adDataItem.zone_id);
     }
 
     /**
@@ -231,7 +239,7 @@ public class SupportAdvertUtils {
                     if (!Utils.isNull(adUrl)) {
                         String url = adUrl;
                         // Opens adUrl as given, without the common parameters. Any failure, such
-                        // as no app able to handle the link, is swallowed silently.
+                        // as no app able to handle the link, is printed to the log.
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // setFlags replaces every flag on the intent with this one.
@@ -239,6 +247,7 @@ public class SupportAdvertUtils {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             default:
@@ -276,6 +285,7 @@ public class SupportAdvertUtils {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             default:
