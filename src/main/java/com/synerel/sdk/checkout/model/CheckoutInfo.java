@@ -29,7 +29,7 @@ public class CheckoutInfo {
 		public List<AmountTotalInfo> amountList;
 
 		public boolean hasActiveFavTotal() {
-			return !TextUtils.isEmpty(activeFavTotal) && NumberUtils.getLong(activeFavTotal.split("\\.")[0]) > 0;
+			return !TextUtils.isEmpty(activeFavTotal) && NumberUtils.getLong(activeFavTotal.replace(".", "")) > 0;
 		}
 	}
 }
