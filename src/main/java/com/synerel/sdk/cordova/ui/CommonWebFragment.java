@@ -298,29 +298,44 @@ public class CommonWebFragment extends BaseFragment implements RouterWebChromeCl
                 uri = data.getData();
             }
             if (uri == null) {
+                mJsCallBack.mValueCallback.onReceiveValue(null);
+                mJsCallBack.mValueCallback = null;
                 return;
             }
             if (Build.VERSION.SDK_INT > 18 && DocumentsContract.isDocumentUri(getActivity(), uri)) {
                 // 文档Uri：按id在媒体库中查出文件路径
                 String wholeID = DocumentsContract.getDocumentId(uri);
-                String id = wholeID.split(":")[1];
+                String[] idParts = wholeID.split(":");
+                String id = idParts.length > 1 ? idParts[1] : null;
                 String[] column = {MediaStore.Images.Media.DATA};
                 String sel = MediaStore.Images.Media._ID + "=?";
-                Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{id}, null);
-                int columnIndex = cursor.getColumnIndex(column[0]);
-                if (cursor.moveToFirst()) {
-                    String filePath = cursor.getString(columnIndex);
-                    uri = Uri.fromFile(new File(filePath));
+                Cursor cursor = id == null ? null : getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{id}, null);
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(column[0]);
+                    if (cursor.moveToFirst()) {
+                        String filePath = cursor.getString(columnIndex);
+                        if (filePath != null) {
+                            uri = Uri.fromFile(new File(filePath));
+                        }
+                    }
+                    cursor.close();
                 }
-                cursor.close();
             } else {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String filePath = cursor.getString(column_index);
-                cursor.close();
-                uri = Uri.fromFile(new File(filePath));
+                if (cursor != null) {
+                    try {
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            String filePath = cursor.getString(column_index);
+                            if (filePath != null) {
+                                uri = Uri.fromFile(new File(filePath));
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
             }
             mJsCallBack.mValueCallback.onReceiveValue(uri);
             mJsCallBack.mValueCallback = null;
