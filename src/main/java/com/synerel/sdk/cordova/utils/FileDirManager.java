@@ -32,12 +32,13 @@ public class FileDirManager {
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			URL.append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/")
-					.append(CordovaWebConfig.jsAppInfo.getApp_name()).append("/");
+					.append(CordovaWebConfig.jsAppInfo.getApp_name()).append("/www");
 			File extendFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), CordovaWebConfig.jsAppInfo.getApp_name() + "/www");
 			if (!extendFile.exists()) {
 				extendFile.mkdirs();
 			}
-			if (!extendFile.exists()) {
+			String[] extendFiles = extendFile.list();
+			if (!extendFile.exists() || extendFiles == null || extendFiles.length == 0) {
 				URL.delete(0, URL.length());
 				URL.append(ASSETS_DIR);
 			}
