@@ -282,12 +282,14 @@ public class RouterWebChromeClient extends WebChromeClient {
 
 		try {
 			Map paramsMap = (Map) jsCallMessage.service.getData();
-			Set s = paramsMap.entrySet();
-			Iterator<Map.Entry<String, ?>> it = s.iterator();
-			while (it.hasNext()) {
-				Map.Entry<String, ?> entry = it.next();
+			if (paramsMap != null) {
+				Set s = paramsMap.entrySet();
+				Iterator<Map.Entry<String, ?>> it = s.iterator();
+				while (it.hasNext()) {
+					Map.Entry<String, ?> entry = it.next();
 
-				map.put(entry.getKey(), "" + entry.getValue());
+					map.put(entry.getKey(), "" + entry.getValue());
+				}
 			}
 
 			map.put("apiKey", ParametersUtils.API_KEY);
@@ -309,6 +311,10 @@ public class RouterWebChromeClient extends WebChromeClient {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			BaseJsResponse<Object> response = new BaseJsResponse<Object>();
+			response.setCode(RouterWebChromeClient.CDVCommandStatus_PARAM_ERROR);
+			jsCallMessage.sendAyncMessage(response);
+			return;
 		}
 
 		VipAPICallback ajCallback = new VipAPICallback() {
