@@ -33,12 +33,12 @@ public class DmOrderController extends OrderController {
         getOrderManager().requestOrderDetail(param, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
-                // Null data leaves currentOrder unchanged, so the success hook may receive an
-                // order from an earlier request.
+                // Null data leaves currentOrder unchanged; the success hook gets the requested
+                // order, or null.
                 if (data != null) {
                     currentOrder = (Order) data;
                 }
-                DmOrderController.this.onRequestOrderDetailSuccess(context, param, callback, data, currentOrder);
+                DmOrderController.this.onRequestOrderDetailSuccess(context, param, callback, data, (Order) data);
             }
 
             @Override

@@ -119,7 +119,7 @@ public class OrderController {
 				if (data != null) {
 					currentOrder = (Order) data;
 				}
-				onRequestOrderDetailSuccess(context, param, callback, data, currentOrder);
+				onRequestOrderDetailSuccess(context, param, callback, data, (Order) data);
 			}
 
 			@Override
