@@ -35,7 +35,7 @@ public final class DnsResolver {
 
     private DnsResolverJNI resolverJNI;
 
-    private static DnsResolver instance;
+    private static volatile DnsResolver instance;
 
     private DnsResolver() {
         // Only getInstance calls this private constructor, so the native resolver is normally

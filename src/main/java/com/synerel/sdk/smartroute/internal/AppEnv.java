@@ -25,7 +25,7 @@ public class AppEnv implements IDataBridge {
     private static final String KEY_ISP = "isp";
     private static final String KEY_LOG_PATH = "logPath";
 
-    private static AppEnv instance;
+    private static volatile AppEnv instance;
 
     private Context appContext;
     private Map<String, String> map;

@@ -13,7 +13,7 @@ import com.synerel.sdk.smartroute.DnsResolver;
  */
 public class NetworkMonitor extends BroadcastReceiver {
     private boolean isStarted ;
-    private static NetworkMonitor instance;
+    private static volatile NetworkMonitor instance;
 
     private NetworkMonitor() {
         isStarted = false;
