@@ -6,8 +6,10 @@ import android.os.Build;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -73,7 +75,7 @@ public class AppEnv implements IDataBridge {
                 double dValue = KEY_LATITUDE.equals(key) ? location.getLatitude() : location.getLongitude();
                 // Formats to five decimals with at least one integer digit, e.g. 31.2304167 gives
                 // "31.23042" and 0.5 gives "0.50000".
-                NumberFormat nf= new DecimalFormat("#0.00000");
+                NumberFormat nf= new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
                 String sValue=nf.format(dValue);
                 value = sValue.getBytes();
             }
