@@ -9,6 +9,8 @@ import com.synerel.sdk.subsession.R;
 
 public class FindpasswordSuccessFragment extends SessionFragment {
 
+	private Runnable mEnterLoginRunnable;
+
 	public FindpasswordSuccessFragment() {
 		mFragmentId = 8;
 	}
@@ -33,14 +35,24 @@ public class FindpasswordSuccessFragment extends SessionFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseApplication.getHandler().postDelayed(new Runnable() {
+		mEnterLoginRunnable = new Runnable() {
 
 			@Override
 			public void run() {
 				SessionCreator.getSessionFlow().enterNormalLogin(getActivity());
 				finish();
 			}
-		}, 2000);
+		};
+		BaseApplication.getHandler().postDelayed(mEnterLoginRunnable, 2000);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mEnterLoginRunnable != null) {
+			BaseApplication.getHandler().removeCallbacks(mEnterLoginRunnable);
+			mEnterLoginRunnable = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
