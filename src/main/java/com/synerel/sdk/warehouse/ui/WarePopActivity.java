@@ -47,6 +47,7 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
     private View layoutView = null;
     private List<HouseResult> houseResultList;
     private String goText = null;
+    private boolean hasCurrentArea = false;
 
     static {
         isForceLocal = false;
@@ -147,6 +148,7 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
                     newWare.setShort_name(tmpWare.getShort_name());
                     newWare.setArea_name(getString(R.string.lable_current_area));
                     resultsu.add(0, newWare);
+                    hasCurrentArea = true;
                 }
                 initDataSouce(resultsu);
                 layoutView.setVisibility(View.VISIBLE);
@@ -173,8 +175,8 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Index 0 is the "current area" copy only when loadWare found the saved province.
-        // Otherwise it is an ordinary row, and tapping it just closes.
-        if (position == 0) {
+        // Otherwise it is an ordinary row and is handled like the others.
+        if (position == 0 && hasCurrentArea) {
             //选择当前选择的省份点击事件
             finish();
         } else {
