@@ -1,6 +1,7 @@
 package com.velrara.sdk.uilib.ui.activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.synerel.sdk.customui.activity.BaseActivity;
@@ -30,10 +31,11 @@ public abstract class VaryViewActivity extends BaseActivity {
         } else {
             try {
                 // A custom class needs a public constructor taking a single View. If lookup or
-                // construction throws, the exception is swallowed and varyViewHelper stays null.
+                // construction throws, the exception is logged and the default helper is used.
                 varyViewHelper = varyViewHelperClass.getConstructor(View.class).newInstance(provideDataView());
             } catch (Exception ignored) {
-
+                Log.w("VaryViewActivity", "Cannot create " + varyViewHelperClass.getName(), ignored);
+                varyViewHelper = new VaryViewHelper(provideDataView());
             }
         }
     }
@@ -41,7 +43,7 @@ public abstract class VaryViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null if initView never ran or if building the custom helper failed.
+        // Null if initView never ran.
         if (varyViewHelper != null) {
             varyViewHelper.releaseVaryView();
         }
