@@ -29,10 +29,10 @@ public abstract class VaryViewFragment extends BaseFragment {
         } else {
             try {
                 // A custom class needs a public constructor taking one View. Any exception from
-                // lookup or construction is swallowed, leaving varyViewHelper null.
+                // lookup or construction falls back to the default VaryViewHelper.
                 varyViewHelper = varyViewHelperClass.getConstructor(View.class).newInstance(provideDataView());
             } catch (Exception ignored) {
-
+                varyViewHelper = new VaryViewHelper(provideDataView());
             }
         }
     }
@@ -40,7 +40,7 @@ public abstract class VaryViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null if initView never ran or building the custom helper failed.
+        // Null if initView never ran.
         if (varyViewHelper != null) {
             varyViewHelper.releaseVaryView();
         }
