@@ -73,8 +73,8 @@ public class UserLogManager {
 				}
 			}
 			// 保存最大的
-			if (size > 1) {
-				// The newest file is restored only when two or more exist. Example: 10 files with
+			if (size > 0) {
+				// The newest file is restored whenever at least one exists. Example: 10 files with
 				// mCacheDay 7 delete the 3 oldest. A zero or negative count deletes nothing.
 				mMaxLogTime = logFileList.get(size - 1);
 				int needDelFileCount = size - Config.mCacheDay;
