@@ -96,7 +96,7 @@ public abstract class EggsActivity extends Activity implements View.OnClickListe
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						UserLogManager.getUserLogManager().uploadLog(7, BaseConfig.APP_NAME, BaseConfig.APP_VERSION, "Build20151201", "ChannelTest",callback);
+						UserLogManager.getUserLogManager().uploadLog(7, BaseConfig.APP_NAME, BaseConfig.APP_VERSION, "Build20151201", getChannel(),callback);
 					}
 				}
 		);
