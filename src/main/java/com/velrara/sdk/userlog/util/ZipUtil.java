@@ -43,6 +43,7 @@ public class ZipUtil {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (out != null) {
                 try {
@@ -51,6 +52,7 @@ public class ZipUtil {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         }
@@ -96,6 +98,7 @@ public class ZipUtil {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (null != in) {
                 try {
