@@ -1,6 +1,7 @@
 package com.jalsalia.vsdmj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,20 @@ public class AlarmJobsTest {
         ring(alarm);
         Notification n = shadowOf(notifications).getNotification(2);
         assertEquals("您有未支付的订单将在5分钟后取消，请尽快支付", shadowOf(n).getContentText().toString());
+    }
+
+    @Test
+    public void aSecondReminderClosesTheFirstReminderScreen() {
+        Activity host = Ui.start(Activity.class);
+        call(done -> Cart.addToCart(host, "1000011", "1", done));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+
+        inFront(ProductDetailsActivity.class);
+        Activity first = fire(alarm);
+        Activity second = fire(alarm);
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

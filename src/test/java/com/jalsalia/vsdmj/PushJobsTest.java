@@ -70,6 +70,17 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aMessageWithAnUnreadableColourIsStillNotified() {
+        send("{msg_type:6,title:'新品',content:'悦衣坊上新',title_color:'nocolor'}");
+        Ui.waitFor("notification", () -> {
+            Ui.advance(NotificationManage.POLL_INTERVAL);
+            return shadowOf(notifications).getNotification(6) != null;
+        }, 10_000);
+        Notification n = shadowOf(notifications).getNotification(6);
+        assertEquals("[新品, 悦衣坊上新]", Ui.texts(n.contentView.apply(app, null)).toString());
+    }
+
+    @Test
     public void whileTheAppRunsEachTypeOpensItsPageAtOnce() {
         login();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -3,8 +3,10 @@ package com.jalsalia.vsdmj;
 import static com.jalsalia.vsdmj.SessionFixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +19,9 @@ import com.synerel.sdk.subsession.ui.activity.SubLoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Users;
@@ -112,6 +116,24 @@ public class SessionJobsTest {
         assertTrue(a.isFinishing());
         logIn((FragmentActivity) Ui.follow(a), u.userName, "new12345");
         assertTrue(Session.isLogin());
+    }
+
+    @Test
+    public void leavingThePasswordResetSuccessEarlyOpensNoLogin() {
+        Users.User u = account("old12345");
+        ActivityController<SubLoginActivity> c = Robolectric.buildActivity(SubLoginActivity.class).setup();
+        SubLoginActivity a = c.get();
+        type(step(a), R.id.userName_ET, u.userName);
+        Ui.tap(step(a).findViewById(R.id.forgetPW_TV));
+        View codeStep = next(a, step(a));
+        type(codeStep, R.id.verification_code, Ui.server().lastCodeFor(u.userName));
+        View passwordStep = next(a, codeStep);
+        type(passwordStep, R.id.pasword_ET, "new12345");
+        assertTrue(Ui.texts(next(a, passwordStep)).contains("密码重置成功，请重新登录"));
+
+        c.pause().stop().destroy();
+        Ui.advance(2_000);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import com.jalsalia.vsdmj.common.AppConfig;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.VersionApi;
 
 /** The update check against the server's newest release, the download and the install. */
@@ -90,6 +94,19 @@ public class VersionJobsTest {
         Dialog latest = dialog("当前已是最新版本");
         assertEquals("[提示, 当前已是最新版本, 确定]", Ui.texts(latest.getWindow().getDecorView()).toString());
         Ui.tap(Ui.withText(latest.getWindow().getDecorView(), "确定"));
+        assertEquals(View.VISIBLE, about.findViewById(R.id.tvVersionTip).getVisibility());
+    }
+
+    @Test
+    public void checkingForUpdatesWithoutNetworkShowsTheTipAgain() {
+        AboutActivity about = Ui.start(AboutActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) about.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Ui.tap(about, R.id.rlCheckVersion);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, about.findViewById(R.id.ivLoading).getVisibility());
         assertEquals(View.VISIBLE, about.findViewById(R.id.tvVersionTip).getVisibility());
     }
 
