@@ -1,11 +1,13 @@
 package com.jalsalia.vsdmj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import com.jalsalia.purchase.shareagent.control.ShareAgentController;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.model.entity.ShareRequest;
 import com.jalsalia.purchase.shareagent.model.entity.ShareSceneBean;
 import com.jalsalia.purchase.shareagent.model.request.SceneContentParam;
 import java.io.File;
@@ -67,5 +69,21 @@ public class ShareRulesTest {
         controller.prepareShareScene("nope", (code, s) -> missing.set(code));
         Ui.waitFor("missing scene", () -> missing.get() != null, 10_000);
         assertEquals(6, missing.get());
+    }
+
+    @Test
+    public void aRefusedContentRequestStillAnswersTheCaller() {
+        ShareAgentController controller = ShareAgentCreator.getShareController();
+        controller.setShareRequest(new ShareRequest("56540e3b42735"));
+        AtomicReference<ShareSceneBean> scene = new AtomicReference<>();
+        controller.prepareShareScene("56540e3b42735", (code, s) -> scene.set(s));
+        Ui.waitFor("scene", () -> scene.get() != null, 10_000);
+
+        AtomicReference<Integer> answer = new AtomicReference<>();
+        AtomicReference<ShareBean> bean = new AtomicReference<>();
+        controller.getShareInfo(scene.get(), "fax", (code, b) -> { answer.set(code); bean.set(b); });
+        Ui.waitFor("answer", () -> answer.get() != null, 10_000);
+        assertEquals(6, (int) answer.get());
+        assertNull(bean.get());
     }
 }

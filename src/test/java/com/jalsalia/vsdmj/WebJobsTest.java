@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.jalsalia.vsdmj.cordova.ui.DmCommonWebActivity;
+import com.jalsalia.vsdmj.model.entity.DmAdvertisementItem;
 import com.jalsalia.vsdmj.order.ui.OrderActivity;
 import com.jalsalia.vsdmj.product.ui.activity.ProductDetailsActivity;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListActivity;
@@ -219,6 +220,27 @@ public class WebJobsTest {
 
         SupportAdvertUtils.handleADUrlJump(host, 1, "http://127.0.0.1/ad.html", null, null, "604");
         SupportAdvertUtils.handleADUrlJump(host, 3, "vsdmj://goCart", null, null, "604");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdLinkWithOnlyCommonParametersGetsEachOfThemOnce() {
+        Activity host = Ui.start(Activity.class);
+        WareHouseHelper.saveWareHouse(host, "VIP_SH", "103101");
+        SupportAdvertUtils.handleADUrlJump(host, 2, "http://127.0.0.1/ad.html?area_id=104104&warehouse=OLD", "大促", null, "604");
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1/ad.html?&width=") && url.contains("&area_id=103101&")
+                && !url.contains("104104") && !url.contains("OLD"));
+    }
+
+    @Test
+    public void anAdItemWithoutANumericGomethodIsIgnoredOnClick() {
+        Activity host = Ui.start(Activity.class);
+        DmAdvertisementItem ad = new DmAdvertisementItem();
+        ad.url = "http://127.0.0.1/ad.html";
+        SupportAdvertUtils.handleADUrlJump(host, ad);
+        ad.gomethod = "web";
+        SupportAdvertUtils.handleADUrlJump(host, ad);
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

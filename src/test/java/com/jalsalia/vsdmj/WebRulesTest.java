@@ -64,6 +64,12 @@ public class WebRulesTest {
     }
 
     @Test
+    public void anUnreadableServiceCallIsAnsweredWithAParamError() {
+        CommonWebActivity web = open(CommonWebActivity.class);
+        assertEquals("{\"code\":2}", service(web, "1", "not json"));
+    }
+
+    @Test
     public void malformedCallsAnswerAnErrorAndUnknownEventsNothing() {
         CommonWebActivity web = open(CommonWebActivity.class);
         assertEquals("{\"code\":0}", prompt(web, "web:open.1", "{}"));
