@@ -17,12 +17,16 @@ import com.jalsalia.vsdmj.vippms.activity.DmPmsSelectActivity;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.vippms.VipPMS;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.CouponApi;
+import stubserver.Handler;
 
 /** The coupon jobs through the app's screens: my coupons by state, activation, help, choosing at checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +123,31 @@ public class CouponJobsTest {
         assertTrue(select.isFinishing());
         waitShown(cart, "¥239.00");
         assertTrue(Ui.texts(cart).contains("-¥30.00"));
+    }
+
+    @Test
+    public void switchingTabsAwayAndBackWhileTheListLoadsShowsEachCouponOnce() throws InterruptedException {
+        String token = OrderFixtures.login();
+        OrderFixtures.call(token, "POST", CouponApi.ACTIVATE, "couponSn", "DMJ50");
+        Handler list = Ui.server().handler("GET", CouponApi.LIST);
+        CompletableFuture<Void> released = new CompletableFuture<>();
+        AtomicInteger served = new AtomicInteger();
+        Ui.server().route("GET", CouponApi.LIST, req -> {
+            released.join();
+            try { return list.handle(req); } finally { served.incrementAndGet(); }
+        });
+        try {
+            DmPMSAdminActivity a = Ui.start(DmPMSAdminActivity.class);
+            Ui.tap(a, R.id.tab_has_use);
+            Ui.tap(a, R.id.tab_no_use);
+            released.complete(null);
+            Ui.waitFor("the lists served", () -> served.get() >= 3, 5_000);
+            waitShown(a, "券号：DMJ50");
+            Loopers.idleUntil(() -> { coupons(a); return Ui.texts(a).stream().filter(t -> t.startsWith("券号：")).count() > 1; }, 1_000);
+            assertEquals(List.of("券号：DMJ50"), Ui.texts(a).stream().filter(t -> t.startsWith("券号：")).toList());
+        } finally {
+            released.complete(null);
+            Ui.server().route("GET", CouponApi.LIST, list);
+        }
     }
 }

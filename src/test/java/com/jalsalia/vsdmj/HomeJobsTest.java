@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListActivity;
 import com.jalsalia.vsdmj.ui.activity.CMSDetailActivity;
@@ -89,6 +92,28 @@ public class HomeJobsTest {
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(CMSDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(3002, article.getIntExtra("extra_postid", 0));
+    }
+
+    @Test
+    public void aRecycledBrandRowHidesTheDiscountOfABrandWhoseDiscountDoesNotSplitInTwo() {
+        JsonObject odd = null;
+        for (JsonElement b : Ui.server().data().getAsJsonArray("brands")) {
+            if ("职场大码".equals(b.getAsJsonObject().get("brandName").getAsString())) odd = b.getAsJsonObject();
+        }
+        String agio = odd.get("agio").getAsString();
+        odd.addProperty("agio", "<span>6.2</span><span>折起</span>");
+        try {
+            openHome();
+            swipeToTheEnd();
+        } finally {
+            odd.addProperty("agio", agio);
+        }
+        RecyclerView.ViewHolder holder = feed.findContainingViewHolder(Ui.withText(feed, "宽松时代"));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.llAgio).getVisibility());
+        int oddRow = feed.findContainingViewHolder(Ui.withText(feed, "职场大码")).getAdapterPosition();
+        feed.getAdapter().onBindViewHolder(holder, oddRow);
+        assertEquals("职场大码", ((TextView) holder.itemView.findViewById(R.id.tvBrandName)).getText().toString());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.llAgio).getVisibility());
     }
 
     @Test

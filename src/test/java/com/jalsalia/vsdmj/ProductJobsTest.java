@@ -28,6 +28,7 @@ import com.jalsalia.vsdmj.product.ui.activity.ProductSizesActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.Handler;
 import stubserver.ProductApi;
 
 /** Brand, limited-sale and size-fit product lists, and product details with add to cart. */
@@ -108,6 +110,32 @@ public class ProductJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100004", next.getStringExtra(ProductDetailsActivity.GID));
+    }
+
+    @Test
+    public void changingTheSortWhileTheNextPageLoadsShowsTheFirstPageOfTheNewSort() {
+        Handler products = Ui.server().handler("GET", ProductApi.LIST_BY_BRAND);
+        CompletableFuture<Void> released = new CompletableFuture<>();
+        Ui.server().route("GET", ProductApi.LIST_BY_BRAND, req -> {
+            if (!"1".equals(req.param("page"))) released.join();
+            return products.handle(req);
+        });
+        try {
+            Activity list = openFromApp(() -> ProductCreator.getProductFlow().enterProductList(
+                    RuntimeEnvironment.getApplication(), "1001", "悦衣坊大码女装", "{}", "{}"));
+            RecyclerView rv = list.findViewById(R.id.dmj_product_list_recycler_view);
+            Ui.waitFor("page 1", () -> rows(rv).contains("悦衣坊 大码卫衣 20号"), 10_000);
+            ProductFixtures.drag(rv, 3000, 100);
+            Ui.tap(Ui.withText(rv, "折扣"));
+            released.complete(null);
+            Ui.waitFor("the list to settle", () -> rows(rv).contains("悦衣坊 大码棉麻衬衫 22号")
+                    || names(rv).indexOf("悦衣坊 大码阔腿裤 3号") == 0, 10_000);
+            assertEquals("悦衣坊 大码阔腿裤 3号", names(rv).get(0));
+            assertEquals(20, names(rv).size());
+        } finally {
+            released.complete(null);
+            Ui.server().route("GET", ProductApi.LIST_BY_BRAND, products);
+        }
     }
 
     /** Sets the app's server clock so that the sale of brandId ends in ms (the countdowns follow it). */

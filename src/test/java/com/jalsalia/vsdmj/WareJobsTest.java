@@ -141,6 +141,19 @@ public class WareJobsTest {
         Ui.waitFor("server cart emptied", () -> WebFixtures.http("/dmj/cart/get/v1?userToken=" + token).contains("\"code\":11008"), 10_000);
     }
 
+    @Test
+    public void popPickerWithoutASavedProvinceSwitchesToTheFirstOneTapped() {
+        WebFixtures.primeList();
+        WarePopActivity pop = Ui.start(WarePopActivity.class);
+        Ui.waitFor("provinces", () -> popList().getCount() > 0, 10_000);
+        HouseResult first = (HouseResult) popList().getItemAtPosition(0);
+        popList().performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已切换到" + first.getShort_name(), ShadowToast.getTextOfLatestToast());
+        assertEquals(first.getProvince_id(), WareHouseHelper.getWareHouseId(app));
+        assertTrue(pop.isFinishing());
+    }
+
     static ListView list(Activity a) { return a.findViewById(R.id.wareListView); }
 
     static ListView popList() {
