@@ -50,6 +50,7 @@ import com.jalsalia.vsdmj.product.model.entity.ProductStock;
 import com.jalsalia.vsdmj.product.ui.fragment.BaseProductFragment;
 import com.jalsalia.vsdmj.product.ui.fragment.ProductDetailsFragment;
 import com.jalsalia.vsdmj.product.ui.fragment.WebViewFragment;
+import com.jalsalia.vsdmj.product.ui.view.BaseProductDetailsButtomView;
 import com.jalsalia.vsdmj.product.ui.view.ProductDetailsAddCartView;
 import com.jalsalia.vsdmj.product.ui.widget.PullToNext.OnItemSelectListener;
 import com.jalsalia.vsdmj.product.ui.widget.PullToNext.PullToNextAdapter;
@@ -200,7 +201,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
         productFootLayout.addView(mBottomView);
         // Starting button state, shown until the details response sets the real one.
-        mBottomView.setButtonStatus(4,
+        mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                 getString(R.string.product_details_add_cart));
         mBottomView.updateViewData();
         mAddCartAnimationView.setImageResource(R.drawable.ic_cart_anim_ball);
@@ -223,7 +224,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
             @Override
             public void offSellFinish() {
-                mBottomView.setButtonStatus(4,
+                mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                         getString(R.string.product_off_sell));
             }
         });
@@ -551,21 +552,21 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
         switch (mProductState) {
 
         case PRODUCT_STATE_OFFSALE:
-            mBottomView.setButtonStatus(4, getString(R.string.product_details_time_out));
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE, getString(R.string.product_details_time_out));
             break;
         case PRODUCT_STATE_ONSALE:
-            mBottomView.setButtonStatus(2, getString(R.string.product_details_add_cart));
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_ENABLED, getString(R.string.product_details_add_cart));
             break;
         case PRODUCT_STATE_PRESALE:
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_pre_sell));
             break;
         case PRODUCT_STATE_OUTSALE:
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_sell_out));
             break;
         default:
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_sell_out));
             break;
         }
@@ -630,10 +631,10 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
      */
     protected void initButtonState(ProductDetailsInfo data) {
         if (data != null && data.goods != null) {
-            mBottomView.setButtonStatus(3,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_SELECTED,
                     getString(R.string.product_details_del_favorite));
         } else {
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_sell_out));
         }
     }
@@ -677,10 +678,10 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
         // collected flag.
         if (!isSaleTime) {
             if (data.isCollected) {
-                mBottomView.setButtonStatus(3,
+                mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_SELECTED,
                         getString(R.string.product_details_del_favorite));
             } else {
-                mBottomView.setButtonStatus(0,
+                mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_NORMAL,
                         getString(R.string.product_details_add_favorite));
             }
         }
