@@ -29,6 +29,7 @@ import com.jalsalia.vsdmj.product.model.entity.ProductDetailsInfo;
 import com.jalsalia.vsdmj.product.model.entity.ProductInfo;
 import com.jalsalia.vsdmj.product.model.entity.ProductStock;
 import com.jalsalia.vsdmj.product.ui.activity.ProductDetailImageActivity;
+import com.jalsalia.vsdmj.product.ui.activity.ProductDetailsActivity;
 import com.jalsalia.vsdmj.product.ui.adapter.ImageViewFlowAdapter;
 import com.jalsalia.vsdmj.product.ui.view.ProductDetailsDescriptionsItemView;
 import com.jalsalia.vsdmj.product.ui.view.ProductDetailsSKUView;
@@ -150,7 +151,7 @@ public class ProductDetailsFragment extends BaseProductFragment {
 
             // Requires non-null arguments. A missing "p_state" reads as 0. It must be set before
             // setSKUPanel, because handleStockData uses it to decide which sizes are selectable.
-            mProductState = getArguments().getInt("p_state");
+            mProductState = getArguments().getInt(ProductDetailsActivity.STATE);
 
             // Base info runs first because it also fills the vendor view. The SKU panel runs last.
             setProductBaseInfo(productDetailsInfo);
@@ -406,9 +407,9 @@ public class ProductDetailsFragment extends BaseProductFragment {
                 CheckItem<ProductStock.Stock> item = new CheckItem<>();
                 item.data = s;
                 totalStock += s.stock;
-                // State 3 makes every size selectable regardless of stock. Otherwise only sizes
+                // ONLIKE makes every size selectable regardless of stock. Otherwise only sizes
                 // with stock above 0 can be picked.
-                if (mProductState == 3) {
+                if (mProductState == ProductDetailsActivity.PRODUCT_STATE_ONLIKE) {
                     item.canCheck = true;
                 } else {
                     if (s.stock > 0) {
@@ -425,12 +426,12 @@ public class ProductDetailsFragment extends BaseProductFragment {
             }
 
             if (mProductDetailsInfoListener != null) {
-                // The listener is optional. Button status is 1 when any size has stock and 4 when
-                // the total is zero.
+                // The listener is optional. The state is ONSALE when any size has stock and OUTSALE
+                // when the total is zero.
                 if ( totalStock > 0) {
-                    mProductDetailsInfoListener.updateButtonStatus(1);
+                    mProductDetailsInfoListener.updateButtonStatus(ProductDetailsActivity.PRODUCT_STATE_ONSALE);
                 }else{
-                    mProductDetailsInfoListener.updateButtonStatus(4);
+                    mProductDetailsInfoListener.updateButtonStatus(ProductDetailsActivity.PRODUCT_STATE_OUTSALE);
                 }
             }
 
