@@ -263,7 +263,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
         switch (column) {
             case 0:
                 gravity |= Gravity.LEFT;
-                view.setPopWay(v, 1);
+                view.setPopWay(v, ProductDetailsSizePopView.POP_LEFT);
                 // Without size details, the popup in a side column is shifted 25 dp from the edge.
                 if (!havePunitives) {
                     xOffset = Utils.dip2px(mContext, 25);
@@ -272,7 +272,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
                 break;
             case 2:
                 gravity |= Gravity.RIGHT;
-                view.setPopWay(v, 2);
+                view.setPopWay(v, ProductDetailsSizePopView.POP_RIGHT);
                 if (!havePunitives) {
                     xOffset = Utils.dip2px(mContext, 25);
                 }
@@ -280,7 +280,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
             case 1:
             default:
                 gravity |= Gravity.CENTER_HORIZONTAL;
-                view.setPopWay(v, 3);
+                view.setPopWay(v, ProductDetailsSizePopView.POP_CENTER);
                 break;
         }
         // A bottom-gravity y offset of screen height minus the button's top puts the popup's
