@@ -235,9 +235,9 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
             return;
         }
 
-        boolean havePunitives = false;
+        boolean hasSizeDetails = false;
         if (goodsStock.sizeDetails != null && goodsStock.sizeDetails.size() > 0) {
-            havePunitives = true;
+            hasSizeDetails = true;
         }
         // Column in the three-per-row grid; for example, index 5 is column 2. The popup is
         // anchored to the matching side.
@@ -265,7 +265,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
                 gravity |= Gravity.LEFT;
                 view.setPopWay(v, ProductDetailsSizePopView.POP_LEFT);
                 // Without size details, the popup in a side column is shifted 25 dp from the edge.
-                if (!havePunitives) {
+                if (!hasSizeDetails) {
                     xOffset = Utils.dip2px(mContext, 25);
                 }
 
@@ -273,7 +273,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
             case 2:
                 gravity |= Gravity.RIGHT;
                 view.setPopWay(v, ProductDetailsSizePopView.POP_RIGHT);
-                if (!havePunitives) {
+                if (!hasSizeDetails) {
                     xOffset = Utils.dip2px(mContext, 25);
                 }
                 break;
