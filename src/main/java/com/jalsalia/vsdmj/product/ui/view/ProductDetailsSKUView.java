@@ -113,10 +113,10 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
         mChildViews.clear();
         for (int i = 0; i < size; i++) {
             CheckItem<ProductStock.Stock> check = goodsStocks.get(i);
-            ProductStock.Stock stockView = check.data;
+            ProductStock.Stock stock = check.data;
             // Stops at the first item whose data is null. Later items get no view, so mChildViews
             // can be shorter than the list.
-            if (stockView == null) {
+            if (stock == null) {
                 return;
             }
             View sku = inflate(mContext, R.layout.product_details_sku_item, null);
