@@ -1,5 +1,6 @@
 package com.jalsalia.vsdmj.model.entity;
 
+import com.jalsalia.vsdmj.product.adapter.ProductRecyclerAdapter;
 import com.velrara.sdk.uilib.support.commonadapter.BaseAdapterModel;
 
 public class ProductRecyclerItemModel extends BaseAdapterModel {
@@ -15,8 +16,8 @@ public class ProductRecyclerItemModel extends BaseAdapterModel {
 	
 	@Override
 	public int getDataType() {
-		// Must equal ProductRecyclerAdapter.TYPE_PRODUCT_LIST_ITEM (6041); change both together.
-		return 6041;
+		// The adapter maps this type to its product list item.
+		return ProductRecyclerAdapter.TYPE_PRODUCT_LIST_ITEM;
 	}
 
 }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ProductRecyclerAdapter extends CommonRecyclerViewAdapter<BaseAdapterModel> {
 	/**
-	 * Must match ProductRecyclerItemModel.getDataType(), or items will not map to this type.
+	 * ProductRecyclerItemModel.getDataType() returns this, so its items map to this type.
 	 */
 	public static final int TYPE_PRODUCT_LIST_ITEM = 6041;
 	private Context context;

@@ -50,9 +50,9 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks open the detail page only for view type 6041 and only after a model has
-                // been bound. Any other type ignores the click.
-                if (6041 == getItemViewType() && model != null) {
+                // Clicks open the detail page only for view type TYPE_PRODUCT_LIST_ITEM and only
+                // after a model has been bound. Any other type ignores the click.
+                if (ProductRecyclerAdapter.TYPE_PRODUCT_LIST_ITEM == getItemViewType() && model != null) {
                     WebViewActivity.startMe(context, ApiConfig.URL_PRODUCT_DETAIL + "/" + model.gid + "/" + model.brandStoreSn + "?warehouse=" + AppConfig.WAREHOUSE_KEY);
                 }
             }
@@ -62,7 +62,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
     @Override
     public void initViews(ProductRecyclerItemModel data, int position) {
         this.position = position;
-        if (6041 == data.getDataType()) {
+        if (ProductRecyclerAdapter.TYPE_PRODUCT_LIST_ITEM == data.getDataType()) {
             model = (ProductItemModel) data.getData();
             // productImageView marks whether the views have been looked up. All lookups happen
             // together, so checking this one field is enough.
