@@ -67,14 +67,14 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
             // productImageView marks whether the views have been looked up. All lookups happen
             // together, so checking this one field is enough.
             if (productImageView == null) {
-                timerBarTextView = (TextView) getView(R.id.item_product_timer_bar_text_view);
+                timerBarTextView = getView(R.id.item_product_timer_bar_text_view);
 
-                productImageView = (ProductImageView) getView(R.id.item_product_icon_image_view);
-                nameTextView = (TextView) getView(R.id.item_product_name_text_view);
-                priceTextView = (TextView) getView(R.id.item_product_price_dmj_text_view);
-                marketPriceTextView = (TextView) getView(R.id.item_product_price_market_text_view);
+                productImageView = getView(R.id.item_product_icon_image_view);
+                nameTextView = getView(R.id.item_product_name_text_view);
+                priceTextView = getView(R.id.item_product_price_dmj_text_view);
+                marketPriceTextView = getView(R.id.item_product_price_market_text_view);
 
-                labelTextView = (TextView) getView(R.id.item_product_label_text_view);
+                labelTextView = getView(R.id.item_product_label_text_view);
             }
             // The bar is hidden explicitly because a recycled view may still show a timer from an
             // earlier bind.
