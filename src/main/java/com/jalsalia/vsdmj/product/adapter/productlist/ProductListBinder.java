@@ -87,7 +87,7 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
 
             String imageUrl = product0.previewImage;
             Glide.with(context)
-                    .load(ImageAccuracyUtil.getImageUrl(imageUrl, 0))
+                    .load(ImageAccuracyUtil.getImageUrl(imageUrl, ImageAccuracyUtil.LARGE))
                     .placeholder(R.drawable.dmj_product_item_default_image)
                     .error(R.drawable.dmj_product_item_default_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -151,7 +151,7 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
 
             imageUrl = product1.previewImage;
             Glide.with(context)
-                    .load(ImageAccuracyUtil.getImageUrl(imageUrl, 0))
+                    .load(ImageAccuracyUtil.getImageUrl(imageUrl, ImageAccuracyUtil.LARGE))
                     .placeholder(R.drawable.dmj_product_item_default_image)
                     .error(R.drawable.dmj_product_item_default_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

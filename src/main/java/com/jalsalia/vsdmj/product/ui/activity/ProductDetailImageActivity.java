@@ -179,7 +179,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
         view.showProgress();
         // No placeholder, since showProgress marks the load; both source and transformed results
         // are cached on disk.
-        Glide.with(this).load(ImageAccuracyUtil.getImageUrl(imageUrl, 0)).placeholder(null).
+        Glide.with(this).load(ImageAccuracyUtil.getImageUrl(imageUrl, ImageAccuracyUtil.LARGE)).placeholder(null).
                 error(R.drawable.dmj_product_item_default_image).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -281,7 +281,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
                 if (largeImgUrlList != null && largeImgUrlList.size() > 0) {
                     // Uses the first image of the first non-empty list chosen by
                     // getImageViewFlowList.
-                    String imgUrl = ImageAccuracyUtil.getImageUrl(largeImgUrlList.get(0), 1);
+                    String imgUrl = ImageAccuracyUtil.getImageUrl(largeImgUrlList.get(0), ImageAccuracyUtil.MIDDLE);
                     SceneContentParam sceneContentParam = new SceneContentParam();
                     sceneContentParam.sceneSession = "5600ffd6dc06c";
                     // a = name, b = jalsalia price, c = market price, d = their difference.

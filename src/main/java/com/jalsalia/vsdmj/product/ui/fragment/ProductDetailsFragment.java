@@ -266,7 +266,7 @@ public class ProductDetailsFragment extends BaseProductFragment {
             // calculate the makeup h/w value
             content_h = (content_w * 717) / 1242;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(content_w, content_h);
-            Glide.with(mContext).load(ImageAccuracyUtil.getImageUrl(largeImgUrlList.get(0), 0))
+            Glide.with(mContext).load(ImageAccuracyUtil.getImageUrl(largeImgUrlList.get(0), ImageAccuracyUtil.LARGE))
                     .placeholder(R.drawable.dm_product_default_image_makeup)
                     .error(R.drawable.dm_product_default_image_makeup)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(mMakeupImageView);

@@ -93,7 +93,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
             if(model.middleImage!=null&&model.middleImage.size()>0){
                 imageUrl = model.middleImage.get(0);
             }
-            Glide.with(context).load(ImageAccuracyUtil.getImageUrl(imageUrl,0)).placeholder(R.drawable.dmj_product_item_default_image).error(R.drawable.dmj_product_item_default_image).into(productImageView);
+            Glide.with(context).load(ImageAccuracyUtil.getImageUrl(imageUrl,ImageAccuracyUtil.LARGE)).placeholder(R.drawable.dmj_product_item_default_image).error(R.drawable.dmj_product_item_default_image).into(productImageView);
             productImageView.setIsSoldout(model.saleOut);
 
             // A label made only of whitespace counts as empty and hides the label view.
