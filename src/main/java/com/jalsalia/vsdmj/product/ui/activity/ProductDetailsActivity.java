@@ -257,7 +257,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
     protected void initSDKTitleBar() {
         super.initSDKTitleBar();
         if (hasSDKTitleBar()) {
-            getSDKTitleBar().setRight(0, R.drawable.sl_btn_share, 5);
+            getSDKTitleBar().setRight(0, R.drawable.sl_btn_share, Gravity.RIGHT);
         }
     }
 
