@@ -267,13 +267,13 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
     }
 
-    private long mClickExitTime = 0;
+    private long mLastShareTime = 0;
 
     private void shareProductDetail() {
         // Allows one share per 3000 ms. The timestamp is taken before the data checks, so an
         // attempt that shares nothing still blocks the next 3 s.
-        if (System.currentTimeMillis() - mClickExitTime > 3000) {
-            mClickExitTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mLastShareTime > 3000) {
+            mLastShareTime = System.currentTimeMillis();
             ProductDetailsInfo productDetailsInfo = ProductDetailsCreator.getProductDetailsController()
                     .getProductDetailsInfo();
             if (productDetailsInfo != null && productDetailsInfo.goods != null) {
