@@ -318,14 +318,14 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
     protected void initProductData(ProductDetailsInfo data) {
         // This is the device clock, not a time from the response.
-        long serverTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         mProductDetailsInfo = data;
         if (null != mProductDetailsInfo && null != mProductDetailsInfo.goods) {
             // Sell times are in seconds and are scaled to milliseconds. The long literal keeps the
             // product in long arithmetic. Example: 1500000000 s becomes 1500000000000 ms.
-            if (mProductDetailsInfo.goods.sellTimeFrom * 1000l > serverTime) {
+            if (mProductDetailsInfo.goods.sellTimeFrom * 1000l > now) {
                 mProductState = PRODUCT_STATE_PRESALE;
-            } else if (mProductDetailsInfo.goods.sellTimeTo * 1000l < serverTime) {
+            } else if (mProductDetailsInfo.goods.sellTimeTo * 1000l < now) {
                 mProductState = PRODUCT_STATE_OFFSALE;
             } else {
                 mProductState = PRODUCT_STATE_ONSALE;
