@@ -7,8 +7,8 @@ import com.jalsalia.vsdmj.product.model.entity.ProductStock;
  * Callbacks for button state, cart adds, the countdown and SKU selection.
  */
 public interface IProductDetailsInfoListener {
-    void updateButtonStatus(int action);
-    void addProductToCart(String cartCount);
+    void updateButtonStatus(int state);
+    void addProductToCart(String sizeId);
     void onTimerTick();
     void onTimerFinish();
     void onSkuSelected(CheckItem<ProductStock.Stock> item);

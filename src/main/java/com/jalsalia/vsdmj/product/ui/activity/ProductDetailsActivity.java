@@ -662,9 +662,9 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
     }
 
     @Override
-    public void addProductToCart(String size) {
-        if (!TextUtils.isEmpty(size)) {
-            addToCart(size);
+    public void addProductToCart(String sizeId) {
+        if (!TextUtils.isEmpty(sizeId)) {
+            addToCart(sizeId);
         }
     }
 
