@@ -35,6 +35,7 @@ import com.jalsalia.vsdmj.control.brand.BrandCreator;
 import com.jalsalia.vsdmj.model.entity.BrandDetailModel;
 import com.jalsalia.vsdmj.product.ProductCreator;
 import com.jalsalia.vsdmj.product.adapter.productlist.ProductListAdapter;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.model.entity.Product;
 import com.jalsalia.vsdmj.product.model.result.ProductListCount;
 import com.jalsalia.vsdmj.product.ui.widget.SortButton;
@@ -784,22 +785,22 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
                 if (view == priceSortBtn || view.getId() == R.id.price_button) {
                     // The sort value is passed unchanged to fetchProductsByBrandId. null, set in
                     // the default branch, requests the unsorted list.
-                    sort = "merchandise_jalsalia_price asc";
+                    sort = ProductParamConst.ORDER_PRICE_ASC;
                     discountSortBtn.clearType();
                 }
                 else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                    sort = "merchandise_agio asc";
+                    sort = ProductParamConst.ORDER_DISCOUNT_ASC;
                     priceSortBtn.clearType();
                 }
                 break;
             }
             case DESCEND: {
                 if (view == priceSortBtn || view.getId() == R.id.price_button) {
-                    sort = "merchandise_jalsalia_price desc";
+                    sort = ProductParamConst.ORDER_PRICE_DESC;
                     discountSortBtn.clearType();
                 }
                 else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                    sort = "merchandise_agio desc";
+                    sort = ProductParamConst.ORDER_DISCOUNT_DESC;
                     priceSortBtn.clearType();
                 }
                 break;
@@ -884,22 +885,22 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
             switch (type) {
                 case ASCEND: {
                     if (view == priceSortBtn || view.getId() == R.id.price_button) {
-                        sort = "merchandise_jalsalia_price asc";
+                        sort = ProductParamConst.ORDER_PRICE_ASC;
                         discountSortBtn.clearType();
                     }
                     else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                        sort = "merchandise_agio asc";
+                        sort = ProductParamConst.ORDER_DISCOUNT_ASC;
                         priceSortBtn.clearType();
                     }
                     break;
                 }
                 case DESCEND: {
                     if (view == priceSortBtn || view.getId() == R.id.price_button) {
-                        sort = "merchandise_jalsalia_price desc";
+                        sort = ProductParamConst.ORDER_PRICE_DESC;
                         discountSortBtn.clearType();
                     }
                     else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                        sort = "merchandise_agio desc";
+                        sort = ProductParamConst.ORDER_DISCOUNT_DESC;
                         priceSortBtn.clearType();
                     }
                     break;
