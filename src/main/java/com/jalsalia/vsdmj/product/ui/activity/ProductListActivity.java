@@ -55,7 +55,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     public static void startMe(Context activity, int pageType, String brandId, String title, String pageProperty, String pageOrigin) {
         Intent intent = new Intent(activity, ProductListActivity.class);
         intent.putExtra(BRAND_ID, brandId).putExtra(TITLE, title).putExtra("PAGE_PROPERTY", pageProperty).putExtra("PAGE_ORIGIN", pageOrigin);
-        intent.putExtra("PAGE_TYPE", pageType);
+        intent.putExtra(ProductParamConst.PAGE_TYPE, pageType);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(activity instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -386,7 +386,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
         brandId = getIntent().getStringExtra(BRAND_ID);
         title = intent.getStringExtra(TITLE);
         // The 5-argument startMe passes type 2; types 1 and 2 enable the share button.
-        pageType = intent.getIntExtra("PAGE_TYPE", 2);
+        pageType = intent.getIntExtra(ProductParamConst.PAGE_TYPE, 2);
         pageOrigin = intent.getStringExtra("PAGE_ORIGIN");
         pageProperty = intent.getStringExtra("PAGE_PROPERTY");
     }
