@@ -33,6 +33,7 @@ import com.jalsalia.vsdmj.common.Cp;
 import com.jalsalia.vsdmj.control.user.UserCreator;
 import com.jalsalia.vsdmj.model.entity.UserSize;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.adapter.productlist.ProductListAccurateAdapter;
 import com.jalsalia.vsdmj.product.model.entity.Product;
 import com.jalsalia.vsdmj.product.model.result.ProductListCount;
@@ -251,12 +252,12 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				loadEmptyDataCount = 0;
 				showLoadingView();
 				ProductCreator.getProductController().requestAccurateProducts(
-						pageIndex, 20,mUserSize, refreshCallback);
+						pageIndex, ProductParamConst.PAGE_SIZE,mUserSize, refreshCallback);
 			} else {
 				isLoadingMore = true;
 				showLoadingFooterView();
 				ProductCreator.getProductController().requestAccurateProducts(
-						pageIndex, 20,mUserSize, loadMoreCallback);
+						pageIndex, ProductParamConst.PAGE_SIZE,mUserSize, loadMoreCallback);
 			}
 		}
 	}

@@ -477,11 +477,11 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
                 loadEmptyDataCount = 0;
                 PaySupport.showProgress(ProductListActivity.this);
                 // Pages are 1-based, with 20 products each. A refresh always restarts at page 1.
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, currentOnly(refreshCallback));
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, sort, hasStock, currentOnly(refreshCallback));
             }
             else {
                 showLoadingFooterView();
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, currentOnly(loadMoreCallback));
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, sort, hasStock, currentOnly(loadMoreCallback));
             }
         }
     }

@@ -31,6 +31,7 @@ import com.jalsalia.vsdmj.control.brand.BrandCreator;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.BrandDetailModel;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.adapter.productlist.ProductListLimitAdapter;
 import com.jalsalia.vsdmj.product.model.entity.Product;
 import com.jalsalia.vsdmj.product.model.result.ProductListCount;
@@ -226,11 +227,11 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
                 dataCount = 0;
                 loadEmptyDataCount = 0;
                 showLoadingView();
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, refreshCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, refreshCallback);
                 
             } else {
                 showLoadingFooterView();
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, loadMoreCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, loadMoreCallback);
             }
         }
     }
