@@ -704,7 +704,6 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     @Override
     public void onRightClicked() {
         super.onRightClicked();
-        int pageType = this.pageType;
         onShare();
     }
 
