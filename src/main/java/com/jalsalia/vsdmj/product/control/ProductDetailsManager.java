@@ -19,8 +19,8 @@ public class ProductDetailsManager {
 	protected ProductDetailsInfo mProductDetailsInfo;
 
 	public ProductDetailsInfo getProductDetailsInfo(){
-		// Returns the field in both branches, so callers must still expect null.
-		return mProductDetailsInfo == null ? null : mProductDetailsInfo;
+		// Callers must expect null.
+		return mProductDetailsInfo;
 	}
 	
 	public void clear(){
