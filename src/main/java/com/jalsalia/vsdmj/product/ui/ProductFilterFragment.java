@@ -18,6 +18,7 @@ import com.synerel.sdk.statistics.CpFrontBack;
 import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.common.Cp;
 import com.jalsalia.vsdmj.model.entity.UserSize;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListAccurateActivity;
 import com.jalsalia.vsdmj.utils.StatisticsHelper;
 
@@ -35,7 +36,7 @@ public class ProductFilterFragment extends BaseFragment implements
     /**
      * Defaults to female, matching the female branch initData takes when no stored gender is "M".
      */
-    private String gender = "F";
+    private String gender = ProductParamConst.GENDER_FEMALE;
     /**
      * Written only by onEditFinished. True means the edited size differs from the one present when
      * the page opened.
@@ -81,9 +82,9 @@ public class ProductFilterFragment extends BaseFragment implements
 
                 // Any id other than the male radio falls back to "F".
                 if (R.id.dmj_product_list_filter_male_radio == checkedId) {
-                    gender = "M";
+                    gender = ProductParamConst.GENDER_MALE;
                 } else {
-                    gender = "F";
+                    gender = ProductParamConst.GENDER_FEMALE;
                 }
                 onGenderChange();
             }
@@ -103,7 +104,7 @@ public class ProductFilterFragment extends BaseFragment implements
 
     private void onGenderChange(){
         // Only exact "F" shows the female side; every other value slides in the male side.
-        if("F".equals(gender)){
+        if(ProductParamConst.GENDER_FEMALE.equals(gender)){
             // Left side of the view
             femaleSlideIn();
         }else {
@@ -159,7 +160,7 @@ public class ProductFilterFragment extends BaseFragment implements
                 // The clone is taken before any editing, so onEditFinished can tell whether the
                 // user changed anything and set isRefreshData.
                 mPreviousSize = (UserSize) userSize.clone();
-                if ("M".equalsIgnoreCase(userSize.userGender)) {
+                if (ProductParamConst.GENDER_MALE.equalsIgnoreCase(userSize.userGender)) {
                     // Only positive values are shown. onEditFinished stores an empty field as 0,
                     // so 0 reads back as "not entered".
                     if (userSize.userShoulder > 0) {
@@ -246,7 +247,7 @@ public class ProductFilterFragment extends BaseFragment implements
         boolean isInput;
         // Anything other than "M" in any case counts as female. Only the current gender's four
         // fields are checked, so text left in the other gender's fields is ignored.
-        if ("M".equalsIgnoreCase(gender)) {
+        if (ProductParamConst.GENDER_MALE.equalsIgnoreCase(gender)) {
             isInput = !TextUtils.isEmpty(maleShoulderText.getText().toString())
                     || !TextUtils.isEmpty(maleBustText.getText().toString())
                     || !TextUtils.isEmpty(maleWaistText.getText().toString())
@@ -279,7 +280,7 @@ public class ProductFilterFragment extends BaseFragment implements
                 userSize.userGender = gender;
             }
             // 填充数据
-            if ("M".equalsIgnoreCase(userSize.userGender)) {
+            if (ProductParamConst.GENDER_MALE.equalsIgnoreCase(userSize.userGender)) {
                 if (!TextUtils.isEmpty(maleShoulderText.getText().toString())) {
                     userSize.userShoulder = Integer.parseInt(maleShoulderText.getText().toString());
                 } else {
@@ -419,7 +420,7 @@ public class ProductFilterFragment extends BaseFragment implements
 
         // Labels are looked up only among the current gender's fields. A focus event from a field
         // of the other gender leaves label and unit null, and no recolouring happens.
-        if ("F".equals(gender)) {  //女性标签
+        if (ProductParamConst.GENDER_FEMALE.equals(gender)) {  //女性标签
             switch (v.getId()) {
                 case R.id.dmj_product_list_filter_shoulder_edit_text: {
                     label = (TextView) mRootView.findViewById(R.id.dmj_product_list_filter_shoulder_label);

@@ -179,8 +179,8 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				|| (mUserSize.userShoulder == 0
 				&& mUserSize.userWaistline == 0 
 				&& mUserSize.userHipline == 0
-				&& ("M".equalsIgnoreCase(mUserSize.userGender) && mUserSize.userBust == 0
-						|| "F".equalsIgnoreCase(mUserSize.userGender) && mUserSize.userUpperBust == 0))) {
+				&& (ProductParamConst.GENDER_MALE.equalsIgnoreCase(mUserSize.userGender) && mUserSize.userBust == 0
+						|| ProductParamConst.GENDER_FEMALE.equalsIgnoreCase(mUserSize.userGender) && mUserSize.userUpperBust == 0))) {
 			// The filter is shown 400 ms later on the application handler, not at once.
 			DmApplication.getHandler().postDelayed(new Runnable() {
 				@Override
@@ -198,8 +198,8 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				&& mUserSize.userShoulder != 0
 				&& mUserSize.userWaistline != 0 
 				&& mUserSize.userHipline != 0
-				&& (!"M".equalsIgnoreCase(mUserSize.userGender) || mUserSize.userBust != 0)
-				&& (!"F".equalsIgnoreCase(mUserSize.userGender) || mUserSize.userUpperBust != 0)) {
+				&& (!ProductParamConst.GENDER_MALE.equalsIgnoreCase(mUserSize.userGender) || mUserSize.userBust != 0)
+				&& (!ProductParamConst.GENDER_FEMALE.equalsIgnoreCase(mUserSize.userGender) || mUserSize.userUpperBust != 0)) {
 			topTipsLayout.setVisibility(View.GONE);
 		} else {
 			showTopInputSizeTips();
