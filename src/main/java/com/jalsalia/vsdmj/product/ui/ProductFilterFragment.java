@@ -115,18 +115,18 @@ public class ProductFilterFragment extends BaseFragment implements
 
     private void maleSlideIn(){
         //original seats slide out
-        Animation manOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.dmj_product_list_filter_slide_out_left);
+        Animation femaleOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.dmj_product_list_filter_slide_out_left);
         // One Animation instance drives both the background and the layout, so they slide in step.
-        femaleBackground.startAnimation(manOutAnim);
-        femaleLayout.startAnimation(manOutAnim);
+        femaleBackground.startAnimation(femaleOutAnim);
+        femaleLayout.startAnimation(femaleOutAnim);
         // The final visibility is set right away. A ViewGroup still draws a hidden child while it
         // has a running animation, so the slide-out plays and the view stays hidden afterward.
         femaleBackground.setVisibility(View.INVISIBLE);
         femaleLayout.setVisibility(View.INVISIBLE);
         //new seats slide in
-        Animation femaleInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.dmj_product_list_filter_slide_in_right);
-        maleBackground.startAnimation(femaleInAnim);
-        maleLayout.startAnimation(femaleInAnim);
+        Animation maleInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.dmj_product_list_filter_slide_in_right);
+        maleBackground.startAnimation(maleInAnim);
+        maleLayout.startAnimation(maleInAnim);
         maleBackground.setVisibility(View.VISIBLE);
         maleLayout.setVisibility(View.VISIBLE);
     }
