@@ -188,8 +188,8 @@ public class ProductFilterFragment extends BaseFragment implements
                     if (userSize.userShoulder > 0) {
                         femaleShoulderText.setText(userSize.userShoulder + "");
                     }
-                    // The female bust field maps to userUpperBust, while the male one (line 194)
-                    // maps to userBust. Keep this pairing in step with onEditFinished.
+                    // The female bust field maps to userUpperBust, while the male one (the male
+                    // branch above) maps to userBust. Keep this pairing in step with onEditFinished.
                     if (userSize.userUpperBust > 0) {
                         femaleBustText.setText(userSize.userUpperBust + "");
                     }
