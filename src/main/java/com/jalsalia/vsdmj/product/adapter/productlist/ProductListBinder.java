@@ -16,6 +16,7 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.product.ProductDetails;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.model.entity.Product;
 import com.jalsalia.vsdmj.product.ui.widget.ProductImageView;
 import com.jalsalia.vsdmj.product.util.TimerUtil;
@@ -313,7 +314,7 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
             private WeakReference<TextView> textViewRef;
 
             public ItemCountDownTimer(TextView textView, long millisInFuture) {
-                super(millisInFuture, 1000);
+                super(millisInFuture, ProductParamConst.SECOND_INTERVAL);
                 textViewRef = new WeakReference<>(textView);
             }
 

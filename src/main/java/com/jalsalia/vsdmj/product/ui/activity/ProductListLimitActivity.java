@@ -605,7 +605,7 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
     public class TopCountDownTimer extends CountDownTimer {
         public TopCountDownTimer(final long millisInFuture) {
             // The timer ticks once every 1000 ms.
-            super(millisInFuture, 1000);
+            super(millisInFuture, ProductParamConst.SECOND_INTERVAL);
         }
 
         // 剩余时间,毫秒

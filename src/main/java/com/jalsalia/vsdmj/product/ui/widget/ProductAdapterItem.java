@@ -15,6 +15,7 @@ import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.ProductItemModel;
 import com.jalsalia.vsdmj.model.entity.ProductRecyclerItemModel;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.adapter.ProductRecyclerAdapter;
 import com.jalsalia.vsdmj.product.util.TimerUtil;
 import com.jalsalia.vsdmj.ui.activity.WebViewActivity;
@@ -147,7 +148,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
         private WeakReference<TextView> textViewRef;
 
         public ItemCountDownTimer(TextView textView, long millisInFuture) {
-            super(millisInFuture, 1000);
+            super(millisInFuture, ProductParamConst.SECOND_INTERVAL);
             textViewRef = new WeakReference<>(textView);
         }
 
