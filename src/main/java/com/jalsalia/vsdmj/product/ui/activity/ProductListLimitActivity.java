@@ -611,24 +611,24 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
         // 剩余时间,毫秒
         @Override
         public void onTick(final long millisUntilFinished) {
-            int alfterDay = 0;
-            int alfterHour = 0;
-            int alfterMinute = 0;
-            int alfterSecond = 0;
+            int daysLeft = 0;
+            int hoursLeft = 0;
+            int minutesLeft = 0;
+            int secondsLeft = 0;
             if (millisUntilFinished > 0) {
                 // Split the remaining milliseconds into days, hours, minutes and seconds. For
                 // example, 90061000 ms gives 1 day, 1 hour, 1 minute, 1 second. The constants fit
                 // in int, and the arithmetic is done in long.
-                alfterDay = (int) (millisUntilFinished / (24 * 60 * 60
+                daysLeft = (int) (millisUntilFinished / (24 * 60 * 60
                         * 1000));
-                alfterHour = (int) (millisUntilFinished % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
-                alfterMinute = (int) (millisUntilFinished % (60 * 60 * 1000) / (60 * 1000));
-                alfterSecond = (int) (millisUntilFinished % (60 * 1000) / 1000);
+                hoursLeft = (int) (millisUntilFinished % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
+                minutesLeft = (int) (millisUntilFinished % (60 * 60 * 1000) / (60 * 1000));
+                secondsLeft = (int) (millisUntilFinished % (60 * 1000) / 1000);
             }
-            tvDay.setText(alfterDay + "天");
-            tvHour.setText(alfterHour + "");
-            tvMinute.setText(alfterMinute + "");
-            tvSecond.setText(alfterSecond + "");
+            tvDay.setText(daysLeft + "天");
+            tvHour.setText(hoursLeft + "");
+            tvMinute.setText(minutesLeft + "");
+            tvSecond.setText(secondsLeft + "");
         }
 
         @Override
