@@ -85,8 +85,8 @@ public class ProductUtils {
 
         // Splits at the last dot. For a 1080x1920 display, "a/b.jpg" with MIDDLE and not on mobile
         // gives "a/b_540x960_80.jpg".
-        String context = originUrl.substring(0, originUrl.lastIndexOf("."));
-        String end = originUrl.substring(originUrl.lastIndexOf("."));
+        String urlWithoutExt = originUrl.substring(0, originUrl.lastIndexOf("."));
+        String extension = originUrl.substring(originUrl.lastIndexOf("."));
         int displayWidth = AndroidUtils.getDisplayWidth();
         int displayHeight = AndroidUtils.getDisplayHeight();
         // LARGE, and any other screenType, keeps the full display size.
@@ -98,7 +98,7 @@ public class ProductUtils {
             displayHeight /= 4;
         }
 
-        String temp = context + "_" + displayWidth + "x" + displayHeight + "_";
+        String sizedPrefix = urlWithoutExt + "_" + displayWidth + "x" + displayHeight + "_";
 
         boolean isMobile = false;
         // If the network check throws, the device is treated as not mobile and gets high quality.
@@ -108,16 +108,16 @@ public class ProductUtils {
         }
 
         if (isMobile) {
-            String urlHigh = temp + ACCURACY_HIGH + end;
+            String urlHigh = sizedPrefix + ACCURACY_HIGH + extension;
             // On mobile, high quality is used only if it is already cached. Otherwise the smaller
             // low-quality image is requested.
             if (checker != null && checker.imageExistsInCache(urlHigh)) {
                 return urlHigh;
             } else {
-                return temp + ACCURACY_LOW + end;
+                return sizedPrefix + ACCURACY_LOW + extension;
             }
         } else {
-            return temp + ACCURACY_HIGH + end;
+            return sizedPrefix + ACCURACY_HIGH + extension;
         }
     }
 
