@@ -34,7 +34,7 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 	
 	private Context mContext;
 	// 图片url列表
-	private ArrayList<String> mMiddleImageUrlList;
+	private ArrayList<String> mImageUrlList;
 	// 缓存每一页的视图
 	private ArrayList<View> mViews = new ArrayList<View>();
 	private Bitmap mDefaultBitmap;
@@ -42,7 +42,7 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 
 	public ImageViewFlowAdapter(Context context, ArrayList<String> imageUrlList) {
 		mContext = context;
-		mMiddleImageUrlList = imageUrlList;
+		mImageUrlList = imageUrlList;
 
 		// getCount never returns less than 1, so a null or empty list still yields one placeholder
 		// page. mViews is filled with nulls so get and set by position work.
@@ -58,8 +58,8 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 
-		return mMiddleImageUrlList == null || mMiddleImageUrlList.size() == 0 ? 1
-				: mMiddleImageUrlList.size();
+		return mImageUrlList == null || mImageUrlList.size() == 0 ? 1
+				: mImageUrlList.size();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 			
 			// Only positions backed by a URL load an image and open the viewer; the single
 			// placeholder page shows the default image.
-			if(mMiddleImageUrlList!=null&&mMiddleImageUrlList.size()>position){
+			if(mImageUrlList!=null&&mImageUrlList.size()>position){
 				loadImage(position,imageItem,img);
 				imageItem.setOnClickListener(new View.OnClickListener() {
 
@@ -96,7 +96,7 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 		                // position whether or not the image has loaded.
 		                if(tag!=null){
 		                	int resId=(Integer)v.getTag();
-		                	ProductDetailImageActivity.startMe(ImageViewFlowAdapter.this.mContext, mMiddleImageUrlList, position);
+		                	ProductDetailImageActivity.startMe(ImageViewFlowAdapter.this.mContext, mImageUrlList, position);
 		                }
 	                }
 
@@ -112,7 +112,7 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 	}
 
 	public void loadImage(final int position,final View imageItem,ImageView img){
-		String url = mMiddleImageUrlList.get(position);
+		String url = mImageUrlList.get(position);
 		// The tag is 0 until the image is ready, 200 after success, and reset to 0 on failure.
 		imageItem.setTag(0);
 		Glide.with(mContext)
