@@ -117,7 +117,7 @@ public class ImageViewFlowAdapter extends PagerAdapter {
 		imageItem.setTag(0);
 		Glide.with(mContext)
 		.load(ImageAccuracyUtil
-		.getImageUrl(url, 1))
+		.getImageUrl(url, ImageAccuracyUtil.MIDDLE))
 		.placeholder(R.drawable.dm_product_default_image_viewflow)
 		.error(R.drawable.dm_product_default_image_viewflow)
 		.diskCacheStrategy(
