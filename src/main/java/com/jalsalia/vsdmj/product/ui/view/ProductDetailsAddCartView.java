@@ -124,18 +124,18 @@ public class ProductDetailsAddCartView extends BaseProductDetailsButtomView impl
         CartDetail cartDetail = Cart.getCartDetail();
         boolean isShow = false;
         int cartCount = 0;
-        long ticket = 0L;
+        long remainingTime = 0L;
         if (cartDetail != null) {
             // A skuCount that cannot be parsed counts as 0.
             cartCount = NumberUtils.getInt(cartDetail.skuCount, 0);
-            ticket = Cart.getRemainingTime();
+            remainingTime = Cart.getRemainingTime();
             // The cart block shows only with at least one SKU and time left. A missing cart detail
             // is treated as an empty cart.
-            if (cartCount > 0 && ticket > 0) {
+            if (cartCount > 0 && remainingTime > 0) {
                 isShow = true;
             }
         }
-        setCartView(isShow, cartCount, ticket);
+        setCartView(isShow, cartCount, remainingTime);
     }
 
     @Override
@@ -158,10 +158,10 @@ public class ProductDetailsAddCartView extends BaseProductDetailsButtomView impl
         updateViewData();
     }
 
-    public void setCartView(boolean isShow, int count, long tick) {
+    public void setCartView(boolean isShow, int count, long remainingMillis) {
         if (isShow) {
             mCartCount.setText(String.valueOf(count));
-            mTimeTickerView.startInTimeMillis(tick);
+            mTimeTickerView.startInTimeMillis(remainingMillis);
             // The count and timer update on every call. The layouts are revealed 300 ms later, and
             // only on the change from hidden to shown.
             if (!mShowCart) {
