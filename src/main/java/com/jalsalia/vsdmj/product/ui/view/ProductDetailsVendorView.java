@@ -55,22 +55,22 @@ public class ProductDetailsVendorView extends RelativeLayout implements
 	 * A null vendor hides only the phone row; the name and tips keep whatever text the layout gave
 	 * them.
 	 */
-	public void setData(boolean isInd, ProductInfo.Vendor vendorPhone) {
-		if (vendorPhone == null) {
+	public void setData(boolean isInd, ProductInfo.Vendor vendor) {
+		if (vendor == null) {
 			mLayout_vendor_tel.setVisibility(View.GONE);
 		} else if (isInd) {
 			mVendorName.setText("品牌商家直发");
 			mVendorTips.setText("如需帮助请联系品牌客服");
 
-			if (!StringUtils.isEmpty(vendorPhone.phone)) {
-				mVendorTel.setText(vendorPhone.phone);
+			if (!StringUtils.isEmpty(vendor.phone)) {
+				mVendorTel.setText(vendor.phone);
 				mVendorTel.setVisibility(View.VISIBLE);
 			} else {
 				mVendorTel.setVisibility(View.GONE);
 			}
 
-			if (!StringUtils.isEmpty(vendorPhone.phoneExtension)) {
-				mVendorTelExt.setText("转分机号" + vendorPhone.phoneExtension);
+			if (!StringUtils.isEmpty(vendor.phoneExtension)) {
+				mVendorTelExt.setText("转分机号" + vendor.phoneExtension);
 				mVendorTelExt.setVisibility(View.VISIBLE);
 			} else {
 				mVendorTelExt.setVisibility(View.GONE);
@@ -78,11 +78,11 @@ public class ProductDetailsVendorView extends RelativeLayout implements
 
 		} else {
 			mVendorName.setText("联系客服");
-			mVendorTips.setText(vendorPhone.phone);
+			mVendorTips.setText(vendor.phone);
 
 			// The number is kept in the hidden view because onClick dials whatever text mVendorTel
 			// holds.
-			mVendorTel.setText(vendorPhone.phone);
+			mVendorTel.setText(vendor.phone);
 			mVendorTel.setVisibility(View.GONE);
 			mVendorTelExt.setVisibility(View.GONE);
 		}
