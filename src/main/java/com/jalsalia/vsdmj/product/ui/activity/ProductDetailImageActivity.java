@@ -53,15 +53,15 @@ public class ProductDetailImageActivity extends BaseActivity implements
     private int oldPosition = 0;
     private RelativeLayout mParentView;
 
-    public static void startMe(Context context, ArrayList<String> urlList, int postion) {
+    public static void startMe(Context context, ArrayList<String> urlList, int position) {
         // A null or empty list opens nothing, and only positions past the end fall back to 0.
         if (urlList == null || urlList.size() <= 0) {
             return ;
         }
-        if (postion > urlList.size() - 1)
-            postion = 0;
+        if (position > urlList.size() - 1)
+            position = 0;
         Intent intent = new Intent(context, ProductDetailImageActivity.class);
-        intent.putExtra(POSITION, postion);
+        intent.putExtra(POSITION, position);
         intent.putStringArrayListExtra(URL_LIST, urlList);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK);
