@@ -186,7 +186,7 @@ public class ProductListAdapter extends EnumMapBindAdapter<ProductListAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public void updateSortBarStatus(SortButton.SortType priceType, SortButton.SortType discountType, boolean isShowStop) {
-        sortBarBinder.updateSortBarStatus(priceType, discountType, isShowStop);
+    public void updateSortBarStatus(SortButton.SortType priceType, SortButton.SortType discountType, boolean hasStock) {
+        sortBarBinder.updateSortBarStatus(priceType, discountType, hasStock);
     }
 }

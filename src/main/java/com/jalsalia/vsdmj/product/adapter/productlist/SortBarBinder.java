@@ -141,15 +141,15 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
      * Restores the bar from outside. hasStock is assigned directly rather than through onClick, so
      * the click listener is not notified, and the stock repaint matches updateStockText.
      */
-    public void updateSortBarStatus(SortButton.SortType mPriceSort, SortButton.SortType mDiscountSort, boolean selectedStatus
+    public void updateSortBarStatus(SortButton.SortType priceSortType, SortButton.SortType discountSortType, boolean hasStock
     ) {
 
-        priceSortBtn.setSortType(mPriceSort);
+        priceSortBtn.setSortType(priceSortType);
 
-        discountSortBtn.setSortType(mDiscountSort);
+        discountSortBtn.setSortType(discountSortType);
 
-        this.hasStock = selectedStatus;
-        if (selectedStatus) {
+        this.hasStock = hasStock;
+        if (hasStock) {
             tvOrderStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_order_select, 0);
             tvOrderStock.setTextColor(context.getResources().getColor(R.color.dmj_home_section_sub_text));
         } else {
