@@ -91,11 +91,11 @@ public class ProductListAdapter extends EnumMapBindAdapter<ProductListAdapter.Vi
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        sortBarBinder.setmOnClickLister(listener);
+        sortBarBinder.setOnClickListener(listener);
     }
 
     public void setSortTypeListener(SortButton.SortTypeListener listener) {
-        sortBarBinder.setmOnSortTypeLister(listener);
+        sortBarBinder.setOnSortTypeListener(listener);
     }
 
     /**

@@ -25,9 +25,9 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
 
     public boolean hasStock = false;
 
-    private View.OnClickListener mOnClickLister;
+    private View.OnClickListener mOnClickListener;
 
-    private SortButton.SortTypeListener mOnSortTypeLister;
+    private SortButton.SortTypeListener mOnSortTypeListener;
 
     public SortButton priceSortBtn,discountSortBtn;
 
@@ -66,12 +66,12 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
     }
 
 
-    public void setmOnClickLister(View.OnClickListener onClickLister) {
-        this.mOnClickLister = onClickLister;
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.mOnClickListener = listener;
     }
 
-    public void setmOnSortTypeLister(SortButton.SortTypeListener mOnSortTypeLister) {
-        this.mOnSortTypeLister = mOnSortTypeLister;
+    public void setOnSortTypeListener(SortButton.SortTypeListener listener) {
+        this.mOnSortTypeListener = listener;
     }
 
     private void updateStockText(boolean hasStock, TextView tvStock) {
@@ -94,8 +94,8 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
             case R.id.ll_order_stock:
                 hasStock = !hasStock;
                 updateStockText(hasStock, tvOrderStock);
-                if (mOnClickLister != null) {
-                    mOnClickLister.onClick(v);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(v);
                 }
                 break;
         }
@@ -131,8 +131,8 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
                 break;
         }
         //并且排序回调出去
-        if (mOnSortTypeLister != null) {
-            mOnSortTypeLister.onSortTypeChanged(view, sortType);
+        if (mOnSortTypeListener != null) {
+            mOnSortTypeListener.onSortTypeChanged(view, sortType);
         }
 
     }
