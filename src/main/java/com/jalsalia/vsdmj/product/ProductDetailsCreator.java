@@ -20,16 +20,14 @@ public class ProductDetailsCreator  extends SDKBaseCreator<ProductDetailsManager
         // All three factory methods lock the class object, so they never build at the same time;
         // each call still returns a new object.
         synchronized (ProductDetailsCreator.class) {
-        	ProductDetailsController controller = new ProductDetailsController();
-            return controller;
+            return new ProductDetailsController();
         }
     }
 	
 	@Override
 	protected ProductDetailsManager createDefaultManager() {
 		synchronized (ProductDetailsCreator.class) {
-        	ProductDetailsManager manager = new ProductDetailsManager();
-            return manager;
+            return new ProductDetailsManager();
         }
 	}
 	

@@ -147,8 +147,7 @@ public class ProductRecyclerAdapter extends CommonRecyclerViewAdapter<BaseAdapte
 
     public TextView getHeaderTextView() {
 	    // Relies on the header view existing; the constructor or showHeader creates it.
-	    TextView textView = (TextView) mHeaderView.findViewById(R.id.dmj_product_list_top_timer_bar);
-        return textView;
+	    return (TextView) mHeaderView.findViewById(R.id.dmj_product_list_top_timer_bar);
     }
 
     @Override

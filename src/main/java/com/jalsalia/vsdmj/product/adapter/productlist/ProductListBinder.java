@@ -54,8 +54,7 @@ public class ProductListBinder extends DataBinder<ProductListBinder.ViewHolder>{
     public ProductListBinder.ViewHolder newViewHolder(ViewGroup parent) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_product_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

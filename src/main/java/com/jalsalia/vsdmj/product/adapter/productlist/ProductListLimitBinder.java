@@ -38,8 +38,7 @@ public class ProductListLimitBinder extends DataBinder<ProductListLimitBinder.Vi
     public ProductListLimitBinder.ViewHolder newViewHolder(ViewGroup parent) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_product_list_limit, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -41,8 +41,7 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
     public ViewHolder newViewHolder(ViewGroup parent) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_product_list_sort_bar, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

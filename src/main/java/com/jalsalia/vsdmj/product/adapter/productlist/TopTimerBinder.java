@@ -42,8 +42,7 @@ public class TopTimerBinder extends DataBinder<TopTimerBinder.ViewHolder> {
     @Override
     public ViewHolder newViewHolder(ViewGroup parents) {
         View v= LayoutInflater.from(context).inflate(R.layout.dmj_product_list_header,parents,false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

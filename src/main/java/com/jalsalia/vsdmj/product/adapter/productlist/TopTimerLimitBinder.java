@@ -40,8 +40,7 @@ public class TopTimerLimitBinder extends DataBinder<TopTimerLimitBinder.ViewHold
     @Override
     public ViewHolder newViewHolder(ViewGroup parents) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_product_list_limit_header, parents, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
 
