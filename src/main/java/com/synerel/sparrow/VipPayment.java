@@ -179,12 +179,12 @@ public class VipPayment extends CordovaPlugin {
 				if(!argsdata.optString("paymentVersion").equals("")){
 					PayConfig.APP_VERSION = argsdata.getString("paymentVersion");
 				}
-				String osrdersn="";
+				String orderSn="";
 				if(!argsdata.optString("orderSn").equals("")){
-					osrdersn =  argsdata.optString("orderSn");
+					orderSn =  argsdata.optString("orderSn");
 				}
 				final DmOrderController orderController = (DmOrderController) OrderCreator.getOrderController();
-				orderController.requestOrderDetail(context, osrdersn,new VipAPICallback() {
+				orderController.requestOrderDetail(context, orderSn,new VipAPICallback() {
 
 					@Override
 					public void onSuccess(Object responseData) {
