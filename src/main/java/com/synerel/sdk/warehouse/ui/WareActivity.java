@@ -156,35 +156,35 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
                 // data must be an ArrayList<HouseResult>, otherwise this throws
                 // ClassCastException. houseResultList is the same list object, so the row inserted
                 // below is also in houseResultList.
-                ArrayList<HouseResult> resultsu = (ArrayList<HouseResult>) data;
-                houseResultList = resultsu;
-                String wareProviceId = WareHouseHelper.getWareHouseId(WareActivity.this);
-                String tmpwareprovicename = null;
-                HouseResult tmpWare = null;
-                for (HouseResult houseResult : resultsu) {
+                ArrayList<HouseResult> houses = (ArrayList<HouseResult>) data;
+                houseResultList = houses;
+                String savedProvinceId = WareHouseHelper.getWareHouseId(WareActivity.this);
+                String savedProvinceName = null;
+                HouseResult savedHouse = null;
+                for (HouseResult houseResult : houses) {
                     // A row with a null province id throws NullPointerException here. If no saved
                     // id matches, no "current area" row is added.
-                    if (houseResult.getProvince_id().equals(wareProviceId)) {
-                        tmpWare = houseResult;
-                        tmpwareprovicename = houseResult.getProvince_name();
+                    if (houseResult.getProvince_id().equals(savedProvinceId)) {
+                        savedHouse = houseResult;
+                        savedProvinceName = houseResult.getProvince_name();
                         break;
                     }
                 }
-                if (tmpWare != null && tmpwareprovicename != null) {
+                if (savedHouse != null && savedProvinceName != null) {
                     // The copy differs only in area_name, so the saved province shows once under
                     // the current-area label at index 0 and again in its own area. For example, 34
                     // rows become 35.
                     HouseResult newWare = new HouseResult();
-                    newWare.setProvince_name(tmpwareprovicename);
-                    newWare.setProvince_id(tmpWare.getProvince_id());
-                    newWare.setWarehouse(tmpWare.getWarehouse());
-                    newWare.setArea_sort(tmpWare.getArea_sort());
-                    newWare.setFourth_province_id(tmpWare.getFourth_province_id());
-                    newWare.setShort_name(tmpWare.getShort_name());
+                    newWare.setProvince_name(savedProvinceName);
+                    newWare.setProvince_id(savedHouse.getProvince_id());
+                    newWare.setWarehouse(savedHouse.getWarehouse());
+                    newWare.setArea_sort(savedHouse.getArea_sort());
+                    newWare.setFourth_province_id(savedHouse.getFourth_province_id());
+                    newWare.setShort_name(savedHouse.getShort_name());
                     newWare.setArea_name(getString(R.string.lable_current_area));
-                    resultsu.add(0, newWare);
+                    houses.add(0, newWare);
                 }
-                initDataSouce(resultsu);
+                initDataSouce(houses);
                 WarehouseSupport.hideProgress(WareActivity.this);
             }
         });

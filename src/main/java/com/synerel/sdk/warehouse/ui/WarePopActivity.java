@@ -126,31 +126,31 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                ArrayList<HouseResult> resultsu = (ArrayList<HouseResult>) data;
-                houseResultList = resultsu;
-                String wareProviceId = WareHouseHelper.getWareHouseId(WarePopActivity.this);
-                String tmpwareprovicename = null;
-                HouseResult tmpWare = null;
-                for (HouseResult houseResult : resultsu) {
-                    if (houseResult.getProvince_id().equals(wareProviceId)) {
-                        tmpWare = houseResult;
-                        tmpwareprovicename = houseResult.getProvince_name();
+                ArrayList<HouseResult> houses = (ArrayList<HouseResult>) data;
+                houseResultList = houses;
+                String savedProvinceId = WareHouseHelper.getWareHouseId(WarePopActivity.this);
+                String savedProvinceName = null;
+                HouseResult savedHouse = null;
+                for (HouseResult houseResult : houses) {
+                    if (houseResult.getProvince_id().equals(savedProvinceId)) {
+                        savedHouse = houseResult;
+                        savedProvinceName = houseResult.getProvince_name();
                         break;
                     }
                 }
-                if (tmpWare != null && tmpwareprovicename != null) {
+                if (savedHouse != null && savedProvinceName != null) {
                     HouseResult newWare = new HouseResult();
-                    newWare.setProvince_name(tmpwareprovicename);
-                    newWare.setProvince_id(tmpWare.getProvince_id());
-                    newWare.setWarehouse(tmpWare.getWarehouse());
-                    newWare.setArea_sort(tmpWare.getArea_sort());
-                    newWare.setFourth_province_id(tmpWare.getFourth_province_id());
-                    newWare.setShort_name(tmpWare.getShort_name());
+                    newWare.setProvince_name(savedProvinceName);
+                    newWare.setProvince_id(savedHouse.getProvince_id());
+                    newWare.setWarehouse(savedHouse.getWarehouse());
+                    newWare.setArea_sort(savedHouse.getArea_sort());
+                    newWare.setFourth_province_id(savedHouse.getFourth_province_id());
+                    newWare.setShort_name(savedHouse.getShort_name());
                     newWare.setArea_name(getString(R.string.lable_current_area));
-                    resultsu.add(0, newWare);
+                    houses.add(0, newWare);
                     hasCurrentArea = true;
                 }
-                initDataSouce(resultsu);
+                initDataSouce(houses);
                 layoutView.setVisibility(View.VISIBLE);
                 SDKSupport.getSDKSupport().hideProgress(WarePopActivity.this);
             }
