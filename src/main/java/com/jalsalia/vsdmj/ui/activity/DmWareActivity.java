@@ -83,9 +83,9 @@ public class DmWareActivity extends WareActivity{
         super.onRightClicked();
         // A province is put in the result only when location found one. Otherwise the screen
         // closes without calling setResult, so the caller sees RESULT_CANCELED.
-        if(!TextUtils.isEmpty(liactionProvinceName)){
+        if(!TextUtils.isEmpty(locationProvinceName)){
             Intent intent = new Intent();
-            intent.putExtra(DmWareActivity.PROVINCE,liactionProvinceName);
+            intent.putExtra(DmWareActivity.PROVINCE,locationProvinceName);
             setResult(Activity.RESULT_OK,intent);
         }
 
@@ -122,9 +122,9 @@ public class DmWareActivity extends WareActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = getIntent();
             if (intent!=null&&intent.getIntExtra(BLOCK_MODE,STARTED_BEFORE_MAIN) == STARTED_AFTER_MAIN_SHOWN) {
-                if(!TextUtils.isEmpty(liactionProvinceName)){
+                if(!TextUtils.isEmpty(locationProvinceName)){
                     Intent intent1 = new Intent();
-                    intent1.putExtra(DmWareActivity.PROVINCE,liactionProvinceName);
+                    intent1.putExtra(DmWareActivity.PROVINCE,locationProvinceName);
                     setResult(Activity.RESULT_OK,intent1);
                 }
                 //从我的的页面进来收货地址页面
@@ -199,17 +199,17 @@ public class DmWareActivity extends WareActivity{
             public void matchLocation(String provinceName) {
                 // Stored even when empty. Back, the right button and onItemClick all check it
                 // before use.
-                liactionProvinceName = provinceName;
-                if (!Utils.isNull(liactionProvinceName)) {
+                locationProvinceName = provinceName;
+                if (!Utils.isNull(locationProvinceName)) {
                     tvLabel.setText(R.string.lable_current_area);
-                    brand_name_title.setText(liactionProvinceName + "(GPS)");
+                    brand_name_title.setText(locationProvinceName + "(GPS)");
                     tvLocatingStatus.setVisibility(View.GONE);
                     tvRetryLocating.setVisibility(View.GONE);
                     brand_name_title.setVisibility(View.VISIBLE);
                     brand_name_title.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showProvince(liactionProvinceName);
+                            showProvince(locationProvinceName);
                             map.clear();
                         }
                     });
@@ -337,7 +337,7 @@ public class DmWareActivity extends WareActivity{
         if (provinceId.length() > 6) {
             provinceId = provinceId.substring(0, 6);
         }
-        if (!Utils.isNull(liactionProvinceName)&&!liactionProvinceName.contains(provinceName)&&isClick==false) {
+        if (!Utils.isNull(locationProvinceName)&&!locationProvinceName.contains(provinceName)&&isClick==false) {
             //点击定位不等与选择的省份时提示用户
             showWareDialog();
         }else if(currentWarehouse != null && selectWarehouse != null && currentWarehouse.equals(selectWarehouse)){//当前仓库与选择的仓库相同，不需要重置

@@ -43,7 +43,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
     /**
      * 定位得到的省份名称
      */
-    protected String liactionProvinceName;
+    protected String locationProvinceName;
     /**
      * 省份列表
      */
@@ -111,17 +111,17 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
             public void matchLocation(final String province) {
                 // Stored even when blank. onItemClick tests it with Utils.isNull, so with no
                 // located province, taps on rows skip the switch prompt.
-                liactionProvinceName = province;
-                if (!Utils.isNull(liactionProvinceName)) {
+                locationProvinceName = province;
+                if (!Utils.isNull(locationProvinceName)) {
                     myProgressBar.setVisibility(View.GONE);
-                    brand_name_title.setText(liactionProvinceName);
+                    brand_name_title.setText(locationProvinceName);
                     radio.setVisibility(View.VISIBLE);
                     // The location row gets its click listener only after a non-blank province
                     // arrives, so tapping it earlier does nothing here.
                     myLinear.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showProvince(liactionProvinceName);  
+                            showProvince(locationProvinceName);  
                             // Drops the position recorded by onItemClick because the located
                             // province becomes the choice.
                             map.clear();
@@ -211,7 +211,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         // The prompt shows when a located province is known, does not contain the tapped name, and
         // has not yet been confirmed. "contains" lets a located "广东省" match a tapped "广东".
-        if (!Utils.isNull(liactionProvinceName) && !liactionProvinceName.contains(provinceName)
+        if (!Utils.isNull(locationProvinceName) && !locationProvinceName.contains(provinceName)
                 && !isClick) {
             showWareDialog();
         } else {            
