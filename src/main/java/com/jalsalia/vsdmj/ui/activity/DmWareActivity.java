@@ -150,7 +150,7 @@ public class DmWareActivity extends WareActivity{
     @Override
     protected void initView(Bundle savedInstanceState) {
         wareListView = (PinnedHeaderListView)findViewById(R.id.wareListView);
-        brand_name_title = (TextView)findViewById(R.id.new_brand_name_title);
+        locationTitle = (TextView)findViewById(R.id.new_brand_name_title);
         tvLabel = (TextView) findViewById(R.id.tvLabel);
         tvLocatingStatus = (TextView) findViewById(R.id.tvLocatingStatus);
         tvRetryLocating = (TextView) findViewById(R.id.tvRetryLocating);
@@ -191,7 +191,7 @@ public class DmWareActivity extends WareActivity{
             tvLabel.setText(R.string.lable_current_area2);
             tvLocatingStatus.setText("定位中");
             tvLocatingStatus.setVisibility(View.VISIBLE);
-            brand_name_title.setVisibility(View.GONE);
+            locationTitle.setVisibility(View.GONE);
             tvRetryLocating.setVisibility(View.GONE);
         }
         WareHouseHelper.initLbs(new LbsCallback() {
@@ -202,11 +202,11 @@ public class DmWareActivity extends WareActivity{
                 locationProvinceName = provinceName;
                 if (!Utils.isNull(locationProvinceName)) {
                     tvLabel.setText(R.string.lable_current_area);
-                    brand_name_title.setText(locationProvinceName + "(GPS)");
+                    locationTitle.setText(locationProvinceName + "(GPS)");
                     tvLocatingStatus.setVisibility(View.GONE);
                     tvRetryLocating.setVisibility(View.GONE);
-                    brand_name_title.setVisibility(View.VISIBLE);
-                    brand_name_title.setOnClickListener(new View.OnClickListener() {
+                    locationTitle.setVisibility(View.VISIBLE);
+                    locationTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             showProvince(locationProvinceName);
@@ -222,7 +222,7 @@ public class DmWareActivity extends WareActivity{
                 tvLocatingStatus.setText("定位失败");
                 tvLocatingStatus.setVisibility(View.VISIBLE);
                 tvRetryLocating.setVisibility(View.VISIBLE);
-                brand_name_title.setVisibility(View.GONE);
+                locationTitle.setVisibility(View.GONE);
                 tvRetryLocating.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -236,7 +236,7 @@ public class DmWareActivity extends WareActivity{
                 tvLabel.setText(R.string.lable_current_area);
                 tvLocatingStatus.setVisibility(View.GONE);
                 tvRetryLocating.setVisibility(View.GONE);
-                brand_name_title.setVisibility(View.VISIBLE);
+                locationTitle.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -290,11 +290,11 @@ public class DmWareActivity extends WareActivity{
                 if (destHouseResult != null) {
                     if (null != currentProvinceName) {
                         tvLabel.setText(R.string.lable_current_area);
-                        brand_name_title.setText(currentProvinceName);
+                        locationTitle.setText(currentProvinceName);
                         tvLocatingStatus.setVisibility(View.GONE);
                         tvRetryLocating.setVisibility(View.GONE);
-                        brand_name_title.setVisibility(View.VISIBLE);
-                        brand_name_title.setOnClickListener(new View.OnClickListener() {
+                        locationTitle.setVisibility(View.VISIBLE);
+                        locationTitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();

@@ -59,7 +59,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
     /**
      * 地址定位显示信息对象
      */
-    protected TextView brand_name_title;
+    protected TextView locationTitle;
     /**
      * 省份信息列表
      */
@@ -81,7 +81,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	protected void initView(Bundle savedInstanceState) {
         wareListView = (PinnedHeaderListView) findViewById(R.id.wareListView);
-        brand_name_title = (TextView) findViewById(R.id.new_brand_name_title);
+        locationTitle = (TextView) findViewById(R.id.new_brand_name_title);
         myProgressBar = (ProgressBar) findViewById(R.id.pb_myProgressBar);
         myLinear = (LinearLayout) findViewById(R.id.mylinear);
         radio = (Button)findViewById(R.id.radio);
@@ -114,7 +114,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
                 locationProvinceName = province;
                 if (!Utils.isNull(locationProvinceName)) {
                     myProgressBar.setVisibility(View.GONE);
-                    brand_name_title.setText(locationProvinceName);
+                    locationTitle.setText(locationProvinceName);
                     radio.setVisibility(View.VISIBLE);
                     // The location row gets its click listener only after a non-blank province
                     // arrives, so tapping it earlier does nothing here.
@@ -131,7 +131,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
             }
             @Override
             public void notMatchLocation() {
-                brand_name_title.setText("定位失败");
+                locationTitle.setText("定位失败");
                 myProgressBar.setVisibility(View.GONE);
                 radio.setVisibility(View.GONE);              
             }
