@@ -337,7 +337,7 @@ public class DmWareActivity extends WareActivity{
         if (provinceId.length() > 6) {
             provinceId = provinceId.substring(0, 6);
         }
-        if (!Utils.isNull(locationProvinceName)&&!locationProvinceName.contains(provinceName)&&isClick==false) {
+        if (!Utils.isNull(locationProvinceName)&&!locationProvinceName.contains(provinceName)&&switchConfirmed==false) {
             //点击定位不等与选择的省份时提示用户
             showWareDialog();
         }else if(currentWarehouse != null && selectWarehouse != null && currentWarehouse.equals(selectWarehouse)){//当前仓库与选择的仓库相同，不需要重置
@@ -371,13 +371,13 @@ public class DmWareActivity extends WareActivity{
      */
     @Override
     protected void showWareDialog() {
-        // Confirming only sets isClick, so the next tap on a province that differs from the
+        // Confirming only sets switchConfirmed, so the next tap on a province that differs from the
         // location goes through. The tap that opened the dialog is not replayed.
         new CustomDialogBuilder(this).text(getString(R.string.lable_ware_tipinfo)).leftBtn(BaseApplication.getAppContext().getString(R.string.button_comfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 adapter.notifyDataSetChanged();
-                isClick=true;
+                switchConfirmed=true;
             }
         }).rightBtn(BaseApplication.getAppContext().getString(R.string.button_cancel),null).build().show();
 

@@ -39,7 +39,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
     /**
      * 是否已经确认过切换仓库的提示
      */
-    protected boolean isClick = false;
+    protected boolean switchConfirmed = false;
     /**
      * 定位得到的省份名称
      */
@@ -212,7 +212,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
         // The prompt shows when a located province is known, does not contain the tapped name, and
         // has not yet been confirmed. "contains" lets a located "广东省" match a tapped "广东".
         if (!Utils.isNull(locationProvinceName) && !locationProvinceName.contains(provinceName)
-                && !isClick) {
+                && !switchConfirmed) {
             showWareDialog();
         } else {            
             radio.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
                                 // Confirming only records consent and refreshes the list. The user
                                 // must tap the province again, and later taps skip this dialog.
                                 warehouseAdapter.notifyDataSetChanged();
-                                isClick = true;
+                                switchConfirmed = true;
                             }
                         })
                 .rightBtn(BaseApplication.getAppContext().getString(R.string.button_cancel), null)
