@@ -123,9 +123,9 @@ public class DmWareActivity extends WareActivity{
             Intent intent = getIntent();
             if (intent!=null&&intent.getIntExtra(BLOCK_MODE,STARTED_BEFORE_MAIN) == STARTED_AFTER_MAIN_SHOWN) {
                 if(!TextUtils.isEmpty(locationProvinceName)){
-                    Intent intent1 = new Intent();
-                    intent1.putExtra(DmWareActivity.PROVINCE,locationProvinceName);
-                    setResult(Activity.RESULT_OK,intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra(DmWareActivity.PROVINCE,locationProvinceName);
+                    setResult(Activity.RESULT_OK,resultIntent);
                 }
                 //从我的的页面进来收货地址页面
                 finish();
@@ -252,7 +252,7 @@ public class DmWareActivity extends WareActivity{
                 ArrayList<HouseResult> list = (ArrayList<HouseResult>) data;
                 houseResultList = list;
                 String areaId = WareHouseHelper.getWareHouseId(DmWareActivity.this);
-                boolean isGet = false;
+                boolean found = false;
                 HouseResult destHouseResult = null;
                 String currentProvinceName = null;
                 ArrayList<DmHouseResult> dmList = new ArrayList<DmHouseResult>();
@@ -271,10 +271,10 @@ public class DmWareActivity extends WareActivity{
                     dmResult.setFirstPin(PinyinUtils.getFirstSpell(list.get(i).getProvince_name()));
                     dmList.add(dmResult);
 
-                    if (!isGet && list.get(i).getProvince_id().equals(areaId)) {
+                    if (!found && list.get(i).getProvince_id().equals(areaId)) {
                         destHouseResult = list.get(i);
                         currentProvinceName = list.get(i).getProvince_name();
-                        isGet = true;
+                        found = true;
                     }
                 }
                 //按省份拼音首字母排序
@@ -355,7 +355,7 @@ public class DmWareActivity extends WareActivity{
             // confirmation before the reset; an empty cart resets at once.
             if(WareHouseHelper.getWareHouseCallBack().size()>0){
                 if(((IWareHouse) WareHouseHelper.getWareHouseCallBack().get(0)).cartNum()>0){
-                    showWareDialog2(provinceName);
+                    showResetCartDialog(provinceName);
                     return;
                 }
                 dealWareSetting(provinceName,"reset");
@@ -407,7 +407,7 @@ public class DmWareActivity extends WareActivity{
      * Asked before switching warehouse with items in the cart. Confirm saves with "reset"; cancel
      * keeps the current warehouse.
      */
-    protected void showWareDialog2(final String provinceName) {
+    protected void showResetCartDialog(final String provinceName) {
         new CustomDialogBuilder(this).text(getString(R.string.lable_ware_pop_tipinfo)).leftBtn(BaseApplication.getAppContext().getString(R.string.button_comfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
