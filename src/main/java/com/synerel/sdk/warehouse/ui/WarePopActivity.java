@@ -180,14 +180,14 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
             //选择当前选择的省份点击事件
             finish();
         } else {
-            String orginWarehouseInfo = WareHouseHelper.getWareHouseKey(this);
+            String originWarehouseKey = WareHouseHelper.getWareHouseKey(this);
             String originProvinceId = WareHouseHelper.getWareHouseId(this);
-            final String selectWarehouseInfo = warehouseAdapter.getItem(position).getWarehouse();
+            final String selectedWarehouseKey = warehouseAdapter.getItem(position).getWarehouse();
             final String proviceName = warehouseAdapter.getItem(position).getShort_name();
             String selectProvinceId = warehouseAdapter.getItem(position).getProvince_id();
             // Same warehouse and province: close. Same warehouse, other province: switch without
             // clearing the cart. Other warehouse: switch with "reset".
-            if (orginWarehouseInfo != null && selectWarehouseInfo != null && orginWarehouseInfo.equals(selectWarehouseInfo)) {
+            if (originWarehouseKey != null && selectedWarehouseKey != null && originWarehouseKey.equals(selectedWarehouseKey)) {
                 if (originProvinceId != null && selectProvinceId != null && originProvinceId.equals(selectProvinceId)) {
                     finish();
                 } else {
