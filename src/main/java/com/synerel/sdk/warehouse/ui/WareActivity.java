@@ -205,9 +205,9 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final String provinceName = warehouseAdapter.getItem(position).getProvince_name();
-        final String areaName = warehouseAdapter.getItem(position).getProvince_id();
-        if (areaName.length() > 6) {
-            areaName.substring(0, 6);
+        final String provinceId = warehouseAdapter.getItem(position).getProvince_id();
+        if (provinceId.length() > 6) {
+            provinceId.substring(0, 6);
         }
         // The prompt shows when a located province is known, does not contain the tapped name, and
         // has not yet been confirmed. "contains" lets a located "广东省" match a tapped "广东".
