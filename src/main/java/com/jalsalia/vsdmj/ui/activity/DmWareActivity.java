@@ -18,7 +18,6 @@ import com.synerel.sdk.custom.WarehouseSupport;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
 import com.synerel.sdk.statistics.CpFrontBack;
 import com.synerel.sdk.warehouse.WareHouseHelper;
-import com.synerel.sdk.warehouse.callback.IWareHouse;
 import com.synerel.sdk.warehouse.callback.LbsCallback;
 import com.synerel.sdk.warehouse.control.WareCreator;
 import com.synerel.sdk.warehouse.modle.HouseResult;
@@ -354,7 +353,7 @@ public class DmWareActivity extends WareActivity{
             // Only the first registered warehouse callback is asked. A non-empty cart needs
             // confirmation before the reset; an empty cart resets at once.
             if(WareHouseHelper.getWareHouseCallBack().size()>0){
-                if(((IWareHouse) WareHouseHelper.getWareHouseCallBack().get(0)).cartNum()>0){
+                if(WareHouseHelper.getWareHouseCallBack().get(0).cartNum()>0){
                     showResetCartDialog(provinceName);
                     return;
                 }

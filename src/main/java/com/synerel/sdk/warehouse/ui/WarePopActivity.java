@@ -197,7 +197,7 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
                 // Only the first registered callback is asked for the cart count. It must
                 // implement IWareHouse or the cast throws.
                 if (WareHouseHelper.getWareHouseCallBack().size() > 0) {
-                    IWareHouse callBack = (IWareHouse) WareHouseHelper.getWareHouseCallBack().get(0);
+                    IWareHouse callBack = WareHouseHelper.getWareHouseCallBack().get(0);
                     if (callBack.cartNum() > 0) {
                         showWareDialog(proviceName);
                     } else {
