@@ -211,7 +211,7 @@ public class LoginFragment extends SessionFragment implements FDSView.IFDSCallba
 	}
 
 	@Override
-	public void onRequestFinish(boolean isFaild) {
+	public void onRequestFinish(boolean success) {
 		if (mPendingCheck) {
 			mPendingCheck = false;
 			if (!TextUtils.isEmpty(mFDSView.getSessionId()) && !mFDSView.isNeedCheck()) {
