@@ -45,7 +45,7 @@ public class DmNewCheckoutMainFragment extends NewCheckoutMainFragment implement
             mGoods_total_value_TV.setText(null);
             mFavActive_total_layout.setVisibility(View.GONE);
             mFavActive_total_value_TV.setText(null);
-            mGiftCard_total_value_TV.setText(null);
+            mCouponTotal_value_TV.setText(null);
             mSum_TV.setText(null);
             mSaved_TV.setText(null);
             mCheckou_sum_Layout.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class DmNewCheckoutMainFragment extends NewCheckoutMainFragment implement
                 mFavActive_total_value_TV.setText(null);
                 mFavActive_total_layout.setVisibility(View.GONE);
             }
-            mGiftCard_total_value_TV.setText(String.format(mMoneyMinusFormat, amountTotalInfo.couponTotal));
+            mCouponTotal_value_TV.setText(String.format(mMoneyMinusFormat, amountTotalInfo.couponTotal));
 
             // The pay total is formatted to two decimal places and the saving to none before the
             // money format is applied.

@@ -25,7 +25,7 @@ public class DmNewCheckoutMainFragment extends NewCheckoutMainFragment implement
             mGoods_total_value_TV.setText(null);
             mFavActive_total_layout.setVisibility(View.GONE);
             mFavActive_total_value_TV.setText(null);
-            mGiftCard_total_value_TV.setText(null);
+            mCouponTotal_value_TV.setText(null);
             mSum_TV.setText(null);
             mSaved_TV.setText(null);
             mCheckou_sum_Layout.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ public class DmNewCheckoutMainFragment extends NewCheckoutMainFragment implement
             mFavActive_total_value_TV.setText(null);
             mFavActive_total_layout.setVisibility(View.GONE);
         }
-        mGiftCard_total_value_TV.setText(String.format(mMoneyFormat, amountTotalInfo.couponTotal));
+        mCouponTotal_value_TV.setText(String.format(mMoneyFormat, amountTotalInfo.couponTotal));
         mSum_TV.setText(String.format(mMoneyFormat, amountTotalInfo.payTotal));
         mSaved_TV.setText(String.format(mMoneyFormat, amountTotalInfo.savingGoodsTotal));
         if (CartCreator.getCartController().getRemainingTime() > 0) {

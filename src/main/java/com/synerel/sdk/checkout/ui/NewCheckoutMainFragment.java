@@ -57,7 +57,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements View.OnClic
 	protected TextView mGoods_total_value_TV;
 	protected View mFavActive_total_layout;
 	protected TextView mFavActive_total_value_TV;
-	protected TextView mGiftCard_total_value_TV;
+	protected TextView mCouponTotal_value_TV;
 	protected ViewGroup mCheckout_detail_freight_Layout;
 	protected View mCheckou_sum_Layout;
 	protected TextView mSum_TV;
@@ -114,7 +114,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements View.OnClic
 		mGoods_total_value_TV = (TextView) rootView.findViewById(R.id.sdk_checkout_goods_total_tv);
 		mFavActive_total_layout = rootView.findViewById(R.id.sdk_checkout_fav_layout);
 		mFavActive_total_value_TV = (TextView) rootView.findViewById(R.id.sdk_checkout_fav_total_tv);
-		mGiftCard_total_value_TV = (TextView) rootView.findViewById(R.id.sdk_checkout_coupon_total_tv);
+		mCouponTotal_value_TV = (TextView) rootView.findViewById(R.id.sdk_checkout_coupon_total_tv);
 		mCheckout_detail_freight_Layout = (ViewGroup) rootView.findViewById(R.id.sdk_checkout_freight_layout);
 		mCheckou_sum_Layout = rootView.findViewById(R.id.sdk_checkout_sum_layout);
 		mSum_TV = (TextView) rootView.findViewById(R.id.sdk_checkout_sum_tv);
@@ -263,7 +263,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements View.OnClic
 		if (amount == null) {
 			mGoods_total_value_TV.setText(null);
 			mFavActive_total_layout.setVisibility(View.GONE);
-			mGiftCard_total_value_TV.setText(null);
+			mCouponTotal_value_TV.setText(null);
 			mCheckou_sum_Layout.setVisibility(View.GONE);
 			mSubmitCountDown_TV.stop();
 			updateFreights(null);
@@ -272,7 +272,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements View.OnClic
 		mGoods_total_value_TV.setText(String.format(mMoneyFormat, amount.goodsTotal));
 		mFavActive_total_layout.setVisibility(amount.hasActiveFavTotal() ? View.VISIBLE : View.GONE);
 		mFavActive_total_value_TV.setText(String.format(mMoneyMinusFormat, amount.activeFavTotal));
-		mGiftCard_total_value_TV.setText(String.format(mMoneyMinusFormat, amount.couponTotal));
+		mCouponTotal_value_TV.setText(String.format(mMoneyMinusFormat, amount.couponTotal));
 		mSum_TV.setText(String.format(mMoneyFormat, amount.payTotal));
 		mSaved_TV.setText(String.format(mMoneyFormat, amount.savingGoodsTotal));
 		mCheckou_sum_Layout.setVisibility(View.VISIBLE);
