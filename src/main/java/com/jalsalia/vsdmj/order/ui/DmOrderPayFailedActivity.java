@@ -30,9 +30,9 @@ public class DmOrderPayFailedActivity extends DmOrderPayActivity {
 		// The failure page is recorded only while CpFrontBack reports awake, with an empty failure
 		// reason.
 		if(CpFrontBack.isAwake()){
-			page_2 = new CpPage(Cp.page.PAY_FAILURE_PAGE);
-			CpPage.property(page_2, "{\"pay_failure_reason\":\"\"}");
-			CpPage.enter(page_2);
+			mCpPage = new CpPage(Cp.page.PAY_FAILURE_PAGE);
+			CpPage.property(mCpPage, "{\"pay_failure_reason\":\"\"}");
+			CpPage.enter(mCpPage);
 		}
 	}
 	

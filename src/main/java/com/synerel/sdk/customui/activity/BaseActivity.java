@@ -25,7 +25,7 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     protected SDKTitleBar mSDKTitleBar;
     private BroadcastReceiver mPrReceiver;
 
-    protected CpPage page_2;
+    protected CpPage mCpPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,11 +96,11 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
         //先检查是否为苏醒
         if (CpFrontBack.isAwake()) {
             String pageName = getStatisticsPageName();
-            // With the default empty name no page is created and page_2 keeps its earlier value.
+            // With the default empty name no page is created and mCpPage keeps its earlier value.
             if (pageName != null && pageName.length() != 0) {
-                page_2 = new CpPage(CpConfig.page_prefix + pageName);
+                mCpPage = new CpPage(CpConfig.page_prefix + pageName);
                 //页面实例化添加pv事件
-                CpPage.enter(page_2);
+                CpPage.enter(mCpPage);
             }
         }
     }
