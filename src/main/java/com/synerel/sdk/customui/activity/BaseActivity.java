@@ -23,7 +23,7 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     private static final String BUGLY_TAG = "crash-debug";
     protected View mRootView;
     protected SDKTitleBar mSDKTitleBar;
-    private BroadcastReceiver mPrReceiver;
+    private BroadcastReceiver mBroadcastReceiver;
 
     protected CpPage mCpPage;
 
@@ -169,15 +169,15 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     protected void initBroadcast() {
         String[] actions = provideBroadcastActions();
         if (actions != null && actions.length != 0) {
-            // The receiver is only created when actions are given; otherwise mPrReceiver stays
+            // The receiver is only created when actions are given; otherwise mBroadcastReceiver stays
             // null.
-            mPrReceiver = new BroadcastReceiver() {
+            mBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     BaseActivity.this.onReceiveBroadcast(intent.getAction(), intent);
                 }
             };
-            registerLocalBroadcastReceiver(mPrReceiver, actions);
+            registerLocalBroadcastReceiver(mBroadcastReceiver, actions);
         }
     }
 
@@ -191,8 +191,8 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This also runs when no receiver was registered, so mPrReceiver may be null here.
-        unregisterLocalReceiver(mPrReceiver);
+        // This also runs when no receiver was registered, so mBroadcastReceiver may be null here.
+        unregisterLocalReceiver(mBroadcastReceiver);
     }
 
     protected void registerLocalBroadcastReceiver(BroadcastReceiver receiver, String... actions) {
