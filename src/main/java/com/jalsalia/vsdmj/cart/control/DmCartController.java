@@ -97,10 +97,10 @@ public class DmCartController extends CartController {
     }
 
     @Override
-    protected void onAddToCardSuccess(Context context, AddToCartParam param, VipAPICallback callback, Object result) {
+    protected void onAddToCartSuccess(Context context, AddToCartParam param, VipAPICallback callback, Object result) {
         VipPMS.cancelUseQuietly(context);
 
-        super.onAddToCardSuccess(context, param,callback,result);
+        super.onAddToCartSuccess(context, param,callback,result);
     }
 
 

@@ -107,7 +107,7 @@ public class CartController {
 		getCartManager().addToCart(param, new VipAPICallback() {
 			@Override
 			public void onSuccess(Object data) {
-				onAddToCardSuccess(context, param, callback, data);
+				onAddToCartSuccess(context, param, callback, data);
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class CartController {
 		});
 	}
 
-	protected void onAddToCardSuccess(Context context, AddToCartParam param, VipAPICallback callback, Object result) {
+	protected void onAddToCartSuccess(Context context, AddToCartParam param, VipAPICallback callback, Object result) {
 		doOnCartRefreshed(context);
 		callback.onSuccess(result);
 	}

@@ -41,13 +41,13 @@ import java.util.List;
  */
 public class CartManager {
     /**空购物车错误*/
-    protected static int CODE_EMPTY_CARD = 11008;
+    protected static int CODE_EMPTY_CART = 11008;
 
     /**购物车需要验证码错误*/
     protected static int CODE_CART_CAPTCHA = 11030;
 
     /**购物车是否为空*/
-    protected boolean mIsCardEmpty = true;
+    protected boolean mIsCartEmpty = true;
 
     protected String mCartId;
     protected CartInfo mCartInfo;
@@ -81,7 +81,7 @@ public class CartManager {
      * 获取购物车是否为空
      */
     public boolean isCartEmpty() {
-        return mIsCardEmpty;
+        return mIsCartEmpty;
     }
 
     /**
@@ -206,9 +206,9 @@ public class CartManager {
     protected void commonCartReloadSuccess(VipAPICallback callback, Object data) {
         mCartInfo = (CartInfo) data;
         // Any non-null result counts as a non-empty cart; a null result marks it empty.
-        mIsCardEmpty = false; // 有购物车信息说明不为空
+        mIsCartEmpty = false; // 有购物车信息说明不为空
         if(mCartInfo == null) {
-            mIsCardEmpty = true;
+            mIsCartEmpty = true;
         }
         // Cart ids and remaining time are derived from mCartInfo, so they must follow its
         // assignment. The callback runs last, so listeners see the updated state.
@@ -219,9 +219,9 @@ public class CartManager {
 
     protected void commonCartReloadFailed(VipAPICallback callback, VipAPIStatus status) {
         // 当购物车为空的时候
-        if (status.getCode() == CODE_EMPTY_CARD) {
+        if (status.getCode() == CODE_EMPTY_CART) {
             mCartInfo = null;
-            mIsCardEmpty = true;
+            mIsCartEmpty = true;
             mCartId = null;
             mUserCartId = null;
             // With no cart detail this sets the remaining time to 0, counted from now.
@@ -479,7 +479,7 @@ public class CartManager {
         mCartInfo = null;
         mCartId = null;
         mUserCartId = null;
-        mIsCardEmpty = true;
+        mIsCartEmpty = true;
         mRemainingTime = 0;
         mRemainingTimeUpdateTimeMillis = 0;
     }
