@@ -95,7 +95,7 @@ public class CartManager {
         return mUserCartId;
     }
 
-    protected void getCartIdInner() {
+    protected void updateCartIds() {
         // Cleared first, so a cart with no valid size leaves both ids null.
         mCartId = null;
         mUserCartId = null;
@@ -212,7 +212,7 @@ public class CartManager {
         }
         // Cart ids and remaining time are derived from mCartInfo, so they must follow its
         // assignment. The callback runs last, so listeners see the updated state.
-        getCartIdInner();
+        updateCartIds();
         updateRemainingTimeOnCartChanged();
         callback.onSuccess(data);
     }
