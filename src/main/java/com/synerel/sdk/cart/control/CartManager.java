@@ -158,8 +158,8 @@ public class CartManager {
     public long getRemainingTime() {
         // elapsedRealtime is used because wall-clock changes do not affect it. Example: 600,000 ms
         // stored at 1,000,000 and read at 1,240,000 gives 360,000; the result never drops below 0.
-        long remainingTimeBaseInInterval = SystemClock.elapsedRealtime() - mRemainingTimeUpdateTimeMillis;
-        long remainingTime = Math.max(0, mRemainingTime - remainingTimeBaseInInterval);
+        long elapsedSinceUpdate = SystemClock.elapsedRealtime() - mRemainingTimeUpdateTimeMillis;
+        long remainingTime = Math.max(0, mRemainingTime - elapsedSinceUpdate);
         return remainingTime;
     }
 
