@@ -42,7 +42,7 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
         mReturnableGoodsNumDec_V = ViewHolderUtil.get(convertView,R.id.goods_num_dec_v);
         mReturnableGoodsNumInc_V = ViewHolderUtil.get(convertView,R.id.goods_num_inc_v);
         mReturnableGoodsMoney_TV = ViewHolderUtil.get(convertView,R.id.goods_price_tv);
-        mReturnReasonSelect_CB = ViewHolderUtil.get(convertView,R.id.returnSelect);
+        mReturnSelect_CB = ViewHolderUtil.get(convertView,R.id.returnSelect);
         mReturnableReason_Layout =ViewHolderUtil.get(convertView,R.id.return_reason_layout);
         mReturnableReason_TV = ViewHolderUtil.get(convertView,R.id.return_reason_tv);
     }
@@ -79,10 +79,10 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
         mReturnableGoodsRootView.setTag(-65535,data);
         // Tag -65535 holds the row data and -65534 holds the checkbox, so a row click can reach
         // both; code reading these tags must use the same two keys.
-        mReturnableGoodsRootView.setTag(-65534,mReturnReasonSelect_CB);
+        mReturnableGoodsRootView.setTag(-65534,mReturnSelect_CB);
         // The checkbox carries the row data under the same key, so a click on the box alone can
         // find the row.
-        mReturnReasonSelect_CB.setTag(-65535,data);
+        mReturnSelect_CB.setTag(-65535,data);
     }
 
     /**

@@ -55,7 +55,7 @@ public class ReturnGoodsListAdapter extends BaseAdapter {
 	protected View mReturnableGoodsNumDec_V;
 	protected View mReturnableGoodsNumInc_V;
 	protected TextView mReturnableGoodsMoney_TV;
-	protected CheckBox mReturnReasonSelect_CB;
+	protected CheckBox mReturnSelect_CB;
 	protected View mReturnableReason_Layout;
 	protected TextView mReturnableReason_TV;
 
@@ -112,7 +112,7 @@ public class ReturnGoodsListAdapter extends BaseAdapter {
 			}
 			findReturnableGoodsView(position, convertView, parent, data);
 			setReturnableGoodsData(position, convertView, parent, data);
-			mReturnReasonSelect_CB.setChecked(((ReturnGoodsListData.ReturnableGoodsItemData) data.data).selected);
+			mReturnSelect_CB.setChecked(((ReturnGoodsListData.ReturnableGoodsItemData) data.data).selected);
 			mReturnableGoodsRootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -121,7 +121,7 @@ public class ReturnGoodsListAdapter extends BaseAdapter {
 					select(v.getTag(TAG_DATA), checkBox.isChecked());
 				}
 			});
-			mReturnReasonSelect_CB.setOnClickListener(new View.OnClickListener() {
+			mReturnSelect_CB.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					select(v.getTag(TAG_DATA), ((CheckBox) v).isChecked());
@@ -153,7 +153,7 @@ public class ReturnGoodsListAdapter extends BaseAdapter {
 		mReturnableGoodsNumDec_V = ViewHolderUtil.get(convertView, R.id.goods_num_dec_v);
 		mReturnableGoodsNumInc_V = ViewHolderUtil.get(convertView, R.id.goods_num_inc_v);
 		mReturnableGoodsMoney_TV = ViewHolderUtil.get(convertView, R.id.goods_price_tv);
-		mReturnReasonSelect_CB = ViewHolderUtil.get(convertView, R.id.returnSelect);
+		mReturnSelect_CB = ViewHolderUtil.get(convertView, R.id.returnSelect);
 		mReturnableReason_Layout = ViewHolderUtil.get(convertView, R.id.return_reason_layout);
 		mReturnableReason_TV = ViewHolderUtil.get(convertView, R.id.return_reason_tv);
 	}
@@ -171,8 +171,8 @@ public class ReturnGoodsListAdapter extends BaseAdapter {
 		mReturnableGoodsMoney_TV.setText(String.format(cart_money, item.productSizeInfo.productInfo.jalsaliaPrice));
 		setReturnableReason(position, convertView, parent, item);
 		mReturnableGoodsRootView.setTag(TAG_DATA, data);
-		mReturnableGoodsRootView.setTag(TAG_CHECKBOX, mReturnReasonSelect_CB);
-		mReturnReasonSelect_CB.setTag(TAG_DATA, data);
+		mReturnableGoodsRootView.setTag(TAG_CHECKBOX, mReturnSelect_CB);
+		mReturnSelect_CB.setTag(TAG_DATA, data);
 	}
 
 	/** One piece shows as is; more can be counted down and up between 1 and maxNum. */
