@@ -55,7 +55,7 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
     protected void setReturnableGoodsData(int position, View convertView, ViewGroup parent,
                                          ReturnGoodsListData data) {
         // A row of the other kind here fails the cast with ClassCastException.
-        ReturnGoodsListData.ReturnableGoodsItemData returnReationData = (ReturnGoodsListData.ReturnableGoodsItemData) data.data;
+        ReturnGoodsListData.ReturnableGoodsItemData returnableData = (ReturnGoodsListData.ReturnableGoodsItemData) data.data;
         // One AQuery is made on the first bind and reused for every later row.
         if (aq == null) {
             aq = new AQuery(mContext);
@@ -63,17 +63,17 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
 
         // 商品相关信息
         ((AQuery)aq.id(mReturnableGoodsIcon_IV))
-                .image(returnReationData.productSizeInfo.productInfo.image,true,true,0,R.drawable.ic_default_item, BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_default_item), android.R.anim.fade_in);
-        mReturnableGoodsName_TV.setText(String.format(order_productlist_product_name,returnReationData.productSizeInfo.productInfo.name));
-        mReturnableGoodsBrandName_TV.setText(returnReationData.productSizeInfo.productInfo.brandName);
-        mReturnableGoodsSize_TV.setText(returnReationData.productSizeInfo.productInfo.sizeName);
+                .image(returnableData.productSizeInfo.productInfo.image,true,true,0,R.drawable.ic_default_item, BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_default_item), android.R.anim.fade_in);
+        mReturnableGoodsName_TV.setText(String.format(order_productlist_product_name,returnableData.productSizeInfo.productInfo.name));
+        mReturnableGoodsBrandName_TV.setText(returnableData.productSizeInfo.productInfo.brandName);
+        mReturnableGoodsSize_TV.setText(returnableData.productSizeInfo.productInfo.sizeName);
 
         // 设置是退货单个商品还是批量退货商品
-        setNumberView(position, convertView, parent, returnReationData);
+        setNumberView(position, convertView, parent, returnableData);
         // 商品价格
-        mReturnableGoodsMoney_TV.setText(String.format(cart_money,returnReationData.productSizeInfo.productInfo.jalsaliaPrice));
+        mReturnableGoodsMoney_TV.setText(String.format(cart_money,returnableData.productSizeInfo.productInfo.jalsaliaPrice));
         // 退货理由
-        setReturnableReason(position, convertView, parent, returnReationData);
+        setReturnableReason(position, convertView, parent, returnableData);
 
         // 设置tag
         mReturnableGoodsRootView.setTag(-65535,data);
