@@ -76,13 +76,13 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
         setReturnableReason(position, convertView, parent, returnableData);
 
         // 设置tag
-        mReturnableGoodsRootView.setTag(-65535,data);
-        // Tag -65535 holds the row data and -65534 holds the checkbox, so a row click can reach
+        mReturnableGoodsRootView.setTag(TAG_DATA,data);
+        // TAG_DATA holds the row data and TAG_CHECKBOX holds the checkbox, so a row click can reach
         // both; code reading these tags must use the same two keys.
-        mReturnableGoodsRootView.setTag(-65534,mReturnSelect_CB);
+        mReturnableGoodsRootView.setTag(TAG_CHECKBOX,mReturnSelect_CB);
         // The checkbox carries the row data under the same key, so a click on the box alone can
         // find the row.
-        mReturnSelect_CB.setTag(-65535,data);
+        mReturnSelect_CB.setTag(TAG_DATA,data);
     }
 
     /**
