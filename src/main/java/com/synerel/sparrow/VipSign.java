@@ -41,8 +41,8 @@ public class VipSign extends CordovaPlugin{
 
 		if("sign".equals(action)){
 			try{
-				String replaceFirst = sign(args.getJSONObject(0));
-				callbackContext.success(replaceFirst);
+				String signature = sign(args.getJSONObject(0));
+				callbackContext.success(signature);
 			}catch(Exception e){
 				callbackContext.error(e.getMessage());
 			}
@@ -55,23 +55,23 @@ public class VipSign extends CordovaPlugin{
 		String urlstr = jsonObject.getString("url"); 
 		List<NameValuePair> pairs = URLEncodedUtils.parse(new URI(urlstr), "utf-8");
 		
-		Map<String, String> pMap = new TreeMap<String, String>();
+		Map<String, String> queryParams = new TreeMap<String, String>();
 		boolean paramsHasUserToken = false;
 		for (NameValuePair pair : pairs) {
 			if (USER_TOKEN.equalsIgnoreCase(pair.getName())) {
 				paramsHasUserToken = true;
 			}
-			pMap.put(pair.getName(), pair.getValue());
+			queryParams.put(pair.getName(), pair.getValue());
 		}
 		
-		Map<String, String> pHMap = new HashMap<String, String>();
+		Map<String, String> signOnlyParams = new HashMap<String, String>();
 		if (paramsHasUserToken) {
-			pHMap.put("usersecret", jsonObject.getJSONObject("headers").getString(TOKEN_SECRET));
+			signOnlyParams.put("usersecret", jsonObject.getJSONObject("headers").getString(TOKEN_SECRET));
 		}
 		
-		ParametersUtils mParams = new ParametersUtils(pMap, pHMap);
-		mParams.makeSignNew();
-		String authorization = (String) mParams.getHeaderMap().get("Authorization");
+		ParametersUtils params = new ParametersUtils(queryParams, signOnlyParams);
+		params.makeSignNew();
+		String authorization = (String) params.getHeaderMap().get("Authorization");
 		
 		return authorization.replaceFirst("[^=]+=", "");
 	}
