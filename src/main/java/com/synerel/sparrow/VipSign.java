@@ -71,7 +71,7 @@ public class VipSign extends CordovaPlugin{
 		
 		ParametersUtils params = new ParametersUtils(queryParams, signOnlyParams);
 		params.makeSignNew();
-		String authorization = (String) params.getHeaderMap().get("Authorization");
+		String authorization = params.getHeaderMap().get("Authorization");
 		
 		return authorization.replaceFirst("[^=]+=", "");
 	}
