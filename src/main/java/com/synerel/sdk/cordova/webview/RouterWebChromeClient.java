@@ -208,7 +208,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 				CpPage page = new CpPage(reqParam.getString("key"));
 
 				if (reqParam.has("page_propety")) {
-					Object pagePropety = (Object) reqParam.get("page_propety");
+					Object pagePropety = reqParam.get("page_propety");
 					if (pagePropety != null) {
 						CpPage.property(page, pagePropety);
 					}
@@ -238,7 +238,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 				String propety = null;
 				String key = reqParam.getString("key");
 				if (reqParam.has("action_propety")) {
-					Object pagePropety = (Object) reqParam.get("action_propety");
+					Object pagePropety = reqParam.get("action_propety");
 					if (pagePropety != null) {
 						propety = String.valueOf(pagePropety);
 						CpPage.property(page, pagePropety);
@@ -274,7 +274,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 		ThreadLocal<JsCallMessage> msg = new ThreadLocal<JsCallMessage>();
 		msg.set(jsCallMessage);
 
-		JsService service = (JsService) JsonUtils.parseJson2Obj(jsCallMessage.message, JsService.class);
+		JsService service = JsonUtils.parseJson2Obj(jsCallMessage.message, JsService.class);
 		jsCallMessage.service = service;
 
 		Map<String, String> map = new LinkedTreeMap<String, String>();
