@@ -271,8 +271,8 @@ public class RouterWebChromeClient extends WebChromeClient {
 
 	protected void doGetDataFromService(JsCallMessage jsCallMessage) {
 
-		ThreadLocal<JsCallMessage> msg = new ThreadLocal<JsCallMessage>();
-		msg.set(jsCallMessage);
+		ThreadLocal<JsCallMessage> pendingCall = new ThreadLocal<JsCallMessage>();
+		pendingCall.set(jsCallMessage);
 
 		JsService service = JsonUtils.parseJson2Obj(jsCallMessage.message, JsService.class);
 		jsCallMessage.service = service;
@@ -317,10 +317,10 @@ public class RouterWebChromeClient extends WebChromeClient {
 			return;
 		}
 
-		VipAPICallback ajCallback = new VipAPICallback() {
+		VipAPICallback apiCallback = new VipAPICallback() {
 			@Override
 			public void onSuccess(Object object) {
-				callBackJs(msg.get(), object, 200, "success");
+				callBackJs(pendingCall.get(), object, 200, "success");
 				super.onSuccess(object);
 			}
 
@@ -331,14 +331,14 @@ public class RouterWebChromeClient extends WebChromeClient {
 				case -101: {
 					BaseJsResponse<Object> response = new BaseJsResponse<Object>();
 					response.setCode(RouterWebChromeClient.CDVCommandStatus_NETWORK_EXCEPTION);
-					JsCallMessage jsMsg = msg.get();
+					JsCallMessage jsMsg = pendingCall.get();
 					jsMsg.sendAyncMessage(response);
 
 					super.onFailed(apiStatus);
 					break;
 				}
 				default:
-					callBackJs(msg.get(), null, apiStatus.getCode(), apiStatus.getMessage());
+					callBackJs(pendingCall.get(), null, apiStatus.getCode(), apiStatus.getMessage());
 				}
 
 			}
@@ -347,10 +347,10 @@ public class RouterWebChromeClient extends WebChromeClient {
 		try {
 			
 			if(jsCallMessage.service.getType()!=null&&!jsCallMessage.service.getType().equals("GET")){
-				AqueryCallbackSupportUtil.post(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, ajCallback);
+				AqueryCallbackSupportUtil.post(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, apiCallback);
 				
 			}else{
-				AqueryCallbackSupportUtil.get(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, ajCallback);
+				AqueryCallbackSupportUtil.get(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, apiCallback);
 			}
 		
 		} catch (Exception e) {
