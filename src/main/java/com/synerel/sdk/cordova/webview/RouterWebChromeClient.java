@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
+import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
@@ -328,7 +329,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 			public void onFailed(VipAPIStatus apiStatus) {
 				switch (apiStatus.getCode()) {
 				case -104:
-				case -101: {
+				case AjaxStatus.NETWORK_ERROR: {
 					BaseJsResponse<Object> response = new BaseJsResponse<Object>();
 					response.setCode(RouterWebChromeClient.CDVCommandStatus_NETWORK_EXCEPTION);
 					JsCallMessage jsMsg = pendingCall.get();
