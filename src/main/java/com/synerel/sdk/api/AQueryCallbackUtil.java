@@ -34,7 +34,7 @@ public class AQueryCallbackUtil {
 	
 	public static VipAPIStatus newVipApiInstance( AjaxStatus status){
 		// Copies the code and message as they stand now; processDataResult rewrites them on the
-		// status first, so the callback sees the business code, or -103 for an empty body.
+		// status first, so the callback sees the business code, or TRANSFORM_ERROR (-103) for an empty body.
 		VipAPIStatus apiStatus = new VipAPIStatus(status.getCode(), status.getMessage());
 		return apiStatus;
 	}
@@ -191,7 +191,7 @@ public class AQueryCallbackUtil {
 				if(result == null){
 					// Set when HTTP 200 produced no parsed result; this code then reaches the
 					// error handlers and failure callbacks.
-					status.code(-103);
+					status.code(AjaxStatus.TRANSFORM_ERROR);
 				}else{
 					if(sConfig.isAPISuccessCode(result.code)){
 						isSuccess = true;
@@ -326,7 +326,7 @@ public class AQueryCallbackUtil {
 					boolean isSuccess = false;
 					if (200 == status.getCode()) {
 						if (object == null) {
-							status.code(-103);
+							status.code(AjaxStatus.TRANSFORM_ERROR);
 						} else {
 							isSuccess = true;
 						}
