@@ -158,7 +158,7 @@ public class UserLogManager {
 	 * @param msg
 	 */
 	private void writeLogToFile(String title, String tag, String msg) {
-		long time1 = System.currentTimeMillis();
+		long startMillis = System.currentTimeMillis();
 		// 查找缓存，没问题则保存文件名
 		try {
 			// 检查是否装满缓存，如果是则删除最老log
@@ -236,9 +236,9 @@ public class UserLogManager {
 			// swallowed. The caller is never told a line was lost.
 			e.printStackTrace();
 		}
-		long time2 = System.currentTimeMillis();
+		long endMillis = System.currentTimeMillis();
 		// Reports to logcat how many milliseconds this write took.
-		Log.i("writeLogToFile", "writeLogToFile" + " time " + (time2 - time1));
+		Log.i("writeLogToFile", "writeLogToFile" + " time " + (endMillis - startMillis));
 	}
 	/**
 	 * 格式化时间
