@@ -126,28 +126,28 @@ public class ZipUtil {
             new File(outPathString).mkdirs();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = (ZipEntry) entries.nextElement();
-                String szName = zipEntry.getName();
+                String entryName = zipEntry.getName();
                 if (zipEntry.isDirectory()) {
                     // folder name without the trailing separator
-                    szName = zipEntry.getName();
+                    entryName = zipEntry.getName();
                     // Directory entries end with a separator, e.g. "sub/" becomes "sub".
-                    szName = szName.substring(0, szName.length() - 1);
-                    File folder = entryFile(outPathString, szName);
+                    entryName = entryName.substring(0, entryName.length() - 1);
+                    File folder = entryFile(outPathString, entryName);
                     folder.mkdirs();
                 } else {
                     // Parent directories are created before the FileOutputStream is opened,
                     // because it does not create them. Names separated by "\\" are handled as well
                     // as "/", e.g. "a\\b.txt" creates directory "a".
-                    int end = szName.lastIndexOf("\\");
+                    int end = entryName.lastIndexOf("\\");
                     if (end != -1) {
-                        String dir = szName.substring(0, end);
+                        String dir = entryName.substring(0, end);
                         File file = entryFile(outPathString, dir);
                         file.mkdirs();
                     }
                     // 文件可能没有文件夹，还是得补上
-                    end = szName.lastIndexOf("/");
+                    end = entryName.lastIndexOf("/");
                     if (end != -1) {
-                        String dir = szName.substring(0, end);
+                        String dir = entryName.substring(0, end);
                         File file = entryFile(outPathString, dir);
                         file.mkdirs();
                     }
@@ -158,10 +158,10 @@ public class ZipUtil {
                     try {
                         in = zipFile.getInputStream(zipEntry);
                         out = new FileOutputStream(file);
-                        int c;
-                        byte[] by = new byte[1024];
-                        while ((c = in.read(by)) != -1) {
-                            out.write(by, 0, c);
+                        int count;
+                        byte[] buffer = new byte[1024];
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
                         }
                         out.flush();
                     } catch (IOException e) {
