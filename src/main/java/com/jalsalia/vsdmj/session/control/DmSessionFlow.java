@@ -1,12 +1,13 @@
 package com.jalsalia.vsdmj.session.control;
 
 import com.synerel.sdk.subsession.flow.SubSessionFlow;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 
 public class DmSessionFlow extends SubSessionFlow {
     public int getNextFragment(int curFragmentId) {
         switch (curFragmentId) {
-            case 7:
-                return 8;
+            case IFragmentContainer.FRAGMENT_FIND_PASSWORD_SET_PASSWORD:
+                return IFragmentContainer.FRAGMENT_FIND_PASSWORD_SUCCESS;
 
             default:
                 break;
@@ -16,8 +17,8 @@ public class DmSessionFlow extends SubSessionFlow {
 
     public int getPreFragment(int curFragmentId) {
         switch (curFragmentId) {
-            case 1:
-                return 0;
+            case IFragmentContainer.FRAGMENT_REGISTER:
+                return IFragmentContainer.FRAGMENT_LOGIN;
             default:
                 break;
         }

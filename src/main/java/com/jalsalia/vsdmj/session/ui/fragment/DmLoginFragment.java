@@ -24,6 +24,7 @@ import com.synerel.sdk.session.otherplatform.weixin.WXAuth;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.config.CpConfig;
 import com.synerel.sdk.subsession.model.request.SubLoginParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.subsession.ui.fragment.SessionFragment;
 import com.synerel.sdk.uilib.widget.password.PasswordEditor;
 import com.jalsalia.vsdmj.R;
@@ -59,7 +60,7 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
     protected View other_login_LL;
 
     public DmLoginFragment() {
-        mFragmentId = 0;
+        mFragmentId = IFragmentContainer.FRAGMENT_LOGIN;
     }
 
     @Override
@@ -177,7 +178,7 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
             if(Utils.isPhone(mUserNameET.getText().toString())){
                 bundle.putString("phone", mUserNameET.getText().toString());
             }
-            mContainer.gotoFragment(5, bundle);
+            mContainer.gotoFragment(IFragmentContainer.FRAGMENT_FIND_PASSWORD, bundle);
         } else if (v.getId() == R.id.username_del) {
             mUserNameET.setText("");
         } else {

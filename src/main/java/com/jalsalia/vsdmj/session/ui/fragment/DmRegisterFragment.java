@@ -32,6 +32,7 @@ import com.synerel.sdk.statistics.config.CpConfig;
 import com.synerel.sdk.subsession.model.entity.AccountCheckInfo;
 import com.synerel.sdk.subsession.model.entity.VerifyCode;
 import com.synerel.sdk.subsession.model.request.AccountCheckParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.subsession.ui.fragment.SessionFragment;
 import com.synerel.sdk.uilib.widget.verifycode.IVerifycationCallback;
 import com.jalsalia.vsdmj.R;
@@ -65,7 +66,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
     private String nwSessionId;
 
     public DmRegisterFragment() {
-        mFragmentId = 1;
+        mFragmentId = IFragmentContainer.FRAGMENT_REGISTER;
     }
 
     public static final int PHONE_NUMBER_MAX_LENGTH=11;
@@ -327,7 +328,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
                             // it.
                             bundle.putString("phone", mPhoneTV.getText().toString().trim());
                             mFdsEdit.setText("");
-                            mContainer.gotoFragment(0, bundle);
+                            mContainer.gotoFragment(IFragmentContainer.FRAGMENT_LOGIN, bundle);
                         }
                     })
                     .rightBtn(R.string.subsession_register_dialog_back, null)

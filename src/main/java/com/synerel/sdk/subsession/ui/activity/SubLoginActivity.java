@@ -15,8 +15,8 @@ public class SubLoginActivity extends SessionActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Set before super.onCreate runs, and getCurFragment returns it to
-        // SessionActivity.initView. A missing extra opens the login step (0).
-        mCurrentFragmentIndex = getIntent().getIntExtra(CUR_FREGMENT, 0);
+        // SessionActivity.initView. A missing extra opens the login step (FRAGMENT_LOGIN).
+        mCurrentFragmentIndex = getIntent().getIntExtra(CUR_FREGMENT, FRAGMENT_LOGIN);
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

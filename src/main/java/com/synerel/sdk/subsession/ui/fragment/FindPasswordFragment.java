@@ -14,6 +14,7 @@ import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.session.common.views.FDSView;
 import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.entity.VerifyCode;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 
 public class FindPasswordFragment extends SessionFragment implements FDSView.IFDSCallback {
 
@@ -22,7 +23,7 @@ public class FindPasswordFragment extends SessionFragment implements FDSView.IFD
 	private boolean mPendingCheck;
 
 	public FindPasswordFragment() {
-		mFragmentId = 5;
+		mFragmentId = IFragmentContainer.FRAGMENT_FIND_PASSWORD;
 	}
 
 	@Override

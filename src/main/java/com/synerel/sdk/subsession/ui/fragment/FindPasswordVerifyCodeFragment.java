@@ -13,6 +13,7 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.entity.VerifyCode;
 import com.synerel.sdk.subsession.model.request.VerifyCodeCheckParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.uilib.widget.verifycode.IVerifycationCallback;
 import com.synerel.sdk.uilib.widget.verifycode.VerifyCodeWidget;
 
@@ -26,7 +27,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements I
 	private String mSsid;
 
 	public FindPasswordVerifyCodeFragment() {
-		mFragmentId = 6;
+		mFragmentId = IFragmentContainer.FRAGMENT_FIND_PASSWORD_VERIFY_CODE;
 	}
 
 	@Override

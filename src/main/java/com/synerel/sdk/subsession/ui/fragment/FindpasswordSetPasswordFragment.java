@@ -11,6 +11,7 @@ import com.synerel.sdk.base.utils.Md5Util;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.request.FindPWDParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.uilib.widget.password.PasswordEditor;
 
 public class FindpasswordSetPasswordFragment extends SessionFragment {
@@ -18,7 +19,7 @@ public class FindpasswordSetPasswordFragment extends SessionFragment {
 	private PasswordEditor mPasswordEditor;
 
 	public FindpasswordSetPasswordFragment() {
-		mFragmentId = 7;
+		mFragmentId = IFragmentContainer.FRAGMENT_FIND_PASSWORD_SET_PASSWORD;
 	}
 
 	@Override

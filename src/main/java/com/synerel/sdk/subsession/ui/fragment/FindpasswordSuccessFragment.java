@@ -6,13 +6,14 @@ import android.view.View;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.subsession.R;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 
 public class FindpasswordSuccessFragment extends SessionFragment {
 
 	private Runnable mEnterLoginRunnable;
 
 	public FindpasswordSuccessFragment() {
-		mFragmentId = 8;
+		mFragmentId = IFragmentContainer.FRAGMENT_FIND_PASSWORD_SUCCESS;
 	}
 
 	@Override

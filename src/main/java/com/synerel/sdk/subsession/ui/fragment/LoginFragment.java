@@ -19,6 +19,7 @@ import com.synerel.sdk.session.common.views.FDSView;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.request.SubLoginParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.uilib.widget.password.PasswordEditor;
 
 public class LoginFragment extends SessionFragment implements FDSView.IFDSCallback {
@@ -30,7 +31,7 @@ public class LoginFragment extends SessionFragment implements FDSView.IFDSCallba
 	private View mPhoneClear;
 
 	public LoginFragment() {
-		mFragmentId = 0;
+		mFragmentId = IFragmentContainer.FRAGMENT_LOGIN;
 	}
 
 	@Override
@@ -152,7 +153,7 @@ public class LoginFragment extends SessionFragment implements FDSView.IFDSCallba
 			if (Utils.isPhone(mUserNameET.getText().toString())) {
 				bundle.putString(PHONE, mUserNameET.getText().toString());
 			}
-			mContainer.gotoFragment(5, bundle);
+			mContainer.gotoFragment(IFragmentContainer.FRAGMENT_FIND_PASSWORD, bundle);
 		} else if (v.getId() == R.id.username_del) {
 			mUserNameET.setText("");
 		}

@@ -13,6 +13,7 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.entity.VerifyCode;
 import com.synerel.sdk.subsession.model.request.VerifyCodeCheckParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.uilib.widget.verifycode.IVerifycationCallback;
 import com.synerel.sdk.uilib.widget.verifycode.VerifyCodeWidget;
 
@@ -25,7 +26,7 @@ public class RegisterCheckVerifyCodeFragment extends SessionFragment implements 
 	private TextView mSendVerificationTips;
 
 	public RegisterCheckVerifyCodeFragment() {
-		mFragmentId = 3;
+		mFragmentId = IFragmentContainer.FRAGMENT_REGISTER_VERIFYCODE;
 	}
 
 	@Override

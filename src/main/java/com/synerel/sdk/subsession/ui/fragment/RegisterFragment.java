@@ -24,6 +24,7 @@ import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.entity.AccountCheckInfo;
 import com.synerel.sdk.subsession.model.entity.VerifyCode;
 import com.synerel.sdk.subsession.model.request.AccountCheckParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.uilib.widget.verifycode.IVerifycationCallback;
 
 public class RegisterFragment extends SessionFragment implements IVerifycationCallback, FDSView.IFDSCallback {
@@ -37,7 +38,7 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 	private boolean mPendingCheck = false;
 
 	public RegisterFragment() {
-		mFragmentId = 1;
+		mFragmentId = IFragmentContainer.FRAGMENT_REGISTER;
 	}
 
 	@Override
@@ -231,7 +232,7 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 									Bundle bundle = new Bundle();
 									bundle.putString("phone", mPhoneTV.getText().toString().trim());
 									mFdsEdit.setText("");
-									mContainer.gotoFragment(0, bundle);
+									mContainer.gotoFragment(IFragmentContainer.FRAGMENT_LOGIN, bundle);
 								}
 							}).rightBtn(R.string.subsession_register_dialog_back, null).build().show();
 		} catch (Exception e) {

@@ -18,6 +18,7 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.request.SubRegistParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.uilib.widget.password.PasswordEditor;
 
 public class RegisterSetPasswordFragment extends SessionFragment {
@@ -25,7 +26,7 @@ public class RegisterSetPasswordFragment extends SessionFragment {
 	private PasswordEditor mEditText;
 
 	public RegisterSetPasswordFragment() {
-		mFragmentId = 2;
+		mFragmentId = IFragmentContainer.FRAGMENT_REGISTER_PASSWORD;
 	}
 
 	@Override

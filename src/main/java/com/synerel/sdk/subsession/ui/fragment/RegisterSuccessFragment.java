@@ -5,10 +5,11 @@ import android.view.View;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.subsession.R;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 
 public class RegisterSuccessFragment extends SessionFragment {
 	public RegisterSuccessFragment() {
-		mFragmentId = 4;
+		mFragmentId = IFragmentContainer.FRAGMENT_REGISTER_SUCCESS;
 	}
 
 	@Override
