@@ -175,7 +175,7 @@ public class RegisterCheckVerifyCodeFragment extends SessionFragment implements 
 
 	public void startCountDown() {
 		if (mVerifyCodeWidget != null) {
-			mVerifyCodeWidget.startCount(60 * 1000);
+			mVerifyCodeWidget.startCount(VERIFY_CODE_DURATION);
 		}
 	}
 
