@@ -176,7 +176,7 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
         } else if (v.getId() == R.id.forgetPW_TV) {
             Bundle bundle = new Bundle();
             if(Utils.isPhone(mUserNameET.getText().toString())){
-                bundle.putString("phone", mUserNameET.getText().toString());
+                bundle.putString(PHONE, mUserNameET.getText().toString());
             }
             mContainer.gotoFragment(IFragmentContainer.FRAGMENT_FIND_PASSWORD, bundle);
         } else if (v.getId() == R.id.username_del) {
@@ -213,8 +213,8 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
 
     @Override
     public void initBundleData(Bundle data) {
-        if (mUserNameET != null && data != null && !TextUtils.isEmpty(data.getString("phone"))) {
-            mUserNameET.setText(data.getString("phone"));
+        if (mUserNameET != null && data != null && !TextUtils.isEmpty(data.getString(PHONE))) {
+            mUserNameET.setText(data.getString(PHONE));
         }
     }
 

@@ -164,7 +164,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
     public void initBundleData(Bundle bundle) {
         // Reruns the check only when arriving with "back" true; the forward path in getVerifyCode
         // stores false.
-        if (bundle != null && bundle.getBoolean("back")) {
+        if (bundle != null && bundle.getBoolean(BACK)) {
             mFDSView.doSecureCheck(mPhoneTV.getText().toString(),null);
         }
     }
@@ -203,13 +203,13 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
                 if (mFragmentBundle != null) {
                     bundle.putAll(mFragmentBundle);
                 }
-                bundle.putString("phone", mPhoneTV.getText().toString().trim());
-                bundle.putString("verifySsid", verifyCode.getSsid());
+                bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
+                bundle.putString(VERIFYSSID, verifyCode.getSsid());
                 // Prefers the session id from the image-code check and falls back to the FDS one
                 // when no captcha was verified.
-                bundle.putString("sessionId", TextUtils.isEmpty(nwSessionId)?mFDSView.getSessionId():nwSessionId);
-                bundle.putString("captchaCode", mFDSView.getCaptchaCode());
-                bundle.putBoolean("back", false);
+                bundle.putString(SESSIONID, TextUtils.isEmpty(nwSessionId)?mFDSView.getSessionId():nwSessionId);
+                bundle.putString(CAPTCHACODE, mFDSView.getCaptchaCode());
+                bundle.putBoolean(BACK, false);
                 if (mContainer != null) {
                     // Clears the captcha input before leaving, so a stale entry is not shown on
                     // return.
@@ -326,7 +326,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
                             Bundle bundle = new Bundle();
                             // The trimmed phone number is passed along so the target page receives
                             // it.
-                            bundle.putString("phone", mPhoneTV.getText().toString().trim());
+                            bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
                             mFdsEdit.setText("");
                             mContainer.gotoFragment(IFragmentContainer.FRAGMENT_LOGIN, bundle);
                         }

@@ -7,6 +7,7 @@ import com.synerel.sdk.custom.ISDKFragmentCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.custom.SessionFragmentCreator;
 import com.synerel.sdk.subsession.R;
+import com.synerel.sdk.subsession.ui.fragment.ISessionFragment;
 import com.synerel.sdk.subsession.ui.fragment.SessionFragment;
 
 public class SubLoginActivity extends SessionActivity {
@@ -161,7 +162,7 @@ public class SubLoginActivity extends SessionActivity {
             if (bundle != null) {
                 // "back" false tells the target it was reached going forward; onBack sets it to
                 // true.
-                bundle.putBoolean("back", false);
+                bundle.putBoolean(ISessionFragment.BACK, false);
             }
             if (mCurrentFragmentIndex == FRAGMENT_LOGIN) {
                 gotoFragment(FRAGMENT_REGISTER, bundle);
@@ -180,7 +181,7 @@ public class SubLoginActivity extends SessionActivity {
         if (newBundle == null) {
             newBundle = new Bundle();
         }
-        newBundle.putBoolean("back", true);
+        newBundle.putBoolean(ISessionFragment.BACK, true);
         // Returns false when the previous step is FRAGMENT_NONE or was never shown, and the
         // activity then closes.
         return backFragment(getSessionFlow().getPreFragment(mCurrentFragmentIndex), newBundle);

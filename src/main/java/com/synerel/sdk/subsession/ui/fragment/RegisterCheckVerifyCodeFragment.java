@@ -46,9 +46,9 @@ public class RegisterCheckVerifyCodeFragment extends SessionFragment implements 
 	@Override
 	public void initBundleData(Bundle bundle) {
 		if (bundle != null) {
-			mPhone = bundle.getString("phone");
-			mSessionId = bundle.getString("sessionId");
-			mSsid = bundle.getString("verifySsid");
+			mPhone = bundle.getString(PHONE);
+			mSessionId = bundle.getString(SESSIONID);
+			mSsid = bundle.getString(VERIFYSSID);
 		}
 		if (isBack()) {
 			// 如果之前页面是该页面下一页返回过来
@@ -116,9 +116,9 @@ public class RegisterCheckVerifyCodeFragment extends SessionFragment implements 
 			public void onSuccess(Object object) {
 				super.onSuccess(object);
 				setNextButtonStatus(2);
-				mFragmentBundle.putString("sessionId", mSessionId);
-				mFragmentBundle.putBoolean("back", false);
-				mFragmentBundle.putString("verifyCode",
+				mFragmentBundle.putString(SESSIONID, mSessionId);
+				mFragmentBundle.putBoolean(BACK, false);
+				mFragmentBundle.putString(VERIFYCODE,
 						mVerifyCodeWidget.getInputText());
 				if (mContainer != null) {
 					mContainer.nextFragment(mFragmentBundle);
@@ -166,7 +166,7 @@ public class RegisterCheckVerifyCodeFragment extends SessionFragment implements 
 						super.onSuccess(object);
 						VerifyCode entity = (VerifyCode) object;
 						mSsid = entity.getSsid();
-						mFragmentBundle.putString("verifySsid", mSsid);
+						mFragmentBundle.putString(VERIFYSSID, mSsid);
 						mSendVerificationTips.setText(getString(R.string.subsession_resent_to)+ mPhone);
 						startCountDown();
 					}

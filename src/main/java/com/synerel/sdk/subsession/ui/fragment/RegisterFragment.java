@@ -113,7 +113,7 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 
 	@Override
 	public void initBundleData(Bundle bundle) {
-		if (null != bundle && bundle.getBoolean("back")) {
+		if (null != bundle && bundle.getBoolean(BACK)) {
 			mFDSView.doSecureCheck();
 		}
 	}
@@ -153,11 +153,11 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 				if (mFragmentBundle != null) {
 					bundle.putAll(mFragmentBundle);
 				}
-				bundle.putString("phone", mPhoneTV.getText().toString().trim());
-				bundle.putString("verifySsid", entity.getSsid());
-				bundle.putString("sessionId", mFDSView.getSessionId());
-				bundle.putString("captchaCode", mFDSView.getCaptchaCode());
-				bundle.putBoolean("back", false);
+				bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
+				bundle.putString(VERIFYSSID, entity.getSsid());
+				bundle.putString(SESSIONID, mFDSView.getSessionId());
+				bundle.putString(CAPTCHACODE, mFDSView.getCaptchaCode());
+				bundle.putBoolean(BACK, false);
 				if (mContainer != null) {
 					mFdsEdit.setText("");
 					mContainer.nextFragment(bundle);
@@ -230,7 +230,7 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Bundle bundle = new Bundle();
-									bundle.putString("phone", mPhoneTV.getText().toString().trim());
+									bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
 									mFdsEdit.setText("");
 									mContainer.gotoFragment(IFragmentContainer.FRAGMENT_LOGIN, bundle);
 								}

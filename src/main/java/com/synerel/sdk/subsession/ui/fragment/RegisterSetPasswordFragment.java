@@ -94,11 +94,11 @@ public class RegisterSetPasswordFragment extends SessionFragment {
 	private void register(){
 		SubRegistParam  mParam = new SubRegistParam();
 		mParam.source = SDKSupport.getSource();
-		mParam.username = mFragmentBundle.getString("phone");
-		mParam.verifyCode = mFragmentBundle.getString("verifyCode");
-		mParam.verifyToken = mFragmentBundle.getString("verifySsid");
-		mParam.captchaCode = mFragmentBundle.getString("captchaCode");
-		mParam.sessionId = mFragmentBundle.getString("sessionId");
+		mParam.username = mFragmentBundle.getString(PHONE);
+		mParam.verifyCode = mFragmentBundle.getString(VERIFYCODE);
+		mParam.verifyToken = mFragmentBundle.getString(VERIFYSSID);
+		mParam.captchaCode = mFragmentBundle.getString(CAPTCHACODE);
+		mParam.sessionId = mFragmentBundle.getString(SESSIONID);
 		mParam.channel = getString(R.string.subsession_channel);
 		mParam.password = Md5Util.makeMd5Sum(new String(mEditText.getPassword()).trim().getBytes());
 		setNextButtonStatus(1);

@@ -54,7 +54,7 @@ public abstract class SessionFragment extends BaseFragment implements ISessionFr
 
 	public boolean isBack() {
 		if (mFragmentBundle != null) {
-			return mFragmentBundle.getBoolean("back");
+			return mFragmentBundle.getBoolean(BACK);
 		} else {
 			return false;
 		}
