@@ -76,10 +76,10 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        mUserNameET = (EditText)findViewById(R.id.userName_ET);
+        mUserNameET = findViewById(R.id.userName_ET);
         mUserNameET.setHint("手机号/邮箱");
 
-        mPasswordEditor = (PasswordEditor)findViewById(R.id.pasword_ET);
+        mPasswordEditor = findViewById(R.id.pasword_ET);
         mPasswordEditor.setShowPasswordModel(false);
 
         mFDSView = getFDSView("LOGIN");

@@ -77,17 +77,17 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
 
     protected void initView(View contentView){
         super.initView(contentView);
-        mPhoneTV = (EditText) findViewById(R.id.userName_ET);
+        mPhoneTV = findViewById(R.id.userName_ET);
         // Input is capped at 11 characters; whether the text is a valid phone number is decided in
         // checkPhoneValid.
         mPhoneTV.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PHONE_NUMBER_MAX_LENGTH)});
         mPhoneTV.setInputType(InputType.TYPE_CLASS_PHONE);
         mPhoneCleanBtn = findViewById(R.id.username_del);
-        mFdsEdit = (EditText) findViewById(R.id.secure_check_ET);
+        mFdsEdit = findViewById(R.id.secure_check_ET);
 
         int red_color = getResources().getColor(R.color.server_link_text_link);
         String server_link_text_link = getString(R.string.subserver_link);
-        TextView service_link = (TextView) findViewById(R.id.service_link);
+        TextView service_link = findViewById(R.id.service_link);
         service_link.setText(StringHelper.LinkString(server_link_text_link,0,server_link_text_link.length(), getString(R.string.subsession_ser_link), red_color));
         service_link.setOnClickListener(this);
 

@@ -34,7 +34,7 @@ public class FindPasswordFragment extends SessionFragment implements FDSView.IFD
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		mPhoneTV = (EditText) findViewById(R.id.userName_ET);
+		mPhoneTV = findViewById(R.id.userName_ET);
 		mPhoneCleanBtn = findViewById(R.id.username_del);
 	}
 

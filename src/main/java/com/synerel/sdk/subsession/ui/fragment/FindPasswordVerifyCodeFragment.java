@@ -38,8 +38,8 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements I
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		mCodeWidget = (VerifyCodeWidget) findViewById(R.id.verify_code_widget);
-		mSendVerificationTips = (TextView) findViewById(R.id.send_verification_tips);
+		mCodeWidget = findViewById(R.id.verify_code_widget);
+		mSendVerificationTips = findViewById(R.id.send_verification_tips);
 		initText();
 		startCountDown();
 	}

@@ -30,7 +30,7 @@ public class FindpasswordSetPasswordFragment extends SessionFragment {
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		mPasswordEditor = (PasswordEditor) findViewById(R.id.pasword_ET);
+		mPasswordEditor = findViewById(R.id.pasword_ET);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class LoginFragment extends SessionFragment implements FDSView.IFDSCallba
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		mUserNameET = (EditText) findViewById(R.id.userName_ET);
-		mPasswordEditor = (PasswordEditor) findViewById(R.id.pasword_ET);
+		mUserNameET = findViewById(R.id.userName_ET);
+		mPasswordEditor = findViewById(R.id.pasword_ET);
 		mPasswordEditor.setShowPasswordModel(false);
 		mFDSView = getFDSView("LOGIN");
 		mFDSView.setCallback(this);
