@@ -290,7 +290,7 @@ public class CommonWebFragment extends BaseFragment implements RouterWebChromeCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //上传图片的回调
-        if (requestCode == 1) {
+        if (requestCode == RouterWebChromeClient.RESULTCODE_FILECHOOSER) {
             if (mJsCallBack.mValueCallback == null) return;
             if (getActivity() == null) return;
             Uri uri = null;
