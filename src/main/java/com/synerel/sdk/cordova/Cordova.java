@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.synerel.sdk.cordova.ui.CommonWebActivity;
+import com.synerel.sdk.cordova.ui.CommonWebFragment;
 import com.synerel.sdk.cordova.utils.H5FileDirManager;
 import com.synerel.sdk.cordova.webview.RouterWebViewClient;
 
@@ -19,8 +20,8 @@ public class Cordova {
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("url", url);
-        intent.putExtra("title", title);
+        intent.putExtra(CommonWebFragment.PARM_URL, url);
+        intent.putExtra(CommonWebFragment.PARM_TITLE, title);
         context.startActivity(intent);
     }
 

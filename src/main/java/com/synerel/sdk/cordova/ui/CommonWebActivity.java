@@ -36,7 +36,7 @@ public class CommonWebActivity extends BaseActivity {
             getIntentData(intent);
 
             // the fragment appends the route hash
-            String routerUrl = intent.getExtras().getString("router_url");
+            String routerUrl = intent.getExtras().getString(CommonWebFragment.PARM_ROUTERURL);
             fragments = CommonWebFragment.newInstance(url, title, routerUrl);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(android.R.id.content, fragments);
@@ -46,8 +46,8 @@ public class CommonWebActivity extends BaseActivity {
     }
 
     protected void getIntentData(Intent intent) {
-        url = intent.getExtras().getString("url");
-        title = intent.getExtras().getString("title");
+        url = intent.getExtras().getString(CommonWebFragment.PARM_URL);
+        title = intent.getExtras().getString(CommonWebFragment.PARM_TITLE);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class CommonWebFragment extends BaseFragment implements RouterWebChromeCl
         CommonWebFragment f = new CommonWebFragment();
 
         Bundle args = new Bundle();
-        args.putString("url", url);
-        args.putString("title", title);
+        args.putString(PARM_URL, url);
+        args.putString(PARM_TITLE, title);
         args.putString(PARM_ROUTERURL, routerUrl);
 
         f.setArguments(args);
@@ -69,8 +69,8 @@ public class CommonWebFragment extends BaseFragment implements RouterWebChromeCl
     public void onCreate(Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args != null) {
-            url = args.getString("url");
-            title = args.getString("title");
+            url = args.getString(PARM_URL);
+            title = args.getString(PARM_TITLE);
             String routerUrl = args.getString(PARM_ROUTERURL);
             if (routerUrl != null) {
                 //是来自跳转的页面 添加路由

@@ -25,6 +25,7 @@ import com.synerel.sdk.base.utils.JsonUtils;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.cordova.CordovaWebConfig;
 import com.synerel.sdk.cordova.ui.CommonWebActivity;
+import com.synerel.sdk.cordova.ui.CommonWebFragment;
 import com.synerel.sdk.cordova.webview.jsmodel.BaseJsResponse;
 import com.synerel.sdk.cordova.webview.jsmodel.BaseResuktObj;
 import com.synerel.sdk.cordova.webview.jsmodel.JsAppInfo;
@@ -159,7 +160,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 				url = (String) reqParam.get("url");
 
 				Intent intent = new Intent(mActivity, CommonWebActivity.class);
-				intent.putExtra("url", url);
+				intent.putExtra(CommonWebFragment.PARM_URL, url);
 
 				mActivity.startActivity(intent);
 
