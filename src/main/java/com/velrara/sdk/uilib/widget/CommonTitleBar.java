@@ -44,14 +44,14 @@ public class CommonTitleBar extends LinearLayout {
         mRightStub = ViewHolderUtil.get(this, R.id.right_stub);
 
         if (attrs != null) {
-            // Attributes are read by raw index, so the indices must match the declaration order in
-            // the CommonTitleBar styleable. A resource id of 0 means the attribute is unset.
+            // Attributes are read by their R.styleable.CommonTitleBar_* indices. A resource id of 0
+            // means the attribute is unset.
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
 
             // 索引: 0 左侧布局, 1 中间布局, 2 中间标题, 3 右侧布局
-            mLeftLayout = attributes.getResourceId(0, 0);
-            mRightLayout = attributes.getResourceId(3, 0);
-            mMiddleLayout = attributes.getResourceId(1, 0);
+            mLeftLayout = attributes.getResourceId(R.styleable.CommonTitleBar_leftLayout, 0);
+            mRightLayout = attributes.getResourceId(R.styleable.CommonTitleBar_rightLayout, 0);
+            mMiddleLayout = attributes.getResourceId(R.styleable.CommonTitleBar_middleLayout, 0);
 
             if (mLeftLayout != 0) {
                 mLeftStub.setLayoutResource(mLeftLayout);
@@ -70,7 +70,7 @@ public class CommonTitleBar extends LinearLayout {
 
             // The title is read after the stubs are inflated, so a title_tv inside an inflated
             // layout is found. Without any title_tv the title is dropped.
-            String middlTitle = attributes.getString(2);
+            String middlTitle = attributes.getString(R.styleable.CommonTitleBar_middleTitle);
             if (!TextUtils.isEmpty(middlTitle)) {
                 TextView txt = ViewHolderUtil.get(this, R.id.title_tv);
                 if (txt != null) {
