@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Data file section "shop": holdSeconds (the cart's hold), freeShippingAmount, shippingFee,
  * supplierId, supplierName; "warehouses" gives the provinces each warehouse serves.
  *
- * Every area C class (address, coupon, cart, order) works under one lock per server, also taken
+ * Every address, coupon, cart and order class works under one lock per server, also taken
  * by the once-a-second sweep that expires carts and unpaid orders.
  */
 public class CartApi {
@@ -105,7 +105,7 @@ public class CartApi {
         this.shop = server.data().getAsJsonObject("shop");
     }
 
-    /** The lock all area C state of the server is used under. */
+    /** The lock all address, coupon, cart and order state of the server is used under. */
     static Object lock(ApiServer s) {
         return LOCKS.computeIfAbsent(s, k -> new Object());
     }
