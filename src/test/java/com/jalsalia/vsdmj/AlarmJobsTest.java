@@ -49,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.AddressApi;
+import stubserver.CartApi;
 import stubserver.Users;
 
 /** The five-minute reminders before the cart's hold and an unpaid order's time to pay run out. */
@@ -188,11 +190,11 @@ public class AlarmJobsTest {
     }
 
     private void placeUnpaidOrder() throws Exception {
-        post("/dmj/cart/add/v1", "sizeId", "1000014", "num", "1", "warehouse", "VIP_NH");
-        JsonObject address = post("/dmj/address/add/v1", "consignee", "王芳", "mobile", "13900001111", "provinceId", "104104",
+        post(CartApi.ADD, "sizeId", "1000014", "num", "1", "warehouse", "VIP_NH");
+        JsonObject address = post(AddressApi.ADD, "consignee", "王芳", "mobile", "13900001111", "provinceId", "104104",
                 "cityId", "10410401", "districtId", "1041040101", "streetId", "104104010101", "address", "天河路1号",
                 "transportDay", "1");
-        post("/dmj/order/create/v1", "addressId", address.getAsJsonObject("data").get("addressId").getAsString(),
+        post(CartApi.ORDER_CREATE, "addressId", address.getAsJsonObject("data").get("addressId").getAsString(),
                 "warehouse", "VIP_NH");
     }
 

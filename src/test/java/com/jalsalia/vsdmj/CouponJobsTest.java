@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.CartApi;
 import stubserver.CouponApi;
 import stubserver.Handler;
 
@@ -102,7 +103,7 @@ public class CouponJobsTest {
     @Test
     public void checkoutOffersTheUsableCouponsAndTheChosenOneLowersTheTotal() {
         String token = OrderFixtures.login("13707070002");
-        OrderFixtures.call(token, "POST", "/dmj/cart/add/v1", "sizeId", "1000205", "num", "1", "warehouse", OrderFixtures.WAREHOUSE);
+        OrderFixtures.call(token, "POST", CartApi.ADD, "sizeId", "1000205", "num", "1", "warehouse", OrderFixtures.WAREHOUSE);
         Activity cart = Ui.start(CartMainActivity.class);
         waitShown(cart, "¥269.00");
         OrderJobsTest.tapText(cart, "使用优惠券");

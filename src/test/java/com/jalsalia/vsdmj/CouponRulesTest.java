@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.CartApi;
+import stubserver.OrderApi;
 
 /** The rules the coupon screens rest on: which codes activate, which coupons go together, coupons of cancelled orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class CouponRulesTest {
     @Test
     public void onlyOneWholeSiteCouponAppliesAndChoosingNoneDropsIt() {
         String token = OrderFixtures.login("13707070003");
-        OrderFixtures.call(token, "POST", "/dmj/cart/add/v1", "sizeId", "1000203", "num", "1", "warehouse", OrderFixtures.WAREHOUSE);
+        OrderFixtures.call(token, "POST", CartApi.ADD, "sizeId", "1000203", "num", "1", "warehouse", OrderFixtures.WAREHOUSE);
         Activity cart = Ui.start(CartMainActivity.class);
         CouponJobsTest.waitShown(cart, "2张可用");
         OrderJobsTest.tapText(cart, "使用优惠券");
@@ -81,7 +83,7 @@ public class CouponRulesTest {
         Ui.tap(a, R.id.tab_has_use);
         CouponJobsTest.waitShown(a, "券号：ORD7R3");
 
-        OrderFixtures.call(token, "POST", "/dmj/order/cancel/v1", "ordersn", sn);
+        OrderFixtures.call(token, "POST", OrderApi.CANCEL, "ordersn", sn);
         Ui.tap(a, R.id.tab_no_use);
         CouponJobsTest.waitShown(a, "券号：ORD7R3");
         Ui.tap(a, R.id.tab_has_use);

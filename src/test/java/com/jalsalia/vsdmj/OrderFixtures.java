@@ -13,6 +13,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import stubserver.AddressApi;
+import stubserver.CartApi;
+import stubserver.OrderApi;
 import stubserver.Users;
 
 /**
@@ -79,28 +82,28 @@ final class OrderFixtures {
 
     /** The same, using the coupon (when not null) on the order. */
     static String orderWithCoupon(String token, String coupon, String... sizeIds) {
-        String addressId = call(token, "POST", "/dmj/address/add/v1", "consignee", "王小丽", "mobile", "13900000000",
+        String addressId = call(token, "POST", AddressApi.ADD, "consignee", "王小丽", "mobile", "13900000000",
                 "provinceId", "104104", "cityId", "10410401", "districtId", "1041040101", "streetId", "104104010101",
                 "address", "天河路1号", "transportDay", "1").getAsJsonObject().get("addressId").getAsString();
         for (String sizeId : sizeIds) {
-            call(token, "POST", "/dmj/cart/add/v1", "sizeId", sizeId, "num", "1", "warehouse", WAREHOUSE);
+            call(token, "POST", CartApi.ADD, "sizeId", sizeId, "num", "1", "warehouse", WAREHOUSE);
         }
         if (coupon != null) {
-            call(token, "GET", "/dmj/cart/get/v1", "couponType", "1", "favourableId", coupon, "warehouse", WAREHOUSE);
+            call(token, "GET", CartApi.GET, "couponType", "1", "favourableId", coupon, "warehouse", WAREHOUSE);
         }
-        return call(token, "POST", "/dmj/order/create/v1", "addressId", addressId, "warehouse", WAREHOUSE)
+        return call(token, "POST", CartApi.ORDER_CREATE, "addressId", addressId, "warehouse", WAREHOUSE)
                 .getAsJsonObject().get("orderSn").getAsString();
     }
 
     /** Pays the order as Alipay would; the server ships it at once. */
     static void pay(String token, String sn) {
-        String info = call(token, "POST", "/dmj/pay/alipay/v1", "ordersn", sn).getAsString();
-        call(token, "POST", "/dmj/pay/alipay/result/v1", "ordersn", sn,
+        String info = call(token, "POST", OrderApi.PAY_ALIPAY, "ordersn", sn).getAsString();
+        call(token, "POST", OrderApi.PAY_ALIPAY_RESULT, "ordersn", sn,
                 "result", "resultStatus={9000};memo={};result={" + info + "&success=\"true\"}");
     }
 
     /** The order as the server holds it now. */
     static JsonObject serverOrder(String token, String sn) {
-        return call(token, "GET", "/dmj/order/detail/v1", "ordersn", sn).getAsJsonArray().get(0).getAsJsonObject();
+        return call(token, "GET", OrderApi.DETAIL, "ordersn", sn).getAsJsonArray().get(0).getAsJsonObject();
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.OrderApi;
 
 /** The rules the order screens rest on: what an order's state allows, return limits, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class OrderRulesTest {
         String unpaid = OrderFixtures.order(token, "1002012");
         String returned = OrderFixtures.order(token, "1002013");
         OrderFixtures.pay(token, returned);
-        OrderFixtures.call(token, "POST", "/dmj/return/commit/v1", "ordersn", returned,
+        OrderFixtures.call(token, "POST", OrderApi.RETURN_COMMIT, "ordersn", returned,
                 "goods", "[{\"sizeId\":\"1002013\",\"num\":\"1\",\"reason\":\"尺码不合适\"}]");
 
         Activity detail = OrderJobsTest.detail(OrderActivity.ORDER_UNPAID, unpaid);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.CartApi;
 
 /** The province pickers (DmWareActivity in its three modes, WarePopActivity) as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +114,7 @@ public class WareJobsTest {
         assertEquals("VIP_BJ", WareHouseHelper.getWareHouseKey(app));
         assertTrue(ware.isFinishing());
         assertNull(shadowOf(ware).getNextStartedActivity());
-        Ui.waitFor("server cart emptied", () -> WebFixtures.http("/dmj/cart/get/v1?userToken=" + token).contains("\"code\":11008"), 10_000);
+        Ui.waitFor("server cart emptied", () -> WebFixtures.http(CartApi.GET + "?userToken=" + token).contains("\"code\":11008"), 10_000);
         assertNotNull(Ui.withText(home.getWindow().getDecorView(), "北京"));
     }
 
@@ -138,7 +139,7 @@ public class WareJobsTest {
         assertEquals("已切换到北京", ShadowToast.getTextOfLatestToast());
         assertEquals("VIP_BJ", WareHouseHelper.getWareHouseKey(app));
         assertTrue(again.isFinishing());
-        Ui.waitFor("server cart emptied", () -> WebFixtures.http("/dmj/cart/get/v1?userToken=" + token).contains("\"code\":11008"), 10_000);
+        Ui.waitFor("server cart emptied", () -> WebFixtures.http(CartApi.GET + "?userToken=" + token).contains("\"code\":11008"), 10_000);
     }
 
     @Test

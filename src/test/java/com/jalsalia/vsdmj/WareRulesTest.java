@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.CartApi;
 import stubserver.CoreApi;
 
 /** Rules under the pickers: sections, the cached list, switching inside one warehouse, the modes. */
@@ -101,7 +102,7 @@ public class WareRulesTest {
         assertTrue("closed without asking", ware.isFinishing());
         assertEquals("VIP_NH", WareHouseHelper.getWareHouseKey(ware));
         assertEquals("104105", WareHouseHelper.getWareHouseId(ware));
-        assertTrue(WebFixtures.http("/dmj/cart/get/v1?userToken=" + token).contains("\"count\":\"1\""));
+        assertTrue(WebFixtures.http(CartApi.GET + "?userToken=" + token).contains("\"count\":\"1\""));
     }
 
     @Test
