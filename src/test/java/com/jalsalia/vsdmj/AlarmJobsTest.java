@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalsalia.vsdmj.alarm.AlarmBroadcastReceiver;
+import com.jalsalia.vsdmj.alarm.AlarmControl;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.notification.DateTimeChangeReceiver;
@@ -56,8 +58,6 @@ import stubserver.Users;
 /** The five-minute reminders before the cart's hold and an unpaid order's time to pay run out. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
-    static final long FIVE_MIN = 300_000L;
-
     Context app;
     ShadowAlarmManager alarms;
     NotificationManager notifications;
@@ -89,9 +89,9 @@ public class AlarmJobsTest {
         call(done -> Cart.addToCart(host, "1000011", "1", done));
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals("action_show_5min_dialog_cart", shadowOf(alarm.operation).getSavedIntent().getAction());
-        assertAbout(SystemClock.elapsedRealtime() + Cart.getRemainingTime() - FIVE_MIN, alarm.triggerAtTime);
-        assertAbout(1_200_000 - FIVE_MIN, alarm.triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_CART, shadowOf(alarm.operation).getSavedIntent().getAction());
+        assertAbout(SystemClock.elapsedRealtime() + Cart.getRemainingTime() - AlarmControl.FIVE_MIN_TIME, alarm.triggerAtTime);
+        assertAbout(1_200_000 - AlarmControl.FIVE_MIN_TIME, alarm.triggerAtTime - SystemClock.elapsedRealtime());
 
         inFront(ProductDetailsActivity.class);
         Activity reminder = fire(alarm);
@@ -116,8 +116,8 @@ public class AlarmJobsTest {
         Ui.waitFor("order alarm", () -> !alarms.getScheduledAlarms().isEmpty(), 10_000);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals("action_show_5min_dialog_order", shadowOf(alarm.operation).getSavedIntent().getAction());
-        assertAbout(1_800_000 - FIVE_MIN, alarm.triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_ORDER, shadowOf(alarm.operation).getSavedIntent().getAction());
+        assertAbout(1_800_000 - AlarmControl.FIVE_MIN_TIME, alarm.triggerAtTime - SystemClock.elapsedRealtime());
 
         inFront(ProductDetailsActivity.class);
         Activity reminder = fire(alarm);
