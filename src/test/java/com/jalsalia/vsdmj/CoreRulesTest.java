@@ -84,7 +84,7 @@ public class CoreRulesTest {
         Ui.advance(5000);
         Intent picker = next(w);
         assertEquals(DmWareActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(DmWareActivity.STARTED_BEFORE_MAIN, picker.getIntExtra("block_mode", -1));
+        assertEquals(DmWareActivity.STARTED_BEFORE_MAIN, picker.getIntExtra(DmWareActivity.BLOCK_MODE, -1));
     }
 
     @Test

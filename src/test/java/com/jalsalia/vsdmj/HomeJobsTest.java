@@ -91,7 +91,7 @@ public class HomeJobsTest {
         Ui.tap(Ui.withText(feed, "梨形身材怎么选裤子"));
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(CMSDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(3002, article.getIntExtra("extra_postid", 0));
+        assertEquals(3002, article.getIntExtra(CMSDetailActivity.EXTRA_POSTID, 0));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class HomeJobsTest {
         Ui.waitFor("province", () -> "上海".contentEquals(province.getText()), 10_000);
         Ui.tap(province);
         Intent next = shadowOf(home).peekNextStartedActivity();
-        assertEquals(DmWareActivity.STARTED_AFTER_MAIN_SHOWN, next.getIntExtra("block_mode", -1));
+        assertEquals(DmWareActivity.STARTED_AFTER_MAIN_SHOWN, next.getIntExtra(DmWareActivity.BLOCK_MODE, -1));
         Activity picker = Ui.follow(home);
         assertTrue(picker instanceof DmWareActivity);
         Ui.waitFor("provinces", () -> WareJobsTest.list(picker).getCount() > 0, 10_000);
@@ -168,7 +168,7 @@ public class HomeJobsTest {
         UserEntityKeeper.clear();
         int likes = HomeApi.of(Ui.server()).likeCount(3003);
         CMSDetailActivity article = Ui.start(CMSDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CMSDetailActivity.class).putExtra("extra_postid", 3003));
+                new Intent(RuntimeEnvironment.getApplication(), CMSDetailActivity.class).putExtra(CMSDetailActivity.EXTRA_POSTID, 3003));
         TextView count = article.findViewById(R.id.tvSupport);
         Ui.waitFor("article", () -> Ui.texts(article).contains("大码连衣裙显瘦公式"), 10_000);
         assertEquals(String.valueOf(likes), count.getText().toString());

@@ -16,8 +16,10 @@ import com.google.gson.JsonParser;
 import com.jalsalia.sdk.push.HttpPushMessage;
 import com.jalsalia.sdk.push.NotificationManage;
 import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.product.ui.activity.ProductDetailsActivity;
 import com.jalsalia.vsdmj.push.NotificationActionActivity;
 import com.jalsalia.vsdmj.push.PushUtils;
+import com.jalsalia.vsdmj.ui.activity.CMSDetailActivity;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
@@ -90,9 +92,9 @@ public class PushJobsTest {
         HttpPushMessage.SpecialData web = new Gson().fromJson("{added:{url:'http%3A%2F%2F127.0.0.1%2Fsale'}}", HttpPushMessage.SpecialData.class);
 
         assertEquals("CartMainActivity", tap(9, "", null).getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertEquals("100001", tap(100, "100001", null).getStringExtra("gid"));
-        assertEquals(3001, tap(1091, "3001", null).getIntExtra("extra_postid", 0));
-        assertEquals("1001", tap(1033, "1001", null).getStringExtra("BRAND_ID"));
+        assertEquals("100001", tap(100, "100001", null).getStringExtra(ProductDetailsActivity.GID));
+        assertEquals(3001, tap(PushUtils.PUSH_Z_CMS, "3001", null).getIntExtra(CMSDetailActivity.EXTRA_POSTID, 0));
+        assertEquals("1001", tap(PushUtils.PUSH_Z_BRAND_L, "1001", null).getStringExtra("BRAND_ID"));
         assertEquals("OrderActivity", tap(108, "", null).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("http://127.0.0.1/sale", tap(13, "", web).getStringExtra("url"));
         assertEquals("DmCommonWebActivity http://127.0.0.1/sale", describe(tap(109, "http%3A%2F%2F127.0.0.1%2Fsale", null)));
@@ -120,8 +122,8 @@ public class PushJobsTest {
 
     /** Taps a notification of type/value; the page NotificationActionActivity started (null if none). */
     private Intent tap(int type, String value, HttpPushMessage.SpecialData data) {
-        Intent i = new Intent(app, NotificationActionActivity.class).putExtra("type", type).putExtra("value", value)
-                .putExtra("special_data", data);
+        Intent i = new Intent(app, NotificationActionActivity.class).putExtra(NotificationActionActivity.TYPE, type)
+                .putExtra(NotificationActionActivity.VALUE, value).putExtra(NotificationActionActivity.SPECIAL_DATA, data);
         return shadowOf(Ui.start(NotificationActionActivity.class, i)).getNextStartedActivity();
     }
 
