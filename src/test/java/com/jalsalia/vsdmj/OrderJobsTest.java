@@ -134,13 +134,13 @@ public class OrderJobsTest {
         OrderFixtures.pay(token, shipped);
 
         OrderActivity a = orders(OrderActivity.ORDER_ALL);
-        ListView all = page(a, 0);
+        ListView all = page(a, OrderActivity.ORDER_ALL);
         Ui.waitFor("all orders", () -> rows(all).contains(unpaid) && rows(all).contains(shipped), 5_000);
         assertEquals(List.of("全部订单", "待付款", "1", "待收货", "1"), Ui.texts(a.findViewById(R.id.viewtab)));
-        ListView unpaidList = page(a, 1);
+        ListView unpaidList = page(a, OrderActivity.ORDER_UNPAID);
         Ui.waitFor("unpaid orders", () -> rows(unpaidList).contains(unpaid), 5_000);
         assertFalse(rows(unpaidList).contains(shipped));
-        ListView unreceived = page(a, 2);
+        ListView unreceived = page(a, OrderActivity.ORDER_UNRECEIVER);
         Ui.waitFor("unreceived orders", () -> rows(unreceived).contains(shipped), 5_000);
         assertFalse(rows(unreceived).contains(unpaid));
 
@@ -163,7 +163,7 @@ public class OrderJobsTest {
         OrderFixtures.pay(token, three);
 
         OrderActivity a = orders(OrderActivity.ORDER_ALL);
-        ListView all = page(a, 0);
+        ListView all = page(a, OrderActivity.ORDER_ALL);
         assertTrue(all.getAdapter() instanceof DmOrderAllListAdapter);
         View single = row(all, one);
         assertTrue(Ui.texts(single).toString(), Ui.texts(single).containsAll(List.of("悦衣坊 大码雪纺衫 12号", "L")));
@@ -171,11 +171,11 @@ public class OrderJobsTest {
         assertEquals(View.GONE, row(all, three).findViewById(R.id.good_single_ll).getVisibility());
         assertEquals("xxx--", thumbnails(row(all, three)));
 
-        ListView unpaid = page(a, 1);
+        ListView unpaid = page(a, OrderActivity.ORDER_UNPAID);
         assertTrue(unpaid.getAdapter() instanceof DmOrderUnPaidListAdapter);
         TextView countdown = row(unpaid, one).findViewById(R.id.sdk_order_countdown_tv);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("29:\\d\\d"));
-        ListView unreceived = page(a, 2);
+        ListView unreceived = page(a, OrderActivity.ORDER_UNRECEIVER);
         assertTrue(unreceived.getAdapter() instanceof DmOrderUnReceiveListAdapter);
         assertEquals("xxx--", thumbnails(row(unreceived, three)));
     }
