@@ -24,6 +24,7 @@ import com.jalsalia.vsdmj.order.ui.adapter.DmOrderUnPaidListAdapter;
 import com.jalsalia.vsdmj.order.ui.adapter.DmOrderUnReceiveListAdapter;
 import com.jalsalia.vsdmj.ui.activity.DmPaySuccessActivity;
 import com.jalsalia.vsdmj.ui.activity.DmReturnInfoActivity;
+import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.ui.OrderDetailActivity;
 import com.synerel.sdk.order.ui.OrderUnPaidDetailActivity;
 import com.synerel.sdk.returngoods.ui.ReturnGoodsActivity;
@@ -203,7 +204,7 @@ public class OrderJobsTest {
         } finally {
             OrderAlipay.setPaid(false);
         }
-        assertEquals("3", OrderFixtures.serverOrder(token, sn).get("status").getAsString());
+        assertEquals(Order.STATUS_SHIPPED, OrderFixtures.serverOrder(token, sn).get("status").getAsString());
     }
 
     @Test
@@ -218,7 +219,7 @@ public class OrderJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Ui.tap(Ui.withText(dialog.getWindow().getDecorView(), "确定"));
         Ui.waitFor("cancelled", () -> Ui.texts(detail).contains("已取消"), 5_000);
-        assertEquals("0", OrderFixtures.serverOrder(token, sn).get("status").getAsString());
+        assertEquals(Order.STATUS_CANCELLED, OrderFixtures.serverOrder(token, sn).get("status").getAsString());
         assertEquals(stock, ProductApi.stockOf(Ui.server(), "1000161"));
         assertNull(Ui.withText(detail.getWindow().getDecorView(), "去支付"));
     }
