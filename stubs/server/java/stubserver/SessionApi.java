@@ -98,7 +98,7 @@ public class SessionApi {
         }
     }
 
-    private final ApiServer s;
+    private final ApiServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Fds> fds = new ConcurrentHashMap<>();
     private final Map<String, Sms> sms = new ConcurrentHashMap<>();
@@ -109,35 +109,35 @@ public class SessionApi {
     private final boolean registerNeedsCaptcha;
     private final long smsValidMs;
 
-    private SessionApi(ApiServer s) {
-        this.s = s;
-        JsonObject config = s.data().has("sessionConfig") ? s.data().getAsJsonObject("sessionConfig") : new JsonObject();
+    private SessionApi(ApiServer server) {
+        this.server = server;
+        JsonObject config = server.data().has("sessionConfig") ? server.data().getAsJsonObject("sessionConfig") : new JsonObject();
         captchaAfterFailures = config.has("loginCaptchaAfterFailures") ? config.get("loginCaptchaAfterFailures").getAsInt() : 3;
         registerNeedsCaptcha = config.has("registerNeedsCaptcha") && config.get("registerNeedsCaptcha").getAsBoolean();
         smsValidMs = (config.has("smsCodeMinutes") ? config.get("smsCodeMinutes").getAsLong() : 5) * 60 * 1000L;
     }
 
-    static void register(ApiServer s) {
-        SessionApi api = new SessionApi(s);
+    static void register(ApiServer server) {
+        SessionApi api = new SessionApi(server);
         api.seedAccounts();
-        s.route("POST", SECURE_CHECK, api::secureCheck);
-        s.route("POST", IMAGE_CODE_CHECK, api::imageCodeCheck);
-        s.route("POST", ACCOUNT_CHECK, api::accountCheck);
-        s.route("POST", VERIFY_CODE_SEND, api::sendVerifyCode);
-        s.route("POST", VERIFY_CODE_CHECK, api::checkVerifyCode);
-        s.route("POST", REGISTER, api::register);
-        s.route("POST", LOGIN, api::login);
-        s.route("POST", RESET_PASSWORD, api::resetPassword);
-        s.route("POST", THIRD_LOGIN, api::thirdLogin);
+        server.route("POST", SECURE_CHECK, api::secureCheck);
+        server.route("POST", IMAGE_CODE_CHECK, api::imageCodeCheck);
+        server.route("POST", ACCOUNT_CHECK, api::accountCheck);
+        server.route("POST", VERIFY_CODE_SEND, api::sendVerifyCode);
+        server.route("POST", VERIFY_CODE_CHECK, api::checkVerifyCode);
+        server.route("POST", REGISTER, api::register);
+        server.route("POST", LOGIN, api::login);
+        server.route("POST", RESET_PASSWORD, api::resetPassword);
+        server.route("POST", THIRD_LOGIN, api::thirdLogin);
     }
 
     private void seedAccounts() {
-        if (!s.data().has("accounts")) {
+        if (!server.data().has("accounts")) {
             return;
         }
-        for (JsonElement e : s.data().getAsJsonArray("accounts")) {
+        for (JsonElement e : server.data().getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();
-            Users.User u = s.users().add(a.get("userName").getAsString(), md5(a.get("password").getAsString()));
+            Users.User u = server.users().add(a.get("userName").getAsString(), md5(a.get("password").getAsString()));
             u.mobile = u.userName;
             u.nickName = optString(a, "nickName", "");
             u.gender = optString(a, "gender", null);
@@ -165,7 +165,7 @@ public class SessionApi {
         out.put("sessionId", f.sessionId);
         out.put("needCheck", needCheck);
         if (needCheck) {
-            s.sendCode(userName, captcha, "captcha " + checkType);
+            server.sendCode(userName, captcha, "captcha " + checkType);
             out.put("captchaImage", Base64.getEncoder().encodeToString(captchaPng(captcha)));
         }
         return out;
@@ -203,7 +203,7 @@ public class SessionApi {
         if (mobile == null || !MOBILE.matcher(mobile).matches()) {
             throw new ApiError(400, "手机号格式不正确");
         }
-        boolean exists = s.users().byName(mobile) != null;
+        boolean exists = server.users().byName(mobile) != null;
         if (TYPE_REGISTER.equals(type)) {
             if (exists) {
                 throw new ApiError(409, "该手机号已注册");
@@ -218,7 +218,7 @@ public class SessionApi {
         String code = digits(6);
         String ssid = newId();
         sms.put(ssid, new Sms(mobile, type, code));
-        s.sendCode(mobile, code, "sms " + type);
+        server.sendCode(mobile, code, "sms " + type);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("ssid", ssid);
         return out;
@@ -258,7 +258,7 @@ public class SessionApi {
             throw new ApiError(409, "该手机号已注册");
         }
         String password = checkedPassword(req.param("password"));
-        Users.User u = s.users().add(mobile, password);
+        Users.User u = server.users().add(mobile, password);
         u.mobile = mobile;
         sms.remove(ssid);
         fds.remove(f.sessionId);
@@ -295,7 +295,7 @@ public class SessionApi {
         if (m == null || !m.usable(m.mobile, TYPE_FIND_PASSWORD, trim(req.param("verifyCode")))) {
             throw new ApiError(400, "短信验证码无效，请重新获取");
         }
-        Users.User u = s.users().byName(m.mobile);
+        Users.User u = server.users().byName(m.mobile);
         if (u == null) {
             throw new ApiError(404, "该手机号未注册");
         }
@@ -316,9 +316,9 @@ public class SessionApi {
             throw new ApiError(400, "授权信息缺失");
         }
         String accountKey = loginType + ":" + thirdId;
-        Users.User u = s.users().byId(thirdAccounts.getOrDefault(accountKey, ""));
+        Users.User u = server.users().byId(thirdAccounts.getOrDefault(accountKey, ""));
         if (u == null) {
-            u = s.users().add(null, null);
+            u = server.users().add(null, null);
             u.userName = loginType.toLowerCase(Locale.ROOT) + "_" + u.id;
             thirdAccounts.put(accountKey, u.id);
         }
@@ -326,7 +326,7 @@ public class SessionApi {
     }
 
     private Map<String, Object> entity(Users.User u) {
-        Users.Token t = s.users().issueToken(u);
+        Users.Token t = server.users().issueToken(u);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("userId", u.id);
         out.put("userName", u.userName);
@@ -340,11 +340,11 @@ public class SessionApi {
         if (name == null || name.isEmpty()) {
             return null;
         }
-        Users.User u = s.users().byName(name);
+        Users.User u = server.users().byName(name);
         if (u != null) {
             return u;
         }
-        for (Users.User each : s.users().all()) {
+        for (Users.User each : server.users().all()) {
             if (each.email != null && each.email.equalsIgnoreCase(name)) {
                 return each;
             }

@@ -73,34 +73,34 @@ public class UserApi {
         String replyDate;
     }
 
-    private final ApiServer s;
+    private final ApiServer server;
     private final Map<String, Size> sizes = new ConcurrentHashMap<>();
     private final AtomicInteger nextSizeId = new AtomicInteger(1);
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     private final Map<String, Integer> avatarVersions = new ConcurrentHashMap<>();
     private final Map<String, List<Feedback>> feedback = new ConcurrentHashMap<>();
 
-    private UserApi(ApiServer s) {
-        this.s = s;
+    private UserApi(ApiServer server) {
+        this.server = server;
     }
 
-    static void register(ApiServer s) {
-        UserApi api = new UserApi(s);
-        s.route("GET", USER_INFO, api::info);
-        s.route("POST", USER_INFO_UPDATE, api::updateInfo);
-        s.route("POST", NICKNAME_UPDATE, api::updateNickname);
-        s.route("POST", AVATAR_UPLOAD, api::uploadAvatar);
-        s.route("GET", AVATAR_IMAGE, api::avatarImage);
-        s.route("GET", USER_SIZES, api::getSize);
-        s.route("POST", USER_SIZES, api::updateSize);
-        s.route("POST", FEEDBACK_CREATE, api::createFeedback);
-        s.route("GET", FEEDBACK_LIST, api::listFeedback);
-        s.route("POST", FEEDBACK_REPLY, api::replyFeedback);
+    static void register(ApiServer server) {
+        UserApi api = new UserApi(server);
+        server.route("GET", USER_INFO, api::info);
+        server.route("POST", USER_INFO_UPDATE, api::updateInfo);
+        server.route("POST", NICKNAME_UPDATE, api::updateNickname);
+        server.route("POST", AVATAR_UPLOAD, api::uploadAvatar);
+        server.route("GET", AVATAR_IMAGE, api::avatarImage);
+        server.route("GET", USER_SIZES, api::getSize);
+        server.route("POST", USER_SIZES, api::updateSize);
+        server.route("POST", FEEDBACK_CREATE, api::createFeedback);
+        server.route("GET", FEEDBACK_LIST, api::listFeedback);
+        server.route("POST", FEEDBACK_REPLY, api::replyFeedback);
     }
 
     /** The app's User entity. */
     private Object info(Request req) {
-        Users.User u = s.requireUser(req);
+        Users.User u = server.requireUser(req);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("userId", u.id);
         out.put("avatar", u.avatar);
@@ -121,7 +121,7 @@ public class UserApi {
 
     /** Takes the non-empty fields; gender MALE/FEMALE, birthday Y-M-D. */
     private Object updateInfo(Request req) {
-        Users.User u = s.requireUser(req);
+        Users.User u = server.requireUser(req);
         String gender = given(req, "gender");
         if (gender != null && !"MALE".equals(gender) && !"FEMALE".equals(gender)) {
             throw new ApiError(400, "性别无效");
@@ -145,7 +145,7 @@ public class UserApi {
     }
 
     private Object updateNickname(Request req) {
-        Users.User u = s.requireUser(req);
+        Users.User u = server.requireUser(req);
         String nickname = given(req, "nickname");
         if (nickname == null) {
             throw new ApiError(400, "昵称不能为空");
@@ -156,7 +156,7 @@ public class UserApi {
 
     /** Multipart file part "avatar" (JPEG or PNG); the profile's avatar then points at it. */
     private Object uploadAvatar(Request req) {
-        Users.User u = s.requireUser(req);
+        Users.User u = server.requireUser(req);
         byte[] image = req.files.get("avatar");
         if (image == null || image.length == 0) {
             throw new ApiError(400, "请选择头像图片");
@@ -166,7 +166,7 @@ public class UserApi {
         }
         avatars.put(u.id, image);
         int version = avatarVersions.merge(u.id, 1, Integer::sum);
-        u.avatar = s.baseUrl() + AVATAR_IMAGE + "?userId=" + u.id + "&v=" + version;
+        u.avatar = server.baseUrl() + AVATAR_IMAGE + "?userId=" + u.id + "&v=" + version;
         return null;
     }
 
@@ -180,7 +180,7 @@ public class UserApi {
 
     /** The user's size record; no data when there is none. */
     private Object getSize(Request req) {
-        return sizes.get(s.requireUser(req).id);
+        return sizes.get(server.requireUser(req).id);
     }
 
     /**
@@ -188,7 +188,7 @@ public class UserApi {
      * measurements keep the stored value.
      */
     private Object updateSize(Request req) {
-        Users.User u = s.requireUser(req);
+        Users.User u = server.requireUser(req);
         String userId = given(req, "userId");
         if (userId != null && !userId.equals(u.id)) {
             throw new ApiError(403, "用户不匹配");
@@ -221,7 +221,7 @@ public class UserApi {
     }
 
     private Object createFeedback(Request req) {
-        Users.User u = s.requireUser(req);
+        Users.User u = server.requireUser(req);
         String content = given(req, "content");
         if (content == null) {
             throw new ApiError(400, "反馈内容不能为空");
@@ -236,7 +236,7 @@ public class UserApi {
 
     /** Newest first; page is 1-based; an empty page ends the list. */
     private Object listFeedback(Request req) {
-        Users.User u = s.requireUser(req);
+        Users.User u = server.requireUser(req);
         long page = number(req, "page", 1);
         long pageSize = number(req, "pageSize", 10);
         if (page < 1 || pageSize < 1) {
@@ -252,7 +252,7 @@ public class UserApi {
     }
 
     private Object replyFeedback(Request req) {
-        Users.User u = s.users().byId(String.valueOf(req.param("userId")));
+        Users.User u = server.users().byId(String.valueOf(req.param("userId")));
         String content = given(req, "replyContent");
         if (u == null || content == null) {
             throw new ApiError(400, "userId and replyContent are required");
@@ -276,10 +276,10 @@ public class UserApi {
 
     private List<Feedback> seedFeedback(String userName) {
         List<Feedback> list = new ArrayList<>();
-        if (userName == null || !s.data().has("accounts")) {
+        if (userName == null || !server.data().has("accounts")) {
             return list;
         }
-        for (JsonElement e : s.data().getAsJsonArray("accounts")) {
+        for (JsonElement e : server.data().getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();
             if (!userName.equals(a.get("userName").getAsString()) || !a.has("feedback")) {
                 continue;
