@@ -47,18 +47,18 @@ public class CartJobsTest {
 
     @Test
     public void addedItemsShowWithSizesPricesAndTheCountdown() {
-        String l = CartFixtures.freshSize(1, 0, 200);
-        String m = CartFixtures.freshSize(1, 0, 200);
-        CartFixtures.addToCart(l);
-        CartFixtures.addToCart(m);
+        String first = CartFixtures.freshSize(1, 0, 200);
+        String second = CartFixtures.freshSize(1, 0, 200);
+        CartFixtures.addToCart(first);
+        CartFixtures.addToCart(second);
         Activity cart = openCart();
         List<String> texts = Ui.texts(cart);
-        for (String size : new String[]{l, m}) {
+        for (String size : new String[]{first, second}) {
             assertTrue(texts.toString(), texts.contains(CartFixtures.sizeInfo(size).get("name").getAsString()));
             assertTrue(texts.toString(), texts.contains(CartFixtures.sizeInfo(size).get("sizeName").getAsString()));
             assertTrue(texts.toString(), texts.contains("¥" + CartFixtures.sizeInfo(size).get("jalsaliaPrice").getAsString()));
         }
-        int total = CartFixtures.sizeInfo(l).get("jalsaliaPrice").getAsInt() + CartFixtures.sizeInfo(m).get("jalsaliaPrice").getAsInt();
+        int total = CartFixtures.sizeInfo(first).get("jalsaliaPrice").getAsInt() + CartFixtures.sizeInfo(second).get("jalsaliaPrice").getAsInt();
         assertEquals("¥" + total + ".00", text(cart, R.id.sdk_cart_total_tv));
         String countdown = text(cart, R.id.sdk_cart_countdown_tv);
         assertTrue(countdown, countdown.matches("(20:00|19:[45]\\d)"));

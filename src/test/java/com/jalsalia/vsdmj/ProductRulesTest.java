@@ -60,8 +60,8 @@ public class ProductRulesTest {
     @Test
     public void aSizeMustBeChosenUnlessThePickerIsHidden() {
         ProductFixtures.signIn();
-        ProductDetailsActivity shirt = details("100003", "悦衣坊 大码阔腿裤 3号");
-        Ui.tap(addButton(shirt));
+        ProductDetailsActivity trousers = details("100003", "悦衣坊 大码阔腿裤 3号");
+        Ui.tap(addButton(trousers));
         assertEquals("请选择尺码", ShadowToast.getTextOfLatestToast());
 
         // make-up with two shades: no picker, the first shade is taken

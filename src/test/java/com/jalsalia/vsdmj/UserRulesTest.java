@@ -89,9 +89,9 @@ public class UserRulesTest {
         shadowOf(info).receiveResult(camera(info), Activity.RESULT_CANCELED, null);
         assertNull("no crop without a photo", shadowOf(info).getNextStartedActivity());
 
-        Intent cancelled = camera(info);
-        writePicture(shot(cancelled), 400, 300);
-        shadowOf(info).receiveResult(cancelled, Activity.RESULT_OK, null);
+        Intent cameraRequest = camera(info);
+        writePicture(shot(cameraRequest), 400, 300);
+        shadowOf(info).receiveResult(cameraRequest, Activity.RESULT_OK, null);
         Activity crop = Ui.follow(info);
         Ui.tap(crop, R.id.tv_head_pic_cancel);
         returnResult(info, crop);
