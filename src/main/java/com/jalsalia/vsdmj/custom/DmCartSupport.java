@@ -24,9 +24,9 @@ public class DmCartSupport extends DefaultCartSupport {
     @Override
     public void goResetCity(Context context) {
         Intent intent = new Intent(context, DmWareActivity.class);
-        // The warehouse screen reads its mode under the "block_mode" key, so both sides must use
+        // The warehouse screen reads its mode under its own BLOCK_MODE key, so both sides must use
         // the same name.
-        intent.putExtra("block_mode", DmWareActivity.STARTED_AFTER_MAIN_SHOWN);
+        intent.putExtra(DmWareActivity.BLOCK_MODE, DmWareActivity.STARTED_AFTER_MAIN_SHOWN);
         context.startActivity(intent);
     }
 

@@ -36,9 +36,11 @@ import com.synerel.sdk.warehouse.callback.IWareHouse;
 import com.jalsalia.sdk.push.HttpPushMessage;
 import com.jalsalia.vsdmj.DmApplication;
 import com.jalsalia.vsdmj.R;
+import com.jalsalia.vsdmj.alarm.AlarmBroadcastReceiver;
 import com.jalsalia.vsdmj.alarm.AlarmControl;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.common.version.VersionManager;
+import com.jalsalia.vsdmj.push.NotificationActionActivity;
 import com.jalsalia.vsdmj.push.PushUtils;
 import com.jalsalia.vsdmj.ui.fragment.HomeFragment;
 import com.jalsalia.vsdmj.ui.fragment.UserCenterFragment;
@@ -71,7 +73,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * Currently selected tab. It starts at ITEM_INDEX, matching the only fragment left visible by
      * initView.
      */
-    private int mIndex = 0;
+    private int mIndex = ITEM_INDEX;
     
     private LinearLayout tabLayout;
     
@@ -126,7 +128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			resumeCount++;
 			if(TextUtils.isEmpty(AppConfig.WAREHOUSE_KEY)){
 				Intent intent = new Intent(HomeActivity.this,DmWareActivity.class);
-				intent.putExtra("block_mode", DmWareActivity.STARTED_BEFORE_MAIN_SHOWN);
+				intent.putExtra(DmWareActivity.BLOCK_MODE, DmWareActivity.STARTED_BEFORE_MAIN_SHOWN);
 				startActivityForResult(intent, REQ_WAREHOUSE);
 			}
 		}
@@ -362,12 +364,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	/**
-	 * A result of 1234 from the version check closes this activity. Every other result is ignored.
+	 * A result of UPDATE_ACTIVITY_FINISH from the version check closes this activity. Every other
+	 * result is ignored.
 	 */
 	@Override
 	public void versionResult(int result) {
 		switch (result) {
-		case 1234:
+		case VersionManager.UPDATE_ACTIVITY_FINISH:
 			finish();
 			break;
 		}
@@ -414,12 +417,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		super.onActivityResult(requestCode, resultCode, data);
 		if(REQ_WAREHOUSE==requestCode){
 			if(Activity.RESULT_OK==resultCode){
-				// A "province" extra reloads everything. "finishself" set to true ends the whole
+				// A PROVINCE extra reloads everything. FINISHSELF set to true ends the whole
 				// process.
-				if(data.hasExtra("province")){
+				if(data.hasExtra(DmWareActivity.PROVINCE)){
 					refreshAll();
 				}
-				if(data.hasExtra("finishself")&&data.getBooleanExtra("finishself", false)){
+				if(data.hasExtra(DmWareActivity.FINISHSELF)&&data.getBooleanExtra(DmWareActivity.FINISHSELF, false)){
 					finish();
 					exit();
 				}
@@ -453,7 +456,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	protected String[] provideBroadcastActions() {
 		// Every action listed here is handled in onReceiveBroadcast.
 		return new String[] { 
-				"action_show_5min_dialog_main_page",
+				AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_MAIN_PAGE,
 				CartActionConstants.CART_REFRESH,
 				CartActionConstants.CART_TIMER_REFRESH,
 				SessionActionConstants.SESSION_LOGOUT, SessionActionConstants.SESSION_LOGIN_SUCCESS,
@@ -474,7 +477,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				|| SessionActionConstants.SESSION_OTHER_LOGIN_SUCCESS.equals(action)) {
 			requestCart();
 			WebViewConfig.updateUserToken();
-		}else if("action_show_5min_dialog_main_page".equals(action)){
+		}else if(AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_MAIN_PAGE.equals(action)){
 			//判断是否在购物车页面
 			if(mIndex!=ITEM_CART){
 				// The reminder dialog appears only when the cart tab is not selected. OK opens the
@@ -515,8 +518,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             setTab(mIndex);
             changeFragment(mIndex);
         }
-        if (intent != null && intent.getStringExtra("from") != null) {
-            handleFrom(intent.getStringExtra("from"), intent);
+        if (intent != null && intent.getStringExtra(NotificationActionActivity.FROM) != null) {
+            handleFrom(intent.getStringExtra(NotificationActionActivity.FROM), intent);
         }
     }
     
@@ -525,13 +528,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * to the Cordova scheme handler. Other values are ignored.
      */
     private void handleFrom(String from, Intent intent) {
-        if (from.equals("f_push")) {
-            int type = intent.getIntExtra("type", 0);
-            String value = intent.getStringExtra("value");
-            HttpPushMessage.SpecialData data = ((HttpPushMessage.SpecialData) intent.getSerializableExtra("special_data"));
+        if (from.equals(NotificationActionActivity.FROM_PUSH)) {
+            int type = intent.getIntExtra(NotificationActionActivity.TYPE, 0);
+            String value = intent.getStringExtra(NotificationActionActivity.VALUE);
+            HttpPushMessage.SpecialData data = ((HttpPushMessage.SpecialData) intent.getSerializableExtra(NotificationActionActivity.SPECIAL_DATA));
             PushUtils.onPageJump(data, type, value, this);
-        } else if (from.equals("f_browser")) {
-            String uri = intent.getStringExtra("url");
+        } else if (from.equals(NotificationActionActivity.FROM_BROWSER)) {
+            String uri = intent.getStringExtra(NotificationActionActivity.URL);
             Cordova.handleSchemeUrl(this, uri);
         }
     }

@@ -200,7 +200,7 @@ public class UserUpdateSizeActivity extends BaseActivity {
         } else {
             WareHouseHelper.setMainActivity(HomeActivity.class);
             Intent intent = new Intent(this, DmWareActivity.class);
-            intent.putExtra("block_mode", DmWareActivity.STARTED_BEFORE_MAIN);
+            intent.putExtra(DmWareActivity.BLOCK_MODE, DmWareActivity.STARTED_BEFORE_MAIN);
             startActivity(intent);
             finish();
         }

@@ -258,7 +258,7 @@ public class WelcomeActivity extends BaseActivity {
                         if (TextUtils.isEmpty(AppConfig.WAREHOUSE_KEY)) {
                             WareHouseHelper.setMainActivity(HomeActivity.class);
                             Intent intent = new Intent(WelcomeActivity.this, DmWareActivity.class);
-                            intent.putExtra("block_mode", DmWareActivity.STARTED_BEFORE_MAIN);
+                            intent.putExtra(DmWareActivity.BLOCK_MODE, DmWareActivity.STARTED_BEFORE_MAIN);
                             startActivity(intent);
                             finish();
                         } else {

@@ -1051,7 +1051,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
                 Intent intent = new Intent(getActivity(), DmWareActivity.class);
                 // The ware screen is opened in the mode meant for use after the main screen is
                 // shown.
-                intent.putExtra("block_mode", DmWareActivity.STARTED_AFTER_MAIN_SHOWN);
+                intent.putExtra(DmWareActivity.BLOCK_MODE, DmWareActivity.STARTED_AFTER_MAIN_SHOWN);
                 startActivity(intent);
                 break;
             case R.id.tvPreciseBuy:
