@@ -80,8 +80,8 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
      */
     public static void startMe(Context context, int postId, CMS cms) {
         Intent intent = new Intent(context, CMSDetailActivity.class);
-        intent.putExtra("extra_postid", postId);
-        intent.putExtra("extra_cms", cms);
+        intent.putExtra(EXTRA_POSTID, postId);
+        intent.putExtra(EXTRA_CMS, cms);
         context.startActivity(intent);
     }
 
@@ -177,7 +177,7 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
         Intent intent = getIntent();
         if (intent != null) {
             // 0 stands for no post id; fetchCMSDetail then makes no request.
-            postId = intent.getIntExtra("extra_postid", 0);
+            postId = intent.getIntExtra(EXTRA_POSTID, 0);
             // A passed CMS lets like and share work before the fetch returns. A successful fetch
             // replaces it.
             if (intent.getSerializableExtra(EXTRA_CMS) != null) {
@@ -387,8 +387,8 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1: file chooser request started by the web chrome client
-        if (requestCode == 1) {
+        // File chooser request started by the web chrome client
+        if (requestCode == RouterWebChromeClient.RESULTCODE_FILECHOOSER) {
             // A cancelled pick or a missing intent still delivers null, so the page's pending
             // chooser gets an answer. The callback is cleared after a single use.
             if (mJsCallBack.mValueCallback != null) {
