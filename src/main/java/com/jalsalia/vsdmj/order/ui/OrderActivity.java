@@ -61,7 +61,7 @@ public class OrderActivity extends BaseActivity {
 
 	private SlidingTabLayout mTabs;
 
-	private int orderType = 0;
+	private int orderType = ORDER_ALL;
 	private OrderPagerAdapter mAdapter;
 	private LinearLayout llContent;
 	private DmVaryViewHelper dmVaryViewHelper;
@@ -83,13 +83,13 @@ public class OrderActivity extends BaseActivity {
 			OrderBaseFragment fragment = null;
 			// Any other position yields null. getCount keeps it to 0 to 2.
 			switch (position) {
-			case 0:
+			case ORDER_ALL:
 				fragment = (OrderAllFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderAllFragment);
 				break;
-			case 1:
+			case ORDER_UNPAID:
 				fragment = (OrderUnPaidFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnPaidFragment);
 				break;
-			case 2:
+			case ORDER_UNRECEIVER:
 				fragment = (OrderUnReceiveFragment) FragmentCreator
 						.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnReceiveFragment);
 				break;
@@ -211,11 +211,11 @@ public class OrderActivity extends BaseActivity {
 
 	private void updateOrderNum() {
 		// Tip views are indexed like the tabs. The "all" tab never shows a badge.
-		TextView all = (TextView) mTabs.getTipViews().get(0);
+		TextView all = (TextView) mTabs.getTipViews().get(ORDER_ALL);
 		all.setVisibility(View.GONE);
 
 		int unpaidCount = Order.getUnPaidNumber();
-		TextView unpaid = (TextView) mTabs.getTipViews().get(1);
+		TextView unpaid = (TextView) mTabs.getTipViews().get(ORDER_UNPAID);
 
 		// A zero count hides the badge instead of showing "0".
 		if (unpaidCount != 0) {
@@ -226,7 +226,7 @@ public class OrderActivity extends BaseActivity {
 		}
 
 		int unreceivewr = Order.getUnReceiverNumber();
-		TextView unreceive = (TextView) mTabs.getTipViews().get(2);
+		TextView unreceive = (TextView) mTabs.getTipViews().get(ORDER_UNRECEIVER);
 
 		if (unreceivewr != 0) {
 			unreceive.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class DmPaySuccessActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         // Views are matched by the button fields set in initView.
         if (view.equals(mOrderListBtn)) {
-            OrderActivity.startMe(this, 0);
+            OrderActivity.startMe(this, OrderActivity.ORDER_ALL);
         } else if (view.equals(mOrderHomeBtn)) {
             PaySupport.goHome(this);
         }

@@ -376,17 +376,17 @@ public class UserInfoActivity extends DmVaryViewActivity implements OnClickListe
         switch (reqCode) {
         case CAMERA_CALLBACK:
             Intent intent = new Intent(this, GetHeadPicActivity.class);
-            // -1 is Activity.RESULT_OK. Cropping starts only when the camera reports success.
-            if(-1 == resultCode) {
+            // Cropping starts only when the camera reports success.
+            if(RESULT_OK == resultCode) {
                 // 都是做裁剪，当前有两种情况，拍照的和图片库的
                 intent.putExtra("filename", fileName);
                 startActivityForResult(intent, CUT_PICTURE_CALLBACK);
             } 
             break;
         case MAP_STORAGE_CALLBACK:
-            // Needs both a returned Intent and RESULT_OK (-1). Any exception on the way is logged,
+            // Needs both a returned Intent and RESULT_OK. Any exception on the way is logged,
             // and cropping is then not started.
-            if (data != null && resultCode == -1) {
+            if (data != null && resultCode == RESULT_OK) {
                 try {
                     Uri uri = data.getData();
                     String[] filePathColumns = { MediaStore.Images.Media.DATA };
