@@ -19,8 +19,8 @@ public class UserFlow {
 	}
 	
 	public void startUserUpdateSizeActivity(Context context){
-		// Defaults to mode 1 and an empty UserSize.
-		startUserUpdateSizeActivity(context, 1, new UserSize());
+		// Defaults to MODE_BASIC and an empty UserSize.
+		startUserUpdateSizeActivity(context, UserUpdateSizeActivity.MODE_BASIC, new UserSize());
 	}
 	
 	public void startUserUpdateSizeActivity(Context context, int mode, UserSize size){
@@ -29,8 +29,8 @@ public class UserFlow {
 			size = new UserSize();
 		}
 		Intent intent = new Intent(context, UserUpdateSizeActivity.class);
-		intent.putExtra("EXTRA_MODE", mode);
-		intent.putExtra("EXTRA_USER_SIZE", size);
+		intent.putExtra(UserUpdateSizeActivity.EXTRA_MODE, mode);
+		intent.putExtra(UserUpdateSizeActivity.EXTRA_USER_SIZE, size);
 		context.startActivity(intent);
 	}
 	
@@ -42,8 +42,8 @@ public class UserFlow {
 			size = new UserSize();
 		}
 		Intent intent = new Intent(context, UserUpdateSizeActivity.class);
-		intent.putExtra("EXTRA_MODE", mode);
-		intent.putExtra("EXTRA_USER_SIZE", size);
+		intent.putExtra(UserUpdateSizeActivity.EXTRA_MODE, mode);
+		intent.putExtra(UserUpdateSizeActivity.EXTRA_USER_SIZE, size);
 		((Activity)context).startActivityForResult(intent, req_code);
 	}
 }

@@ -126,10 +126,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         switch (v.getId()) {
             case R.id.guide_enter_btn: {
                 Intent intent = new Intent(GuideActivity.this, UserUpdateSizeActivity.class);
-                // Passes mode 1 and a new empty UserSize. This activity finishes, so back from the
-                // next screen does not return to the guide.
-                intent.putExtra("EXTRA_MODE", 1);
-                intent.putExtra("EXTRA_USER_SIZE", new UserSize());
+                // Passes MODE_BASIC and a new empty UserSize. This activity finishes, so back from
+                // the next screen does not return to the guide.
+                intent.putExtra(UserUpdateSizeActivity.EXTRA_MODE, UserUpdateSizeActivity.MODE_BASIC);
+                intent.putExtra(UserUpdateSizeActivity.EXTRA_USER_SIZE, new UserSize());
                 startActivity(intent);
                 finish();
                 break;

@@ -57,9 +57,9 @@ public class UserUpdateSizeFragment1 extends BaseFragment implements
 		// it.
 		Bundle args = getArguments();
 		if (args != null) {
-			mode = args.getInt("EXTRA_MODE");
-			// only mode 2 shows the third step indicator
-			if (mode == 2) {
+			mode = args.getInt(UserUpdateSizeActivity.EXTRA_MODE);
+			// only MODE_ADVANCED shows the third step indicator
+			if (mode == UserUpdateSizeActivity.MODE_ADVANCED) {
 				tvPage3.setVisibility(View.VISIBLE);
 			} else {
 				tvPage3.setVisibility(View.GONE);
@@ -111,8 +111,8 @@ public class UserUpdateSizeFragment1 extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tvCancel:
-			// mode 1 returns home on cancel, other modes just close
-			if (mode == 1) {
+			// MODE_BASIC returns home on cancel, other modes just close
+			if (mode == UserUpdateSizeActivity.MODE_BASIC) {
 				((UserUpdateSizeActivity) getActivity()).gotoHome();
 			} else {
 				getActivity().finish();

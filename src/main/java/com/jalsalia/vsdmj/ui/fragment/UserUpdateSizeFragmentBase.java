@@ -62,9 +62,9 @@ public class UserUpdateSizeFragmentBase extends BaseFragment implements View.OnC
 
         Bundle data = getArguments();
         if (data != null) {
-            // A missing key yields 0. Mode 2 shows the third page label.
-            mode = data.getInt("EXTRA_MODE");
-            if (mode == 2) {
+            // A missing key yields 0. MODE_ADVANCED shows the third page label.
+            mode = data.getInt(UserUpdateSizeActivity.EXTRA_MODE);
+            if (mode == UserUpdateSizeActivity.MODE_ADVANCED) {
                 tvPage3.setVisibility(View.VISIBLE);
             } else {
                 tvPage3.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class UserUpdateSizeFragmentBase extends BaseFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvCancel:
-                // Mode 1 goes home on cancel. Any other mode, including 0 when no arguments were
-                // given, only finishes the activity.
-                if (mode == 1) {
+                // MODE_BASIC goes home on cancel. Any other mode, including 0 when no arguments
+                // were given, only finishes the activity.
+                if (mode == UserUpdateSizeActivity.MODE_BASIC) {
                     ((UserUpdateSizeActivity) getActivity()).gotoHome();
                 } else {
                     getActivity().finish();
