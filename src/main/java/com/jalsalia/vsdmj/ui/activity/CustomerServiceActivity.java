@@ -80,7 +80,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             case R.id.tvCopyWeixin:
                 // Below API 11 only android.text.ClipboardManager exists; ClipData and
                 // setPrimaryClip come with API 11.
-                if (android.os.Build.VERSION.SDK_INT < 11) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     cmb.setText("VIP_damajia");
                     ToastUtils.showToast("服务号复制成功");

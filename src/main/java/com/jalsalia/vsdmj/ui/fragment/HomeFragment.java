@@ -964,7 +964,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
     };
 
     private void showBack2TopBtn() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // On API 14 and above, shown means translationY 0 and hidden means shifted down 800
             // with alpha 0. A request made while another animation runs is dropped, not queued, so
             // the button catches up at the next scroll-state change.
@@ -1006,7 +1006,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
     }
 
     private void hideBack2TopBtn(boolean initialize) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!(ivBack2Top.getTranslationY() != 0 || animatingBack2TopBtn)) {
                 AnimatorSet mAnimatorSet = new AnimatorSet();
                 // A duration of 0 on initialize puts the button in its hidden state with no

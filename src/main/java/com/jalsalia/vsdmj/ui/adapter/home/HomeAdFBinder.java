@@ -198,7 +198,7 @@ public class HomeAdFBinder extends DataBinder<HomeAdFBinder.ViewHolder> {
         public void run() {
             // Requires context to be an Activity. isDestroyed exists from API 17, so older
             // versions skip this check.
-            if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
                 return;
             }
             try {
