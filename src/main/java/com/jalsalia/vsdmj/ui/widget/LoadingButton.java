@@ -64,27 +64,26 @@ public class LoadingButton extends LinearLayout {
         textView = (TextView) mView.findViewById(R.id.text);
         mPageIndex = (TextView) ViewHolderUtil.get(mView, R.id.page_index);
 
-        // Attributes are read by position, so indexes 0, 1, 2, 4 and 5 must match the declaration
-        // order in R.styleable.LoadingButton.
+        // Attributes are read through their R.styleable.LoadingButton_* indexes.
         TypedArray attributes = this.getContext().obtainStyledAttributes(attrs, R.styleable.LoadingButton);
 
         if (attributes != null) {
-            String txt = attributes.getString(0);
+            String txt = attributes.getString(R.styleable.LoadingButton_btnTxt);
             if (!TextUtils.isEmpty(txt)) {
                 textView.setText(txt);
             }
 
-            mEnableTxtColor = attributes.getColor(1, this.getResources().getColor(R.color.loading_button_enable_text_color));
-            mDisableTxtColor = attributes.getColor(2, this.getResources().getColor(R.color.loading_button_disable_color));
+            mEnableTxtColor = attributes.getColor(R.styleable.LoadingButton_btnEnableTxtColor, this.getResources().getColor(R.color.loading_button_enable_text_color));
+            mDisableTxtColor = attributes.getColor(R.styleable.LoadingButton_btnDisableEnableTxtColor, this.getResources().getColor(R.color.loading_button_disable_color));
 
             // The index colour defaults to the disable colour. setEnabled(true) restores this
             // value.
-            mIndexColor = attributes.getColor(4, this.getResources().getColor(R.color.loading_button_disable_color));
+            mIndexColor = attributes.getColor(R.styleable.LoadingButton_pageIndexTxtColor, this.getResources().getColor(R.color.loading_button_disable_color));
             mPageIndex.setTextColor(mIndexColor);
 
             // The index view is made visible only when the attribute has text. Otherwise it keeps
             // the layout's visibility.
-            String index = attributes.getString(5);
+            String index = attributes.getString(R.styleable.LoadingButton_pageIndexTxt);
             if (!TextUtils.isEmpty(index)) {
                 mPageIndex.setVisibility(View.VISIBLE);
             }
