@@ -17,6 +17,7 @@ import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.Brand;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.jalsalia.vsdmj.utils.ImageAccuracyUtil;
@@ -56,7 +57,7 @@ public class HomeBrandListBinder extends DataBinder<HomeBrandListBinder.ViewHold
             @Override
             public void onClick(View v) {
                 Brand brand = (Brand) v.getTag();
-                ProductCreator.getProductFlow().enterProductList(context,2,brand.brandName,""+brand.brandId,false,""+brand.brandStoreSn,Cp.Page.SPECIAL_COMMODITY_LIST,"{\"pt_brand_id\":\""+brand.brandId+"\"}","{\"origin_id\":\"5\"}");
+                ProductCreator.getProductFlow().enterProductList(context,ProductParamConst.PAGE_TYPE_BRAND_STORE_SN,brand.brandName,""+brand.brandId,false,""+brand.brandStoreSn,Cp.Page.SPECIAL_COMMODITY_LIST,"{\"pt_brand_id\":\""+brand.brandId+"\"}","{\"origin_id\":\"5\"}");
 
             }
         });

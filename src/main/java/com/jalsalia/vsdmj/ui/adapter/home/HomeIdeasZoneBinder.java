@@ -16,6 +16,7 @@ import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.model.entity.AdZone;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.ui.activity.ShareWebViewActivity;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBinder;
@@ -63,7 +64,7 @@ public class HomeIdeasZoneBinder extends DataBinder<HomeIdeasZoneBinder.ViewHold
                     if (infos != null && infos.length == 4) {
                         String brand_name = infos[2];
                         String brand_id = infos[3];
-                        ProductCreator.getProductFlow().enterProductList(context, 1, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\"" + brand_id + "\"}", "{\"origin_id\":\"2\",\"ad_id\":\"" + zone.bannerId + "\",\"ad_place_id\":\"" + zone.zone_id + "\"}");
+                        ProductCreator.getProductFlow().enterProductList(context, ProductParamConst.PAGE_TYPE_BRAND_ID, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\"" + brand_id + "\"}", "{\"origin_id\":\"2\",\"ad_id\":\"" + zone.bannerId + "\",\"ad_place_id\":\"" + zone.zone_id + "\"}");
                     }
                 }
             }
@@ -82,7 +83,7 @@ public class HomeIdeasZoneBinder extends DataBinder<HomeIdeasZoneBinder.ViewHold
                         if (infos != null && infos.length == 4) {
                             String brand_name = infos[2];
                             String brand_id = infos[3];
-                            ProductCreator.getProductFlow().enterProductList(context, 1, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\"" + brand_id + "\"}", "{\"origin_id\":\"2\",\"ad_id\":\"" + zone.bannerId + "\",\"ad_place_id\":\"" + zone.zone_id + "\"}");
+                            ProductCreator.getProductFlow().enterProductList(context, ProductParamConst.PAGE_TYPE_BRAND_ID, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\"" + brand_id + "\"}", "{\"origin_id\":\"2\",\"ad_id\":\"" + zone.bannerId + "\",\"ad_place_id\":\"" + zone.zone_id + "\"}");
                         }
                     }
                 }

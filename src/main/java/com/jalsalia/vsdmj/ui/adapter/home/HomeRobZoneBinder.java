@@ -17,6 +17,7 @@ import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.Banner2;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.jalsalia.vsdmj.utils.ImageAccuracyUtil;
@@ -156,7 +157,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
         @Override
         public void onClick(View v) {
             if (nonEmptyIndex != -1) {
-                ProductCreator.getProductFlow().enterProductList(context, 1, "限时抢购", robBanner.get(nonEmptyIndex).apps_brand_id, robBanner.get(nonEmptyIndex).apps_brand_id, pageName);
+                ProductCreator.getProductFlow().enterProductList(context, ProductParamConst.PAGE_TYPE_BRAND_ID, "限时抢购", robBanner.get(nonEmptyIndex).apps_brand_id, robBanner.get(nonEmptyIndex).apps_brand_id, pageName);
             }
         }
     };

@@ -13,6 +13,7 @@ import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.model.entity.Banner;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.ui.activity.ShareWebViewActivity;
 import com.jalsalia.vsdmj.ui.activity.WebViewActivity;
 import com.jalsalia.vsdmj.utils.ImageAccuracyUtil;
@@ -61,7 +62,7 @@ public class HomeTopBannerAdapter1 extends RecyclerView.Adapter<HomeTopBannerAda
                         String brand_name = infos[2];
                         String brand_id = infos[3];
                         /***弹品运营位点击统计**/
-                        ProductCreator.getProductFlow().enterProductList(context, 1, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\""+brand_id+"\"}", "{\"origin_id\":\"2\",\"ad_id\":\""+banner.bannerId+"\",\"ad_place_id\":\""+banner.zone_id+"\"}");
+                        ProductCreator.getProductFlow().enterProductList(context, ProductParamConst.PAGE_TYPE_BRAND_ID, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\""+brand_id+"\"}", "{\"origin_id\":\"2\",\"ad_id\":\""+banner.bannerId+"\",\"ad_place_id\":\""+banner.zone_id+"\"}");
                     }
                 } else {
                     WebViewActivity.startMe(context, banner.url);
