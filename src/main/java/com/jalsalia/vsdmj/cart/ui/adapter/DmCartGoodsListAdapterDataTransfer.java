@@ -14,7 +14,7 @@ import java.util.List;
 public class DmCartGoodsListAdapterDataTransfer extends CartGoodsListAdapterDataTransfer {
 	
 	/**
-	 * Appends one row of type 8 carrying the whole CartInfo, and nothing when there is no cart
+	 * Appends one row of type TYPE_PMS carrying the whole CartInfo, and nothing when there is no cart
 	 * info.
 	 */
 	@Override
@@ -22,7 +22,7 @@ public class DmCartGoodsListAdapterDataTransfer extends CartGoodsListAdapterData
 		CartInfo cartInfo = Cart.getCartInfo();
 		if(cartInfo != null) {
 			CartGoodsListAdapter.CartDataItem item = new CartGoodsListAdapter.CartDataItem();
-			item.type = 8;
+			item.type = CartGoodsListAdapter.TYPE_PMS;
 			item.data = cartInfo;
 			data.add(item);
 		}

@@ -72,7 +72,7 @@ public class DmAddressListAdapter extends AddressListAdapter {
         });
         // onEditClicked reads the row's address back through this tag key, so both calls must use
         // the same key.
-        ivEdit.setTag(-16777215, data);
+        ivEdit.setTag(TAG_ADDRESS, data);
 
         if (data.isDefault) {
             tvIsDefaultAddress.setVisibility(View.VISIBLE);
