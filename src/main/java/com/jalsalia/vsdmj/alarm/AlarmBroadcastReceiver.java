@@ -62,7 +62,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                         || topClsN.equals(WelcomeActivity.class.getName())) {
                     return;
                 }
-                NoticationDialogActivity.startMe(context, 6);
+                NoticationDialogActivity.startMe(context, NoticationDialogActivity.TYPE_ORDER);
             }
         } else {
             AlarmDialogUtils.showOrder5minNotification(context);
@@ -82,9 +82,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 if (topClsN.equals(HomeActivity.class.getName())) {
                     LocalBroadcasts.sendLocalBroadcast(ACTION_SHOW_5MIN_DIALOG_MAIN_PAGE);
                 } else if (topClsN.equals(CartMainActivity.class.getName())) {
-                    NoticationDialogActivity.startMe(context, 2);
+                    NoticationDialogActivity.startMe(context, NoticationDialogActivity.TYPE_CART_KNOW_DIALOG);
                 } else {
-                    NoticationDialogActivity.startMe(context, 1);
+                    NoticationDialogActivity.startMe(context, NoticationDialogActivity.TYPE_GO_CART_DIALOG);
                 }
             }
         } else {
