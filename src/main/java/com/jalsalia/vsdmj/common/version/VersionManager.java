@@ -179,7 +179,7 @@ public class VersionManager {
         protected void onPostExecute(Integer downstatus) {
             if (downstatus != null) {
                 switch (downstatus) {
-                    case 2222: {
+                    case DownStatus.DOWN_SUCCEED: {
                         if (!flag) {
                             Intent installIntent = new Intent(Intent.ACTION_VIEW);
                             installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -197,7 +197,7 @@ public class VersionManager {
                         downComplete(context, file, flag);
                         break;
                     }
-                    case 404: {
+                    case DownStatus.DOWN_ERROR_404: {
                         if (bean.getDownload_address().equals(updateUrl) && downloadTime < 2) {//DownloadUrl错误时用备用的
                             downloadTime++;
                             updateUrl = bean.getOfficial_address();
@@ -208,9 +208,9 @@ public class VersionManager {
                         }
                         break;
                     }
-                    case 3333:
-                    case 500:
-                    case 400: {
+                    case DownStatus.DOWN_ERROR:
+                    case DownStatus.DOWN_ERROR_500:
+                    case DownStatus.DOWN_ERROR_400: {
                         updateError(flag);
                         break;
                     }
@@ -305,12 +305,12 @@ public class VersionManager {
                     case HttpURLConnection.HTTP_NOT_FOUND:
                         return HttpURLConnection.HTTP_NOT_FOUND;
                     default:
-                        return 3333;
+                        return DownStatus.DOWN_ERROR;
                 }
             } catch (FileNotFoundException e) {
                 return HttpURLConnection.HTTP_NOT_FOUND;
             } catch (Exception e) {
-                return 3333;
+                return DownStatus.DOWN_ERROR;
             } finally {
                 if (httpConn != null) {
                     httpConn.disconnect();
@@ -330,7 +330,7 @@ public class VersionManager {
                     }
                 }
             }
-            return 2222;
+            return DownStatus.DOWN_SUCCEED;
         }
     }
 
