@@ -18,7 +18,7 @@ public class DmAppSupport extends DefaultSDKSupport {
     public void goHome(Context context) {
         // The home screen is started before the caller is finished, and the home screen itself is
         // never finished, so going home from home doesn't close the screen just opened.
-        HomeActivity.startMe(context, 0);
+        HomeActivity.startMe(context, HomeActivity.ITEM_INDEX);
 
         if (context instanceof Activity && !(context instanceof HomeActivity)) {
             ((Activity) context).finish();
