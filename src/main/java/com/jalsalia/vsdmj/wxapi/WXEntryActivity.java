@@ -23,6 +23,7 @@ import com.synerel.sdk.session.otherplatform.control.OtherSessionController;
 import com.synerel.sdk.session.otherplatform.weixin.WXAccessToken;
 import com.synerel.sdk.session.otherplatform.weixin.WXAccessTokenKeeper;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
+import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.jalsalia.vsdmj.R;
 
 /**
@@ -81,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             // Sent as a global broadcast after every share outcome, whether it succeeded or not.
-            Intent it = new Intent("com.synerel.shop.action_SHARE_FINISH");
+            Intent it = new Intent(ShareAgentActivity.ACTION_SHARE_FINISH);
             sendBroadcast(it);
         } else {
             // Stays 0 for ERR_OK, so a success shows no toast.

@@ -9,6 +9,7 @@ import com.jalsalia.purchase.shareagent.Listener.IShareListener;
 import com.jalsalia.purchase.shareagent.R;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 
 /**
  * Base for the platform share implementations, where T is the SDK API handle. Subclasses call
@@ -71,7 +72,7 @@ public abstract class AbsShareImpl<T> implements IShare {
         // Codes used by subclasses: 0 done, 1 error, 2 cancel, 3 and 4 unsupported client, 5 SDK
         // exception, 6 no share info. Every code also sends the share-finished broadcast.
         ShareAgentCreator.getShareController().shareFinished(BaseApplication.getAppContext(), response, msg);
-        Intent intent = new Intent("com.synerel.shop.action_SHARE_FINISH");
+        Intent intent = new Intent(ShareAgentActivity.ACTION_SHARE_FINISH);
         BaseApplication.getAppContext().sendBroadcast(intent);
     }
 }
