@@ -54,10 +54,10 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
                 Intent notificationIntent = new Intent(context,
                         NotificationActionActivity.class);
 
-                notificationIntent.putExtra("type", type);
-                notificationIntent.putExtra("value", value);
+                notificationIntent.putExtra(NotificationActionActivity.TYPE, type);
+                notificationIntent.putExtra(NotificationActionActivity.VALUE, value);
 
-                notificationIntent.putExtra("push_id", push_id);
+                notificationIntent.putExtra(NotificationActionActivity.PUSH_ID, push_id);
                 notificationIntent.putExtra(NotificationActionActivity.MSG_TYPE, msg.getMsg_type());
                 notificationIntent.putExtra(NotificationActionActivity.SPECIAL_DATA,msg.getSpecialData());
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,6 +19,7 @@ import com.jalsalia.vsdmj.product.ProductDetails;
 import com.jalsalia.vsdmj.ui.activity.CMSDetailActivity;
 import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.jalsalia.vsdmj.utils.StringHelper;
+import com.jalsalia.vsdmj.webview.WebViewConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -144,7 +145,7 @@ public class PushUtils {
             case 101:
                 Intent intent = new Intent(mActivity,HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("router_type", "Mall");
+                intent.putExtra(WebViewConfig.KEY_TYPE, WebViewConfig.ROUTER_MALL);
                 mActivity.startActivity(intent);
                 break;
             // 订单列表（type：108）
