@@ -42,10 +42,10 @@ public class DmCommonWebFragment extends CommonWebFragment {
 	public static DmCommonWebFragment newInstance(String url, String title, String image, String router_url){
 		DmCommonWebFragment fragment = new DmCommonWebFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("url", url);
-		bundle.putString("title", title);
+		bundle.putString(PARM_URL, url);
+		bundle.putString(PARM_TITLE, title);
         bundle.putString(PARM_IMAGE, image);
-        bundle.putString("router_url", router_url);
+        bundle.putString(PARM_ROUTERURL, router_url);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -56,11 +56,11 @@ public class DmCommonWebFragment extends CommonWebFragment {
 		// executes.
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			url = bundle.getString("url");
-			title = bundle.getString("title");
+			url = bundle.getString(PARM_URL);
+			title = bundle.getString(PARM_TITLE);
             image = bundle.getString(PARM_IMAGE);
 
-            String router_url =  bundle.getString("router_url");
+            String router_url =  bundle.getString(PARM_ROUTERURL);
             // "route=a/b" is appended as "#route%3Da%2Fb"; super.onCreate re-reads the
             // arguments and builds url the same way, so the hash appears once.
             if(router_url != null){
