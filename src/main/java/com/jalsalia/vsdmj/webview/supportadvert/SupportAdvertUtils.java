@@ -14,6 +14,7 @@ import com.synerel.sdk.session.Session;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 import com.jalsalia.vsdmj.cordova.DmCordova;
 import com.jalsalia.vsdmj.model.entity.DmAdvertisementItem;
+import com.jalsalia.vsdmj.webview.WebViewConfig;
 
 import java.net.URI;
 import java.util.Arrays;
@@ -154,7 +155,7 @@ public class SupportAdvertUtils {
                 // URI.create throws on a malformed link, and the catch below only prints it, so no
                 // page opens. Any other scheme, or none, opens as a wrapped web page with
                 // is_preload "0".
-                if ("vsdmj".equals(URI.create(url).getScheme())) {
+                if (WebViewConfig.APP_SCHEME.equals(URI.create(url).getScheme())) {
                     boolean result = Cordova.handleSchemeUrl(context, url);
                     if (!result) {
                         ToastUtils.showToast("\u65e0\u6548\u7684\u5e7f\u544a\u8df3\u8f6c\u94fe\u63a5");
@@ -183,7 +184,7 @@ public class SupportAdvertUtils {
             try {
                 // Works like the three-argument form, except the web page also receives title and
                 // image.
-                if ("vsdmj".equals(URI.create(url).getScheme())) {
+                if (WebViewConfig.APP_SCHEME.equals(URI.create(url).getScheme())) {
                     boolean result = Cordova.handleSchemeUrl(context, url);
                     if (!result) {
                         ToastUtils.showToast("\u65e0\u6548\u7684\u5e7f\u544a\u8df3\u8f6c\u94fe\u63a5");
