@@ -21,7 +21,7 @@ public class GlobalVar {
 
         // 本地 软件版本
         String lastVersion = (String) SharedPreferenceUtil.get(activity, "sp_app_version", "0");
-        String curVersion = "1.2.0";
+        String curVersion = AppConfig.APP_VERSION;
         if (!lastVersion.equals(curVersion)) {
             IS_FIRST = true;
             SharedPreferenceUtil.put(activity, "sp_app_version", curVersion);

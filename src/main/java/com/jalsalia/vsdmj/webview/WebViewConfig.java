@@ -325,7 +325,7 @@ public class WebViewConfig {
     public static void initWebViewConfig(){
     	JsAppInfo jsAppInfo = new JsAppInfo();
     	jsAppInfo.setApp_name("damajia_android");
-    	jsAppInfo.setApp_version("1.2.0");
+    	jsAppInfo.setApp_version(AppConfig.APP_VERSION);
     	jsAppInfo.setWarehouse(AppConfig.WAREHOUSE_KEY);
     	// Width then height in pixels, e.g. "1080*1920".
     	jsAppInfo.setApp_resolution(Utils.getScreenWidth(BaseApplication.getAppContext())+"*"+Utils.getScreenHeight(BaseApplication.getAppContext()));

@@ -158,7 +158,7 @@ public class BrandController {
         param.resolution = AndroidUtils.getDisplayWidth() + "x" + AndroidUtils.getDisplayHeight();
         param.zoneId = zoneId;
         param.channel = AppConfig.STANDBY_ID;
-        param.version = "1.2.0";
+        param.version = AppConfig.APP_VERSION;
         // Token and secret are sent only for a logged-in session; otherwise they stay unset.
         if (Session.isLogin()) {
             param.userToken = Session.getUserEntity().getUserToken();

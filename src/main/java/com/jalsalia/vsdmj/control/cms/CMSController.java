@@ -9,6 +9,7 @@ import com.synerel.sdk.base.utils.DeviceUuidFactory;
 import com.synerel.sdk.session.Session;
 import com.jalsalia.vsdmj.DmApplication;
 import com.jalsalia.vsdmj.common.ApiConfig;
+import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.model.request.CMSDetailParam;
 import com.jalsalia.vsdmj.model.request.CMSListParam;
 import com.jalsalia.vsdmj.model.request.CreateFeedBackParam;
@@ -108,7 +109,7 @@ public class CMSController {
         param.userName = Session.getUserEntity().getUserName();
         param.userId = Session.getUserEntity().getUserId();
         param.appName = "dmj_android";
-        param.appVersion = "1.2.0";
+        param.appVersion = AppConfig.APP_VERSION;
         param.deviceToken = DeviceUuidFactory.getMid(DmApplication.getAppContext());
         param.userToken = Session.getUserEntity().getUserToken();
         param.userSecret = Session.getUserEntity().getUserSecret();

@@ -15,7 +15,7 @@ public class StartUpController {
 		// App name and version are fixed. The network type is read at call time.
 		StartUpParams param = new StartUpParams();
 		param.appName = "damajia_android";
-		param.appVersion = "1.2.0";
+		param.appVersion = AppConfig.APP_VERSION;
 		param.net = Utils.getNetWorkType(BaseApplication.getAppContext());
 		param.cpsId = AppConfig.STANDBY_ID;
 		StartUpCreator.getStartUpManager().getStartUpInfo(param, callback);

@@ -2,6 +2,7 @@ package com.jalsalia.vsdmj.webview.supportadvert;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.warehouse.WareHouseHelper;
+import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.push.PushUtils;
 
 /**
@@ -120,11 +121,11 @@ public class WapParam {
      * <br/>
      * 描述 : [版本号]
      *
-     * @return 1.2.0
+     * @return AppConfig.APP_VERSION
      */
     public String getApp_version() {
-        // This is a fixed string, not read from the installed package.
-        return "1.2.0";
+        // This is the build's fixed version name, not read from the installed package.
+        return AppConfig.APP_VERSION;
     }
 
     public String getClient() {
