@@ -18,14 +18,14 @@ public class DateTimeChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.d("===============修改时间：", TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        Logger.d("===============修改时间：", TimeUtils.format(System.currentTimeMillis(), TimeUtils.DATE_FORMATE_ALL));
 
         ServerTimeControl.getInstance().getServiceTime(new VipAPICallback() {
             @Override
             public void onSuccess(Object response) {
                 // The local clock plus the gap should give the server's time.
                 Logger.d("===============同步服务器时间：", TimeUtils.format(System.currentTimeMillis() + ServerTimeControl.getInstance()
-                        .getTimeGapWithServerTime(), "yyyy-MM-dd HH:mm:ss"));
+                        .getTimeGapWithServerTime(), TimeUtils.DATE_FORMATE_ALL));
             }
 
             @Override

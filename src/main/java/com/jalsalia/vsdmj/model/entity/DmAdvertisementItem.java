@@ -1,5 +1,7 @@
 package com.jalsalia.vsdmj.model.entity;
 
+import com.jalsalia.vsdmj.utils.TimeUtils;
+
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,7 +62,7 @@ public class DmAdvertisementItem implements Serializable {
      * logged and null returned.
      */
     private Date stringToDate(String dateStr) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(TimeUtils.DATE_FORMATE_ALL);
         Date date = null;
         try {
             date = dateStr == null ? null : sdf.parse(dateStr);

@@ -203,8 +203,8 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
 
         // Times are in seconds; multiplying by 1000 gives milliseconds, e.g. 86400 becomes
         // 86400000.
-        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, "yyyy-MM-dd");
-        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, "yyyy-MM-dd");
+        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
+        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
         String time = getResources().getString(R.string.coupon_use_time_start_end, beginTime, endTime);
 
         // A gap of 1 to 3 days shows the countdown text; 0, negative or longer gaps show the date
@@ -270,8 +270,8 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
         }
 
         // Unusable coupons always show the plain date range, never the countdown.
-        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, "yyyy-MM-dd");
-        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, "yyyy-MM-dd");
+        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
+        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
         String time = getResources().getString(R.string.coupon_use_time_start_end, beginTime, endTime);
         mUseTimeTv.setText(time);
     }

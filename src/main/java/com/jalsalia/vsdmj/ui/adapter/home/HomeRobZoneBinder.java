@@ -22,6 +22,7 @@ import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBi
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.jalsalia.vsdmj.utils.ImageAccuracyUtil;
 import com.jalsalia.vsdmj.utils.Logger;
+import com.jalsalia.vsdmj.utils.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -182,7 +183,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
             String toDate = robBanner.get(nonEmptyIndex).apps_mobile_show_to;
             // Dates use the format "yyyy-MM-dd HH:mm:ss". A parse failure is only logged, and the
             // fields keep what they held before. While either date is null the count is 0.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat(TimeUtils.DATE_FORMATE_ALL);
             try {
                 dateFrom = sdf.parse(fromDate);
                 dateTo = sdf.parse(toDate);
