@@ -82,7 +82,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
         }
         if (downloadfile.exists()) {
             loadedSize = (int) downloadfile.length();
-            Log.w("DownloadAsyncTask", "downoffset======" + loadedSize);
+            Log.w(TAG, "downoffset======" + loadedSize);
         } else {
             try {
                 downloadfile.createNewFile();
