@@ -33,9 +33,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
     private boolean mStopFlag = false;
     private boolean mNetworkError = false;
 
-    private String tag; // gameId
+    private String fileName;
     private final static String mSoftwareSuffix = ""; // 文件后缀
-    // 游戏MD5
+    // 文件MD5
     private String mMD5 = "";
     // 临时下载文件
     private File downloadfile = null;
@@ -51,7 +51,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
     // create local file
     @SuppressWarnings("deprecation")
     protected File doInBackground(String... params) {
-        this.tag = params[1];
+        this.fileName = params[1];
         String suffix = getSuffix();
         String sharedPath = FileDirManager.getFilePath();
         File df = new File(sharedPath, params[1].concat(suffix));
@@ -118,7 +118,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
     @Override
     protected void onPostExecute(File result) {
         Message msg = new Message();
-        msg.obj = tag;
+        msg.obj = fileName;
         if (loadedPro != LOAD_COMPLETE) {
             msg.arg1 = loadedPro;
             if (mNetworkError) {
@@ -158,12 +158,12 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
         mStopFlag = true;
     }
 
-    public void setSoftwareMD5(String gameMD5) {
-        this.mMD5 = gameMD5;
+    public void setSoftwareMD5(String md5) {
+        this.mMD5 = md5;
     }
 
-    public void setGameId(String gameId) {
-        this.tag = gameId;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     protected boolean checkFileAtBegining(byte[] buffer, int numRead) {
@@ -226,7 +226,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
 
                             if (!mStopFlag && !isCancelled()) {
                                 Message msg = new Message();
-                                msg.obj = tag;
+                                msg.obj = fileName;
                                 msg.what = 1;
                                 msg.arg1 = loadedPro;
                                 handler.sendMessage(msg);
@@ -279,7 +279,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
 
     private void cancelMessage() {
         Message msg = new Message();
-        msg.obj = tag;
+        msg.obj = fileName;
         msg.what = 2;
         msg.arg1 = loadedPro;
         handler.sendMessage(msg);
