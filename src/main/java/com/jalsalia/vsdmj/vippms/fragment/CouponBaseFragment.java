@@ -32,12 +32,12 @@ import java.util.List;
  */
 public abstract class CouponBaseFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoadMoreHandler {
 	/**
-	 * Request type codes passed to requestCouponListData; each subclass returns one of them from
+	 * Request status codes passed to requestCouponListData; each subclass returns one of them from
 	 * getType().
 	 */
-	public static final int TYPE_CAN_USE = 1;
-	public static final int TYPE_HAS_USE = 2;
-	public static final int TYPE_EXPIRE = 4;
+	public static final int STATUS_CAN_USE = 1;
+	public static final int STATUS_HAS_USE = 2;
+	public static final int STATUS_EXPIRE = 4;
 	// 优惠券列表
 	protected ListView base_lv;
 	// 无数据
@@ -153,9 +153,9 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 							CouponListItemInfo couponListItemInfo = new CouponListItemInfo();
 							couponListItemInfo.mData = info;
 							// 列表项类型: 0 未使用, 1 已使用, 2 已过期
-							if (mType == TYPE_CAN_USE) {
+							if (mType == STATUS_CAN_USE) {
 								couponListItemInfo.mType = 0;
-							} else if (mType == TYPE_HAS_USE) {
+							} else if (mType == STATUS_HAS_USE) {
 								couponListItemInfo.mType = 1;
 							} else {
 								couponListItemInfo.mType = 2;
@@ -254,7 +254,7 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 	}
 
 	/**
-	 * Must return one of the TYPE_ constants above.
+	 * Must return one of the STATUS_ constants above.
 	 */
 	public abstract int getType();
 

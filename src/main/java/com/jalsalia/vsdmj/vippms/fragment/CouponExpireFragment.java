@@ -8,7 +8,7 @@ public class CouponExpireFragment extends CouponBaseFragment {
 	@Override
 	public int getType() {
 		// The base class has no branch for this type, so rows get type 2.
-		return CouponBaseFragment.TYPE_EXPIRE;
+		return CouponBaseFragment.STATUS_EXPIRE;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class CouponHasUseFragment extends CouponBaseFragment {
 	@Override
 	public int getType() {
 		// Rows built for this type get list item type 1.
-		return CouponBaseFragment.TYPE_HAS_USE;
+		return CouponBaseFragment.STATUS_HAS_USE;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class CouponNoUseFragment extends CouponBaseFragment {
 	@Override
 	public int getType() {
 		// Rows built for this type get list item type 0.
-		return CouponBaseFragment.TYPE_CAN_USE;
+		return CouponBaseFragment.STATUS_CAN_USE;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class DmUsableCouponFragment extends CouponBaseFragment implements View.O
 
 	@Override
 	public int getType() {
-		return TYPE_CAN_USE;
+		return STATUS_CAN_USE;
 	}
 
 	@Override
