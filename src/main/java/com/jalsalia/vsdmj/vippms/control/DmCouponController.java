@@ -10,6 +10,7 @@ import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.control.CouponController;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.vippms.DmVipPMSActionConstants;
+import com.jalsalia.vsdmj.vippms.fragment.CouponBaseFragment;
 import com.jalsalia.vsdmj.vippms.model.entity.CouponList;
 import com.jalsalia.vsdmj.vippms.model.entity.CouponNum;
 import com.jalsalia.vsdmj.vippms.model.request.CouponActivateParam;
@@ -28,7 +29,7 @@ public class DmCouponController extends CouponController {
      */
     public static int PAGE_SIZE = 20;
     /**
-     * Last count from requestCouponUsableNum; it is compared with the status 1 list total.
+     * Last count from requestCouponUsableNum; it is compared with the STATUS_CAN_USE list total.
      */
     private int mNoUseCount = 0;
     private int mCartUsableCount = 0;
@@ -70,10 +71,10 @@ public class DmCouponController extends CouponController {
 
             @Override
             public void onSuccess(Object result) {
-                // A status 1 list whose total differs from mNoUseCount triggers a user center
+                // A STATUS_CAN_USE list whose total is not mNoUseCount triggers a user center
                 // refresh broadcast. mNoUseCount is not updated here, so the broadcast repeats
                 // until requestCouponUsableNum runs again.
-                if (status == 1) {
+                if (status == CouponBaseFragment.STATUS_CAN_USE) {
                     if (result instanceof CouponList) {
                         CouponList couponList = (CouponList) result;
                         if (mNoUseCount != couponList.total) {
@@ -120,8 +121,8 @@ public class DmCouponController extends CouponController {
         CouponUsableNumParam param = new CouponUsableNumParam();
         param.userToken = Session.getUserEntity().getUserToken();
         param.userSecret = Session.getUserEntity().getUserSecret();
-        // Status 1 matches the list status checked against this count in requestCouponListData.
-        param.status = 1;
+        // The same list status that requestCouponListData checks against this count.
+        param.status = CouponBaseFragment.STATUS_CAN_USE;
        
         ((DmCouponManager) getCouponManager()).requestCouponUsableNum(param, new VipAPICallback() {
 
@@ -149,7 +150,7 @@ public class DmCouponController extends CouponController {
         param.userSecret = Session.getUserEntity().getUserSecret();
         // Warehouse is taken from the cart, so the count reflects the cart's warehouse.
         param.warehouse = CartSupport.getWarehouse(context);
-        param.status = 1;
+        param.status = CouponBaseFragment.STATUS_CAN_USE;
        
         ((DmCouponManager) getCouponManager()).requestCartCouponUsableNum(param, new VipAPICallback() {
 
