@@ -154,11 +154,11 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 							couponListItemInfo.mData = info;
 							// 列表项类型: 0 未使用, 1 已使用, 2 已过期
 							if (mType == STATUS_CAN_USE) {
-								couponListItemInfo.mType = 0;
+								couponListItemInfo.mType = CouponListAdapter.TYPE_CAN_USE;
 							} else if (mType == STATUS_HAS_USE) {
-								couponListItemInfo.mType = 1;
+								couponListItemInfo.mType = CouponListAdapter.TYPE_HAS_USE;
 							} else {
-								couponListItemInfo.mType = 2;
+								couponListItemInfo.mType = CouponListAdapter.TYPE_EXPIRE;
 							}
 							resultSource.add(couponListItemInfo);
 						}

@@ -14,6 +14,7 @@ import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
 import com.synerel.sdk.vippms.model.CouponItem;
 import com.jalsalia.vsdmj.R;
+import com.jalsalia.vsdmj.vippms.adapter.CouponListAdapter;
 import com.jalsalia.vsdmj.vippms.model.entity.CouponListItemInfo;
 import com.jalsalia.vsdmj.vippms.model.entity.DmCouponItem;
 
@@ -170,7 +171,7 @@ public class DmUsableCouponFragment extends CouponBaseFragment implements View.O
 				CouponListItemInfo couponListItemInfo = new CouponListItemInfo();
 				couponListItemInfo.mData = canUseItem;
 				// 3: 可用优惠券项
-				couponListItemInfo.mType = 3;
+				couponListItemInfo.mType = CouponListAdapter.CART_TYPE_CAN_USE;
 				if (mSelectCouponList.contains(canUseItem.couponSn)) {
 					couponListItemInfo.mIsCheck = true;
 				} else {
@@ -183,13 +184,13 @@ public class DmUsableCouponFragment extends CouponBaseFragment implements View.O
 		if (canNotUseList.size() > 0) {
 			CouponListItemInfo titleItenInfo = new CouponListItemInfo();
 			// 6: 不可用标题
-			titleItenInfo.mType = 6;
+			titleItenInfo.mType = CouponListAdapter.CART_TYPE_TITLE_CAN_NOT_USE;
 			resultSource.add(titleItenInfo);
 			for (DmCouponItem couponItem : canNotUseList) {
 				CouponListItemInfo couponListItemInfo = new CouponListItemInfo();
 				couponListItemInfo.mData = couponItem;
 				// 4: 不可用优惠券项
-				couponListItemInfo.mType = 4;
+				couponListItemInfo.mType = CouponListAdapter.CART_TYPE_CAN_NOT_USE;
 				resultSource.add(couponListItemInfo);
 			}
 		}
@@ -219,7 +220,7 @@ public class DmUsableCouponFragment extends CouponBaseFragment implements View.O
 		}
 		CouponListItemInfo couponListItemInfo = (CouponListItemInfo) adapter.getDataSource().get(position);
 		// Only usable coupon rows toggle; title and unusable rows are ignored.
-		if (couponListItemInfo == null || couponListItemInfo.mType != 3 || couponListItemInfo.mData == null
+		if (couponListItemInfo == null || couponListItemInfo.mType != CouponListAdapter.CART_TYPE_CAN_USE || couponListItemInfo.mData == null
 				|| !(couponListItemInfo.mData instanceof DmCouponItem)) {
 			return;
 		}
