@@ -4,10 +4,8 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.synerel.sdk.base.adapter.ViewHolderUtil;
 import com.synerel.sdk.cart.common.view.TimeTickerView;
 import com.synerel.sdk.cart.ui.adapter.OrderUnPaidListAdapter;
@@ -51,8 +49,8 @@ public class DmOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
 					if(order.productList.size() == 1){
 						convertView.findViewById(R.id.good_single_ll).setVisibility(View.VISIBLE);	
 						convertView.findViewById(R.id.good_multi_ll).setVisibility(View.GONE);	
-						((AQuery) mAQuery.id((ImageView) 
-								ViewHolderUtil.get(convertView,R.id.order_product_iv))).image
+						mAQuery.id(
+								ViewHolderUtil.get(convertView,R.id.order_product_iv)).image
 								(order.productList.get(0).productInfo.image, true, true, 0, R.drawable.ic_default_item, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_default_item), android.R.anim.fade_in);
 						((TextView) ViewHolderUtil.get(convertView,R.id.order_good_name)).setText(order.productList.get(0).productInfo.name);
 						((TextView) ViewHolderUtil.get(convertView,R.id.order_good_size)).setText(order.productList.get(0).productInfo.sizeName);
@@ -70,32 +68,32 @@ public class DmOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
 							switch (i){
 							case 0:
 								convertView.findViewById(R.id.multi_img_01).setVisibility(View.VISIBLE);
-								((AQuery) mAQuery.id((ImageView) 
-										ViewHolderUtil.get(convertView,R.id.multi_img_01))).image
+								mAQuery.id(
+										ViewHolderUtil.get(convertView,R.id.multi_img_01)).image
 										(order.productList.get(0).productInfo.image,true,true);
 								break;
 							case 1:
 								convertView.findViewById(R.id.multi_img_02).setVisibility(View.VISIBLE);
-								((AQuery) mAQuery.id((ImageView) 
-										ViewHolderUtil.get(convertView,R.id.multi_img_02))).image
+								mAQuery.id(
+										ViewHolderUtil.get(convertView,R.id.multi_img_02)).image
 										(order.productList.get(1).productInfo.image,true,true);
 								break;
 							case 2:
 								convertView.findViewById(R.id.multi_img_03).setVisibility(View.VISIBLE);
-								((AQuery) mAQuery.id((ImageView) 
-										ViewHolderUtil.get(convertView,R.id.multi_img_03))).image
+								mAQuery.id(
+										ViewHolderUtil.get(convertView,R.id.multi_img_03)).image
 										(order.productList.get(2).productInfo.image,true,true);
 								break;
 							case 3:
 								convertView.findViewById(R.id.multi_img_04).setVisibility(View.VISIBLE);
-								((AQuery) mAQuery.id((ImageView) 
-										ViewHolderUtil.get(convertView,R.id.multi_img_04))).image
+								mAQuery.id(
+										ViewHolderUtil.get(convertView,R.id.multi_img_04)).image
 										(order.productList.get(3).productInfo.image,true,true);
 								break;
 							case 4:
 								convertView.findViewById(R.id.multi_img_05).setVisibility(View.VISIBLE);
-								((AQuery) mAQuery.id((ImageView) 
-										ViewHolderUtil.get(convertView,R.id.multi_img_05))).image
+								mAQuery.id(
+										ViewHolderUtil.get(convertView,R.id.multi_img_05)).image
 										(order.productList.get(4).productInfo.image,true,true);
 								break;
 							}
