@@ -115,11 +115,11 @@ public class DmWareAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_ware, null);
 		}
-		TextView txt_warehouse = (TextView) ViewHolderUtil.get(convertView,
+		TextView txt_warehouse = ViewHolderUtil.get(convertView,
 				R.id.areaName);
-		TextView txt_title = (TextView) ViewHolderUtil.get(convertView,
+		TextView txt_title = ViewHolderUtil.get(convertView,
 				R.id.brand_name_title);
-		LinearLayout layout_title = (LinearLayout) ViewHolderUtil.get(convertView,
+		LinearLayout layout_title = ViewHolderUtil.get(convertView,
 				R.id.brand_title);
 		View divider = ViewHolderUtil.get(convertView, R.id.diver);
 		DmHouseResult result = getItem(position);

@@ -62,7 +62,7 @@ public class LoadingButton extends LinearLayout {
         bar.setProgress(0);
 
         textView = (TextView) mView.findViewById(R.id.text);
-        mPageIndex = (TextView) ViewHolderUtil.get(mView, R.id.page_index);
+        mPageIndex = ViewHolderUtil.get(mView, R.id.page_index);
 
         // Attributes are read through their R.styleable.LoadingButton_* indexes.
         TypedArray attributes = this.getContext().obtainStyledAttributes(attrs, R.styleable.LoadingButton);

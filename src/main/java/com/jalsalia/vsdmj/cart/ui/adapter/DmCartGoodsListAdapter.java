@@ -99,8 +99,8 @@ public class DmCartGoodsListAdapter extends CartGoodsListAdapter {
 	protected void findExtraActiveViews(int position, View view) {
 		super.findExtraActiveViews(position, view);
 
-		cart_active_free_fee_iv = (ImageView) ViewHolderUtil.get(view, R.id.cart_active_free_fee_iv);
-		cart_active_free_fee_tip = (TextView) ViewHolderUtil.get(view, R.id.cart_active_free_fee_tip);
+		cart_active_free_fee_iv = ViewHolderUtil.get(view, R.id.cart_active_free_fee_iv);
+		cart_active_free_fee_tip = ViewHolderUtil.get(view, R.id.cart_active_free_fee_tip);
 	}
 	@Override
 	protected void initExtraActive(int position, View view) {

@@ -48,13 +48,13 @@ public class DmAddressListAdapter extends AddressListAdapter {
 
     @Override
     protected void findViews(int position, View convertView) {
-        mName_TV = (TextView) ViewHolderUtil.get(convertView, R.id.addresslist_item_name_tv);
-        mMobile_TV = (TextView) ViewHolderUtil.get(convertView, R.id.addresslist_item_mobile_tv);
-        mAddress_TV = (TextView) ViewHolderUtil.get(convertView, R.id.addresslist_item_address_tv);
-        ivEdit = (ImageView) ViewHolderUtil.get(convertView, R.id.ivEdit);
-        tvIsDefaultAddress = (TextView) ViewHolderUtil.get(convertView, R.id.tvIsDefaultAddress);
-        tvReceiveTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvReceiveTime);
-        vDivider = (View) ViewHolderUtil.get(convertView, R.id.vDivider);
+        mName_TV = ViewHolderUtil.get(convertView, R.id.addresslist_item_name_tv);
+        mMobile_TV = ViewHolderUtil.get(convertView, R.id.addresslist_item_mobile_tv);
+        mAddress_TV = ViewHolderUtil.get(convertView, R.id.addresslist_item_address_tv);
+        ivEdit = ViewHolderUtil.get(convertView, R.id.ivEdit);
+        tvIsDefaultAddress = ViewHolderUtil.get(convertView, R.id.tvIsDefaultAddress);
+        tvReceiveTime = ViewHolderUtil.get(convertView, R.id.tvReceiveTime);
+        vDivider = ViewHolderUtil.get(convertView, R.id.vDivider);
     }
 
     @Override
