@@ -143,7 +143,7 @@ public class DmCommonWebFragment extends CommonWebFragment {
 
 		if ((callMessage.eventName).equals("web:config")) {
             final CordovaWebView.WebConfig mWebConfig;
-            mWebConfig = (CordovaWebView.WebConfig) JsonUtils.parseJson2Obj(callMessage.message,
+            mWebConfig = JsonUtils.parseJson2Obj(callMessage.message,
                     CordovaWebView.WebConfig.class);
 			if (mWebConfig != null) {
 
@@ -172,7 +172,7 @@ public class DmCommonWebFragment extends CommonWebFragment {
             response = new BaseJsResponse<>();
             response.setCode(1);
             // The parsed data is stored even when incomplete. onShare checks it again before use.
-            mShareData = (JsShare) JsonUtils.parseJson2Obj(arg, JsShare.class);
+            mShareData = JsonUtils.parseJson2Obj(arg, JsShare.class);
             // The button switches to sharing only when all required fields are present; otherwise
             // it keeps its previous look and action.
             if(rightBtn != null && mShareData != null && !mShareData.isNullOrEmpty()){

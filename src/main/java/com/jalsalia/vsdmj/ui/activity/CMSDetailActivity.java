@@ -284,7 +284,7 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
             responseBean = mCallBack.jsCall(webView, action, param, message);
         }
         if (message.eventName.equals("web:config")) {
-            CordovaWebView.WebConfig config = (CordovaWebView.WebConfig) JsonUtils.parseJson2Obj(message.message, CordovaWebView.WebConfig.class);
+            CordovaWebView.WebConfig config = JsonUtils.parseJson2Obj(message.message, CordovaWebView.WebConfig.class);
             if (config != null) {
                 if (config.title != null) {
                 }

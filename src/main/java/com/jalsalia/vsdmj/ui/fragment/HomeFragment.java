@@ -525,7 +525,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
             int itemCount = 0;
             for (int i = homeAdapter.getBinderList().size() - 1; i >= index; i--) {
                 if (homeAdapter.getBinderList().get(i) != homeAdapter.homeLoadMoreBinder) {
-                    itemCount += ((DataBinder) homeAdapter.getBinderList().get(i)).getItemCount();
+                    itemCount += homeAdapter.getBinderList().get(i).getItemCount();
                     homeAdapter.getBinderList().remove(i);
                 }
             }

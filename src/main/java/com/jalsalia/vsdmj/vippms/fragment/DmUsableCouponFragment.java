@@ -218,7 +218,7 @@ public class DmUsableCouponFragment extends CouponBaseFragment implements View.O
 		if (adapter.getDataSource() == null || position < 0 || position >= adapter.getDataSource().size()) {
 			return;
 		}
-		CouponListItemInfo couponListItemInfo = (CouponListItemInfo) adapter.getDataSource().get(position);
+		CouponListItemInfo couponListItemInfo = adapter.getDataSource().get(position);
 		// Only usable coupon rows toggle; title and unusable rows are ignored.
 		if (couponListItemInfo == null || couponListItemInfo.mType != CouponListAdapter.CART_TYPE_CAN_USE || couponListItemInfo.mData == null
 				|| !(couponListItemInfo.mData instanceof DmCouponItem)) {
