@@ -28,24 +28,21 @@ public class BrandCreator extends SDKBaseCreator<BrandManager, BrandController, 
 	protected BrandController createDefaultController() {
 		// Locks on the class; each call builds a new instance.
 		synchronized (BrandCreator.class) {
-			BrandController userController = new BrandController();
-			return userController;
+			return new BrandController();
 		}
 	}
 
 	@Override
 	protected BrandManager createDefaultManager() {
 		synchronized (BrandCreator.class) {
-			BrandManager userManager = new BrandManager();
-			return userManager;
+			return new BrandManager();
 		}
 	}
 
 	@Override
 	protected BrandFlow createDefaultFlow() {
 		synchronized (BrandCreator.class) {
-			BrandFlow flow = new BrandFlow();
-			return flow;
+			return new BrandFlow();
 		}
 	}
 }

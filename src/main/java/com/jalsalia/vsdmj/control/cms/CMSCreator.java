@@ -28,24 +28,21 @@ public class CMSCreator extends SDKBaseCreator<CMSManager, CMSController, CMSFlo
 	protected CMSController createDefaultController() {
 		// Locks on the class; each call builds a new instance.
 		synchronized (CMSCreator.class) {
-			CMSController userController = new CMSController();
-			return userController;
+			return new CMSController();
 		}
 	}
 
 	@Override
 	protected CMSManager createDefaultManager() {
 		synchronized (CMSCreator.class) {
-			CMSManager userManager = new CMSManager();
-			return userManager;
+			return new CMSManager();
 		}
 	}
 
 	@Override
 	protected CMSFlow createDefaultFlow() {
 		synchronized (CMSCreator.class) {
-			CMSFlow flow = new CMSFlow();
-			return flow;
+			return new CMSFlow();
 		}
 	}
 }

@@ -14,16 +14,14 @@ public class StartUpCreator extends SDKBaseCreator<StartUpManager, StartUpContro
 	protected StartUpManager createDefaultManager() {
 		// Each factory method builds a new object under the class lock.
 		synchronized (StartUpCreator.class) {
-			StartUpManager startUpManager = new StartUpManager();
-			return startUpManager;
+			return new StartUpManager();
 		}
 	}
 
 	@Override
 	protected StartUpController createDefaultController() {
 		synchronized (StartUpCreator.class) {
-			StartUpController startUpController = new StartUpController();
-			return startUpController;
+			return new StartUpController();
 		}
 	}
 

@@ -14,16 +14,14 @@ public class UserCreator extends SDKBaseCreator<UserManager, UserController, Use
 	protected UserController createDefaultController() {
 		// Each factory method builds a new object under the class lock.
 		synchronized (UserCreator.class) {
-			UserController userController = new UserController();
-			return userController;
+			return new UserController();
 		}
 	}
 
 	@Override
 	protected UserManager createDefaultManager() {
 		synchronized (UserCreator.class) {
-			UserManager userManager = new UserManager();
-			return userManager;
+			return new UserManager();
 		}
 	}
 	

@@ -268,8 +268,7 @@ public class DmCartGoodsListAdapter extends CartGoodsListAdapter {
         // DmCouponController.
         cart_pms_usable_num.setVisibility(View.VISIBLE);
         DmCouponController controller = (DmCouponController)CouponCreator.getCouponController();
-        int count = controller.getCartUsableCount();
-        int couponCount = count;
+        int couponCount = controller.getCartUsableCount();
         cart_pms_usable_num.setText(mContext.getResources().getString(R.string.cart_pms_usable_num_label, couponCount));
 	}
 

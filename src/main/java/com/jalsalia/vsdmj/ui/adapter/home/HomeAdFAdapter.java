@@ -36,8 +36,7 @@ public class HomeAdFAdapter extends RecyclerView.Adapter<HomeAdFAdapter.ViewHold
     public HomeAdFAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_ad_f_child,
                 parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

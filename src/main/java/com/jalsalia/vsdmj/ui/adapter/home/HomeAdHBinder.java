@@ -39,8 +39,7 @@ public class HomeAdHBinder extends DataBinder<HomeAdHBinder.ViewHolder> {
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_ad_h, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class HomeAdVBinder extends DataBinder<HomeAdVBinder.ViewHolder> {
         // A layoutResId of 0 selects the default layout.
         View view = LayoutInflater.from(context).inflate(layoutResId == 0 ? R.layout.item_home_ad_v
                 : layoutResId, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

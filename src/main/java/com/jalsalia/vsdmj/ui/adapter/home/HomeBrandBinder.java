@@ -180,8 +180,7 @@ public class HomeBrandBinder extends DataBinder<HomeBrandBinder.ViewHolder> {
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_brand, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -175,8 +175,7 @@ public class HomeBrandSpecialBinder extends DataBinder<HomeBrandSpecialBinder.Vi
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_brand_special, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

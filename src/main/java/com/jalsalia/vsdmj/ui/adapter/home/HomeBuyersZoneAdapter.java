@@ -36,8 +36,7 @@ public class HomeBuyersZoneAdapter extends RecyclerView.Adapter<HomeBuyersZoneAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_buyers_child, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class HomeDataFailBinder extends DataBinder<HomeDataFailBinder.ViewHolder
     @Override
     public HomeDataFailBinder.ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_data_fail, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class HomeEndBinder extends DataBinder<HomeEndBinder.ViewHolder>{
     @Override
     public HomeEndBinder.ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_end, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class HomeIdeasZoneBinder extends DataBinder<HomeIdeasZoneBinder.ViewHold
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_ideas, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class HomeSectionBinder extends DataBinder<HomeSectionBinder.ViewHolder>{
     @Override
     public HomeSectionBinder.ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_section, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

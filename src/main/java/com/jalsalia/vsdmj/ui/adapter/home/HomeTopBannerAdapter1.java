@@ -37,8 +37,7 @@ public class HomeTopBannerAdapter1 extends RecyclerView.Adapter<HomeTopBannerAda
     @Override
     public HomeTopBannerAdapter1.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_top_banner_child1, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class HomeTopBannerBinder extends DataBinder<HomeTopBannerBinder.ViewHold
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_top_banner, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class HomeTopBannerViewHolder implements CBPageAdapter.Holder<Banner> {
     }
 
     @Override
-    public void UpdateUI(final Context context, int position, final Banner data) {
-        final Banner banner = data;
+    public void UpdateUI(final Context context, int position, final Banner banner) {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,6 +58,6 @@ public class HomeTopBannerViewHolder implements CBPageAdapter.Holder<Banner> {
         });
         // The placeholder is shown until the image loads, and both the source and the resized
         // image are kept in the disk cache.
-        Glide.with(context).load(ImageAccuracyUtil.getImageUrl(data.filename, 0)).placeholder(R.drawable.bg_default_top).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        Glide.with(context).load(ImageAccuracyUtil.getImageUrl(banner.filename, 0)).placeholder(R.drawable.bg_default_top).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 }
