@@ -45,14 +45,14 @@ public class CMSController {
                     @Override
                     public void onSuccess(Object data) {
                         if (param.page == pageIndexCMSList) {
-                            onRequestBrandListSuccess(context, param, callback, data);
+                            onRequestCMSListSuccess(context, param, callback, data);
                         }
                     }
 
                     @Override
                     public void onFailed(VipAPIStatus exception) {
                         if (param.page == pageIndexCMSList) {
-                            onRequestBrandListFailed(context, param, callback, exception);
+                            onRequestCMSListFailed(context, param, callback, exception);
                         }
                     }
         });
@@ -61,11 +61,11 @@ public class CMSController {
     /**
      * Override point for CMS list replies; by default the reply is forwarded unchanged.
      */
-    protected void onRequestBrandListSuccess(Context context, final CMSListParam param, VipAPICallback callback, Object result) {
+    protected void onRequestCMSListSuccess(Context context, final CMSListParam param, VipAPICallback callback, Object result) {
         callback.onSuccess(result);
     }
 
-    protected void onRequestBrandListFailed(Context context, final CMSListParam param, VipAPICallback callback, VipAPIStatus exception) {
+    protected void onRequestCMSListFailed(Context context, final CMSListParam param, VipAPICallback callback, VipAPIStatus exception) {
         callback.onFailed(exception);
     }
 
