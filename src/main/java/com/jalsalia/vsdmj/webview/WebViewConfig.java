@@ -352,11 +352,11 @@ public class WebViewConfig {
 				}else if(jsCallMessage.eventName.equals("share:isAppInstalled")){
 					baseJsResponse = new BaseJsResponse();
 					baseJsResponse.setCode(1);
-					JsAppInstalled JsAppInstalled = new JsAppInstalled();
-					JsAppInstalled.setQq("1");
-					JsAppInstalled.setWeibo("1");
-					JsAppInstalled.setWeixin("1");
-					baseJsResponse.setData(JsAppInstalled);
+					JsAppInstalled appInstalled = new JsAppInstalled();
+					appInstalled.setQq("1");
+					appInstalled.setWeibo("1");
+					appInstalled.setWeixin("1");
+					baseJsResponse.setData(appInstalled);
 				}
 				// Null for any event other than the two share events.
 				return baseJsResponse;

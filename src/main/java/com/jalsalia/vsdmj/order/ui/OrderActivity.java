@@ -225,12 +225,12 @@ public class OrderActivity extends BaseActivity {
 			unpaid.setVisibility(View.GONE);
 		}
 
-		int unreceivewr = Order.getUnReceiverNumber();
+		int unreceiveCount = Order.getUnReceiverNumber();
 		TextView unreceive = (TextView) mTabs.getTipViews().get(ORDER_UNRECEIVER);
 
-		if (unreceivewr != 0) {
+		if (unreceiveCount != 0) {
 			unreceive.setVisibility(View.VISIBLE);
-			unreceive.setText(String.valueOf(unreceivewr));
+			unreceive.setText(String.valueOf(unreceiveCount));
 		} else {
 			unreceive.setVisibility(View.GONE);
 		}

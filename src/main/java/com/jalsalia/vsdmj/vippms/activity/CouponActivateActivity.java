@@ -110,8 +110,8 @@ public class CouponActivateActivity extends BaseActivity implements View.OnClick
         mErrorTips.setText("");
         // The code is sent exactly as typed, with no trimming.
         String couponSn = mNormalInput.getEditText().getText().toString();
-        DmCouponController DmCouponController = (DmCouponController) CouponCreator.getCouponController();
-        DmCouponController.requestCouponActivate(CouponActivateActivity.this, couponSn, new VipAPICallback() {
+        DmCouponController couponController = (DmCouponController) CouponCreator.getCouponController();
+        couponController.requestCouponActivate(CouponActivateActivity.this, couponSn, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 // The broadcast lets the user centre refresh its coupons, and the finish is
