@@ -114,10 +114,10 @@ public class VersionManager {
         }
     }
 
-    public void checkAPK(Context context, boolean isShow, VersionCallback collback) {
+    public void checkAPK(Context context, boolean isShow, VersionCallback callback) {
         downloadTime = 0;
         getCurrentVersionInfo(context);
-        this.versionCallback = collback;
+        this.versionCallback = callback;
         UpdateApkTask up = new UpdateApkTask(context, isShow);
         up.execute("");
     }
@@ -157,17 +157,17 @@ public class VersionManager {
     private class BaseDownloadApkSync extends AsyncTask<String, String, Integer> {
 
         private File file;
-        protected boolean flag;
+        protected boolean forceUpdate;
         protected Context context;
 
-        public BaseDownloadApkSync(Context context, boolean flag) {
+        public BaseDownloadApkSync(Context context, boolean forceUpdate) {
             this.context = context;
-            this.flag = flag;
+            this.forceUpdate = forceUpdate;
         }
 
         @Override
         protected Integer doInBackground(String... aurl) {
-            return downFile(aurl[0], context, flag);
+            return downFile(aurl[0], context, forceUpdate);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class VersionManager {
             if (downstatus != null) {
                 switch (downstatus) {
                     case DownStatus.DOWN_SUCCEED: {
-                        if (!flag) {
+                        if (!forceUpdate) {
                             Intent installIntent = new Intent(Intent.ACTION_VIEW);
                             installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                             PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0);
@@ -194,32 +194,32 @@ public class VersionManager {
                             updateNotification.contentView.setViewVisibility(R.id.update_notification_progressblock, View.GONE);
                             updateNotificationManager.notify(FLAG_UPDATE, updateNotification);
                         }
-                        downComplete(context, file, flag);
+                        downComplete(context, file, forceUpdate);
                         break;
                     }
                     case DownStatus.DOWN_ERROR_404: {
                         if (bean.getDownload_address().equals(updateUrl) && downloadTime < 2) {//DownloadUrl错误时用备用的
                             downloadTime++;
                             updateUrl = bean.getOfficial_address();
-                            DownloadApkSync downloadApk = new DownloadApkSync(context, flag);
+                            DownloadApkSync downloadApk = new DownloadApkSync(context, forceUpdate);
                             downloadApk.execute(updateUrl);
                         } else {
-                            updateError(flag);
+                            updateError(forceUpdate);
                         }
                         break;
                     }
                     case DownStatus.DOWN_ERROR:
                     case DownStatus.DOWN_ERROR_500:
                     case DownStatus.DOWN_ERROR_400: {
-                        updateError(flag);
+                        updateError(forceUpdate);
                         break;
                     }
                 }
             }
         }
 
-        private void updateError(boolean flag) {
-            if (!flag) {
+        private void updateError(boolean forceUpdate) {
+            if (!forceUpdate) {
                 updateNotification.icon = R.drawable.ic_launcher;
                 updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
                 updateNotification.contentIntent = nullPendingIntent;
@@ -240,7 +240,7 @@ public class VersionManager {
             ToastUtils.showToast(context.getString(R.string.label_downError));
         }
 
-        private int downFile(String url, Context context, boolean flag) {
+        private int downFile(String url, Context context, boolean forceUpdate) {
             HttpURLConnection httpConn = null;
             InputStream is = null;
             FileOutputStream fos = null;
@@ -284,7 +284,7 @@ public class VersionManager {
                         while ((byteRead = is.read(buf)) != -1) {
                             byteSum += byteRead;
                             String progress = (int) (lenghtOfFile > 0 ? byteSum * 100L / lenghtOfFile : 0) + "";
-                            if (flag) {
+                            if (forceUpdate) {
                                 publishProgress(progress);
                             } else {
                                 notifyStatus(context, progress);
@@ -297,7 +297,7 @@ public class VersionManager {
                     case HttpURLConnection.HTTP_SEE_OTHER:
                     case 307:
                         String locationUrl = httpConn.getHeaderField("location");
-                        return downFile(locationUrl, context, flag);
+                        return downFile(locationUrl, context, forceUpdate);
                     case HttpURLConnection.HTTP_BAD_REQUEST:
                         return HttpURLConnection.HTTP_BAD_REQUEST;
                     case HttpURLConnection.HTTP_INTERNAL_ERROR:
@@ -353,9 +353,9 @@ public class VersionManager {
         return filename;
     }
 
-    public void doNewVersionUpdate(final boolean flgs, final Context context) {
+    public void doNewVersionUpdate(final boolean forceUpdate, final Context context) {
         String msg = getString(context,R.string.label_yhinfo);
-        if (flgs) {
+        if (forceUpdate) {
             msg = getString(context,R.string.label_exit);
         }
         String updateInfo = null;
@@ -369,12 +369,12 @@ public class VersionManager {
         DmCustomDialogBuilder dialogBuilder = new DmCustomDialogBuilder(context);
         dialogBuilder.title("软件更新");
         dialogBuilder.text(updateInfo);
-        dialogBuilder.setCancelable(!flgs);
+        dialogBuilder.setCancelable(!forceUpdate);
         dialogBuilder.leftBtn(msg, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (flgs) {
+                if (forceUpdate) {
                     PreferencesUtils.addConfigInfo(context, "notupgrade", System.currentTimeMillis());
                     if (versionCallback != null)
                         versionCallback.versionResult(UPDATE_ACTIVITY_FINISH);
@@ -391,7 +391,7 @@ public class VersionManager {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                DownloadApkSync downloadApk = new DownloadApkSync(context, flgs);
+                DownloadApkSync downloadApk = new DownloadApkSync(context, forceUpdate);
                 downloadApk.execute(updateUrl);
             }
         });
@@ -402,7 +402,7 @@ public class VersionManager {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    if (flgs) {
+                    if (forceUpdate) {
                         dialog.dismiss();
                         PreferencesUtils.addConfigInfo(context, "notupgrade", System.currentTimeMillis());
                         if (versionCallback != null)
@@ -512,11 +512,11 @@ public class VersionManager {
         }
     }
 
-    private void downComplete(final Context context, final File file, final boolean flgs) {
+    private void downComplete(final Context context, final File file, final boolean forceUpdate) {
         Handler handler = new Handler();
         handler.post(new Runnable() {
             public void run() {
-                if (flgs) {
+                if (forceUpdate) {
                     if (versionCallback != null)
                         versionCallback.versionResult(UPDATE_ACTIVITY_FINISH);
                 }
@@ -566,13 +566,13 @@ public class VersionManager {
 
     public class DownloadApkSync extends BaseDownloadApkSync {
 
-        public DownloadApkSync(Context context, boolean flag) {
-            super(context, flag);
+        public DownloadApkSync(Context context, boolean forceUpdate) {
+            super(context, forceUpdate);
         }
 
         @Override
         protected void onPreExecute() {
-            if (flag) {
+            if (forceUpdate) {
                 mDialog = new VSDialog(context);
                 LinearLayout parentLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.new_update_dialog_layout, null);
                 mProgressBar = (ProgressBar) parentLayout.findViewById(R.id.progress_bar);
