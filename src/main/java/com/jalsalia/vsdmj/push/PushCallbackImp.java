@@ -153,15 +153,15 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
 
     @Override
     public String getToken(Context context) {
-        String userId = null;
+        String token = null;
         try {
-            userId = UUID.nameUUIDFromBytes(
+            token = UUID.nameUUIDFromBytes(
                     (getMid(context) + "damajia_android").getBytes("utf8"))
                     .toString();
         } catch (UnsupportedEncodingException e) {
-            userId = getMid(context) + "damajia_android";
+            token = getMid(context) + "damajia_android";
             e.printStackTrace();
         }
-        return userId;
+        return token;
     }
 }
