@@ -181,16 +181,16 @@ public class DmWareAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 		DmHouseResult currentEntity = getItem(position);
 		// This compares with the next row. On the last row it is null, so the method returns
 		// false.
-		DmHouseResult previousEntity = position + 1 < getCount() ? getItem(position + 1) : null;
-		if (currentEntity == null || previousEntity == null) {
+		DmHouseResult nextEntity = position + 1 < getCount() ? getItem(position + 1) : null;
+		if (currentEntity == null || nextEntity == null) {
 			return false;
 		}
 		String currentKey = currentEntity.getFirstPin();
-		String previousKey = previousEntity.getFirstPin();
-		if (currentKey == null || previousKey == null) {
+		String nextKey = nextEntity.getFirstPin();
+		if (currentKey == null || nextKey == null) {
 			return false;
 		}
-		if (currentKey.equals(previousKey)) {
+		if (currentKey.equals(nextKey)) {
 			result = false;
 		} else {
 			result = true;
