@@ -212,9 +212,9 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
                 if (result != null && ((BrandListCount) result).brandList != null && ((BrandListCount) result).brandList.size() > 0) {
                     pageIndexBrandSpecial++;
                     dataCountBrandSpecial = ((BrandListCount) result).count;
-                    List<Brand> brandList = ((BrandListCount) result).brandList;
+                    List<Brand> specialPage = ((BrandListCount) result).brandList;
 
-                    if (brandList.size() > 0) {
+                    if (specialPage.size() > 0) {
                         boolean originalShow = homeAdapter.homeSectionBinder1.show;
                         homeAdapter.homeSectionBinder1.show = true;
 
@@ -238,12 +238,12 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
                         homeAdapter.notifyBinderItemRangeRemoved(homeAdapter.homeBrandSpecialBinder, 0, itemCount);
                     }
 
-                    brandSpecialList.addAll(brandList);
+                    brandSpecialList.addAll(specialPage);
                     if (homeAdapter.getBinderList().contains(homeAdapter.homeBrandSpecialBinder)) {
                         // New rows are announced at the old end of the list. With 10 held and 5
                         // received, the range starts at 10 and covers 5. After a refresh cleared
                         // the list, it starts at 0.
-                        homeAdapter.notifyBinderItemRangeInserted(homeAdapter.homeBrandSpecialBinder, brandSpecialList.size() - brandList.size(), brandList.size());
+                        homeAdapter.notifyBinderItemRangeInserted(homeAdapter.homeBrandSpecialBinder, brandSpecialList.size() - specialPage.size(), specialPage.size());
                     }
                     homeAdapter.showLoadMore(); // 热销单品还没有加载完，显示加载更多
                 } else {
