@@ -14,7 +14,7 @@ public class ExtTimeTickerView extends TextView {
 
 	protected static final String TICK_FORMAT = "%s:%s";
 
-	private long totalLeavingTime;
+	private long totalRemainingTime;
 	
 	private TimerListener timerListener;
 
@@ -66,14 +66,14 @@ public class ExtTimeTickerView extends TextView {
 		// Cancels any running countdown first, so two timers never write the text at once.
 		if (timer != null)
 			timer.cancel();
-		totalLeavingTime = millis;
+		totalRemainingTime = millis;
 		// A non-positive interval falls back to one second.
 		if(tickInterval <= 0){
 			tickInterval = 1000;
 		}
 		// A zero or negative time starts nothing and leaves the previous text in place.
-		if (totalLeavingTime > 0){
-			timer = new TickTimer(totalLeavingTime,tickInterval);
+		if (totalRemainingTime > 0){
+			timer = new TickTimer(totalRemainingTime,tickInterval);
 			timer.start();
 		}
 	}
@@ -88,7 +88,7 @@ public class ExtTimeTickerView extends TextView {
 			timer.cancel();
 			timer = null;
 		}
-		totalLeavingTime = 0;
+		totalRemainingTime = 0;
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class ExtTimeTickerView extends TextView {
 		@Override
 		public void onFinish() {
 			setText(getHeader(0, 0));
-			// stop() clears timer and totalLeavingTime, so a later start begins fresh.
+			// stop() clears timer and totalRemainingTime, so a later start begins fresh.
 			ExtTimeTickerView.this.stop();
 			if(timerListener!=null){
 				timerListener.onFinish();
@@ -170,7 +170,7 @@ public class ExtTimeTickerView extends TextView {
 	
 	public static interface TimerListener {
 		
-		void onTick(long timePast);
+		void onTick(long millisLeft);
 		
 		void onFinish();
 		
@@ -180,7 +180,7 @@ public class ExtTimeTickerView extends TextView {
 	public static class SimpleTimerListener implements TimerListener {
 
 		@Override
-		public void onTick(final long timePast) {
+		public void onTick(final long millisLeft) {
 		}
 
 		@Override
