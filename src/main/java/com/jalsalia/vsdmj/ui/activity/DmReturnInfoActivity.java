@@ -47,10 +47,10 @@ public class DmReturnInfoActivity extends BaseActivity implements View.OnClickLi
     protected View return_info_address_Layout;//退货地址layout
     protected View return_step_layout;//退货流程box layout
 
-    protected TextView return_step_one_IV;
-    protected TextView return_step_two_IV;
-    protected TextView return_step_three_IV;
-    protected TextView return_step_four_IV;
+    protected TextView return_step_one_TV;
+    protected TextView return_step_two_TV;
+    protected TextView return_step_three_TV;
+    protected TextView return_step_four_TV;
     protected ImageView return_step_three_icon;
     protected ImageView return_step_end_icon;
 
@@ -99,10 +99,10 @@ public class DmReturnInfoActivity extends BaseActivity implements View.OnClickLi
         return_info_amount_Layout = findViewById(R.id.return_info_amount_layout);
         return_info_address_Layout = findViewById(R.id.return_info_address_layout);
         return_step_layout = findViewById(R.id.return_step_layout);
-        return_step_one_IV = (TextView) findViewById(R.id.step1);
-        return_step_two_IV = (TextView) findViewById(R.id.step2);
-        return_step_three_IV = (TextView) findViewById(R.id.step3);
-        return_step_four_IV = (TextView) findViewById(R.id.step4);
+        return_step_one_TV = (TextView) findViewById(R.id.step1);
+        return_step_two_TV = (TextView) findViewById(R.id.step2);
+        return_step_three_TV = (TextView) findViewById(R.id.step3);
+        return_step_four_TV = (TextView) findViewById(R.id.step4);
         return_step_three_icon = (ImageView) findViewById(R.id.step3_help_goods_explain);
         return_step_end_icon = (ImageView) findViewById(R.id.step5_help_arrive_time_explain);
     }
@@ -245,8 +245,8 @@ public class DmReturnInfoActivity extends BaseActivity implements View.OnClickLi
             case 41://审核不通过
             case 53://换货完成
             case 46://取货失败
-                return_step_one_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_one_IV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_one_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_one_TV.setBackgroundResource(R.drawable.bg_num_angle);
                 return_step_layout.setVisibility(View.VISIBLE);
                 break;
             case 45://退款退货完成7天补款中
@@ -254,32 +254,32 @@ public class DmReturnInfoActivity extends BaseActivity implements View.OnClickLi
             case 49://完成
             case 52://退款完成
             case 59://待结算过期
-                return_step_one_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_two_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_three_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_four_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_one_IV.setBackgroundResource(R.drawable.bg_num_angle);
-                return_step_two_IV.setBackgroundResource(R.drawable.bg_num_angle);
-                return_step_three_IV.setBackgroundResource(R.drawable.bg_num_angle);
-                return_step_four_IV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_one_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_two_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_three_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_four_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_one_TV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_two_TV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_three_TV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_four_TV.setBackgroundResource(R.drawable.bg_num_angle);
                 return_step_layout.setVisibility(View.VISIBLE);
                 break;
             case 51://申请通过
             case 54://换货中
             case 57://退货入库
-                return_step_one_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_two_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_one_IV.setBackgroundResource(R.drawable.bg_num_angle);
-                return_step_two_IV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_one_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_two_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_one_TV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_two_TV.setBackgroundResource(R.drawable.bg_num_angle);
                 return_step_layout.setVisibility(View.VISIBLE);
                 break;
             case 58://商品出库
-                return_step_one_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_two_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_three_IV.setTextColor(getResources().getColor(R.color.white));
-                return_step_one_IV.setBackgroundResource(R.drawable.bg_num_angle);
-                return_step_two_IV.setBackgroundResource(R.drawable.bg_num_angle);
-                return_step_three_IV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_one_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_two_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_three_TV.setTextColor(getResources().getColor(R.color.white));
+                return_step_one_TV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_two_TV.setBackgroundResource(R.drawable.bg_num_angle);
+                return_step_three_TV.setBackgroundResource(R.drawable.bg_num_angle);
                 return_step_layout.setVisibility(View.VISIBLE);
                 break;
             // Unlisted statuses, including 0 from an empty status, hide the step box.
