@@ -43,21 +43,21 @@ public class HomeAdFAdapter extends RecyclerView.Adapter<HomeAdFAdapter.ViewHold
     public void onBindViewHolder(HomeAdFAdapter.ViewHolder holder, int position) {
         // Positions past the end of the list are left unbound.
         if (position < topBanners.size()) {
-            Advertise adZone = topBanners.get(position);
+            Advertise advertise = topBanners.get(position);
             // The click handler reads the ad from the tag, so a reused view always acts on the ad
             // from its latest bind.
-            holder.imageView.setTag(adZone);
+            holder.imageView.setTag(advertise);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Advertise adZone = (Advertise) v.getTag();
+                    Advertise advertise = (Advertise) v.getTag();
                     // ad_rank is zone_id, an underscore, then the 1-based index in topBanners. For
                     // example, the third ad in zone 5 gives "5_3".
-                    CpEvent.trig(Cp.event.CLICK_ADVERTISE, "{\"ad_place_id\":\"" + adZone.zone_id
-                            + "\",\"ad_rank\":\"" + adZone.zone_id + "_" + (topBanners.indexOf(adZone)+1)
-                            + "\",\"ad_id\":\"" + adZone.bannerId + "\"}");
-                    SupportAdvertUtils.handleADUrlJump(context, adZone.gomethod, adZone.url,
-                            adZone.pictitle, adZone.filename, adZone.zone_id + "");
+                    CpEvent.trig(Cp.event.CLICK_ADVERTISE, "{\"ad_place_id\":\"" + advertise.zone_id
+                            + "\",\"ad_rank\":\"" + advertise.zone_id + "_" + (topBanners.indexOf(advertise)+1)
+                            + "\",\"ad_id\":\"" + advertise.bannerId + "\"}");
+                    SupportAdvertUtils.handleADUrlJump(context, advertise.gomethod, advertise.url,
+                            advertise.pictitle, advertise.filename, advertise.zone_id + "");
                 }
             });
 
