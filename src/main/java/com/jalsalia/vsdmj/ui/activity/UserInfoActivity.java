@@ -59,7 +59,7 @@ public class UserInfoActivity extends DmVaryViewActivity implements OnClickListe
      * Request codes must stay distinct because onActivityResult switches on them.
      */
     private final int CAMERA_CALLBACK = 1;
-    private final int MAP_STORAGE_CALLBACK = 2;
+    private final int PICK_IMAGE_CALLBACK = 2;
     private final int CUT_PICTURE_CALLBACK = 3;
     public final int SETTING_NICKNAME = 4;
     private final int REQ_GET_PROVINCE = 5;
@@ -246,7 +246,7 @@ public class UserInfoActivity extends DmVaryViewActivity implements OnClickListe
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                     dialog.dismiss();
-                    startActivityForResult(intent, MAP_STORAGE_CALLBACK);
+                    startActivityForResult(intent, PICK_IMAGE_CALLBACK);
                 }
             });
             break;
@@ -383,7 +383,7 @@ public class UserInfoActivity extends DmVaryViewActivity implements OnClickListe
                 startActivityForResult(intent, CUT_PICTURE_CALLBACK);
             } 
             break;
-        case MAP_STORAGE_CALLBACK:
+        case PICK_IMAGE_CALLBACK:
             // Needs both a returned Intent and RESULT_OK. Any exception on the way is logged,
             // and cropping is then not started.
             if (data != null && resultCode == RESULT_OK) {
@@ -413,9 +413,9 @@ public class UserInfoActivity extends DmVaryViewActivity implements OnClickListe
                     copyImage(sourceImage, copyImage);
 
                     c.close();
-                    Intent storgeIntent = new Intent(this, GetHeadPicActivity.class);
-                    storgeIntent.putExtra("filename", fileName);
-                    startActivityForResult(storgeIntent, CUT_PICTURE_CALLBACK);
+                    Intent cropIntent = new Intent(this, GetHeadPicActivity.class);
+                    cropIntent.putExtra("filename", fileName);
+                    startActivityForResult(cropIntent, CUT_PICTURE_CALLBACK);
                 } catch (Exception e) {
                     Logger.e(UserInfoActivity.class.getName(), e.toString());
                 }
@@ -533,8 +533,8 @@ public class UserInfoActivity extends DmVaryViewActivity implements OnClickListe
      * True only for MEDIA_MOUNTED. A read-only mount counts as unavailable.
      */
     private boolean isAvailableSDCard() {
-        String SDStete = Environment.getExternalStorageState();
-        if (SDStete.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             return true;
         } else {
             return false;
