@@ -56,15 +56,15 @@ public class NickNameSettingActivity extends BaseActivity {
         });
         changeNickname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of characters just inserted. The clear button therefore shows
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // count is the number of characters just inserted. The clear button therefore shows
                 // after typing and hides after any deletion, whatever text remains.
-                if (i2 != 0) {
+                if (count != 0) {
                     deleteText.setVisibility(View.VISIBLE);
                 } else {
                     deleteText.setVisibility(View.GONE);
