@@ -168,7 +168,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
         // Recomputes nonEmptyIndex and the show dates on every call. The row counts as 1 only
         // while the end time is still ahead, which includes the time before the sale starts.
         if (robBanner != null && robBanner.size() > 0) {
-            boolean direct = false;
+            boolean notEnded = false;
             nonEmptyIndex = -1;
             for (int i = 0; i < robBanner.size(); i++) {
                 if (robBanner.get(i) != null && !TextUtils.isEmpty(robBanner.get(i).apps_brand_id)) {
@@ -197,17 +197,17 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
                 long remain = to - currentTime;
                 if (remain > 0) {
                     if (currentTime < from) {
-                        direct = true;
+                        notEnded = true;
                     } else if (currentTime < to) {
-                        direct = true;
+                        notEnded = true;
                     } else {
-                        direct = false;
+                        notEnded = false;
                     }
                 } else {
-                    direct = false;
+                    notEnded = false;
                 }
             }
-            return direct ? 1 : 0;
+            return notEnded ? 1 : 0;
         } else {
             return 0;
         }
