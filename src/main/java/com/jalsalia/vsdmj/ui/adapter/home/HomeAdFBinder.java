@@ -149,7 +149,7 @@ public class HomeAdFBinder extends DataBinder<HomeAdFBinder.ViewHolder> {
 
         @Override
         public void OnPageChanged(int oldPosition, int newPosition) {
-            Logger.d("HomeTopBannerBinder1", "newPosition: " + newPosition);
+            Logger.d("HomeAdFBinder", "newPosition: " + newPosition);
             if (newPosition >= 0)
                 updatePointsStatus();
         }
