@@ -366,17 +366,17 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
         } else {
 
             // The description uses postExcerpt first, then subTitle, then a fixed default.
-            String bStr = "大码家试衣间";
+            String shareDesc = "大码家试衣间";
             if (!StringUtils.isEmpty(mCMS.subTitle)) {
-                bStr = mCMS.subTitle;
+                shareDesc = mCMS.subTitle;
             }
             if (!StringUtils.isEmpty(mCMS.postExcerpt)) {
-                bStr = mCMS.postExcerpt;
+                shareDesc = mCMS.postExcerpt;
             }
             SceneContentParam sceneContentParam = new SceneContentParam();
             sceneContentParam.sceneSession = "5601002e5d576";
             // Built as a=<title>&b=<description>, with both values inserted as they are.
-            sceneContentParam.params = "a=" + mCMS.title + "&b=" + bStr;
+            sceneContentParam.params = "a=" + mCMS.title + "&b=" + shareDesc;
 
             String shareUrl = String.format("http://m.share.example/cms/?postId=%s", "" + mCMS.postId);
             // An empty coverImage makes DmShare use the default logo. This overload reports
