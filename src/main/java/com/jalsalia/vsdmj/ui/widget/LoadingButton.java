@@ -99,30 +99,30 @@ public class LoadingButton extends LinearLayout {
         bar.setVisibility(View.VISIBLE);
         // The runnable's counter is not reset here. After the bar is cleared to 0, the next step
         // resumes from the counter's last value.
-        handler.post(mLoadingThread);
+        handler.post(mLoadingStep);
     }
 
     public void unLoading() {
         // unLoading, loadingFailed and loadingSuccess all do the same thing: stop the progress
         // loop and show the label again.
-        handler.removeCallbacks(mLoadingThread);
+        handler.removeCallbacks(mLoadingStep);
         bar.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 
     public void loadingFailed() {
-        handler.removeCallbacks(mLoadingThread);
+        handler.removeCallbacks(mLoadingStep);
         bar.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 
     public void loadingSuccess() {
-        handler.removeCallbacks(mLoadingThread);
+        handler.removeCallbacks(mLoadingStep);
         bar.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 
-    Thread mLoadingThread = new Thread(new Runnable() {
+    Runnable mLoadingStep = new Runnable() {
         int i = 0;
 
         @Override
@@ -135,10 +135,10 @@ public class LoadingButton extends LinearLayout {
                 i = 0;
             }
 
-            handler.postDelayed(mLoadingThread, 100);//100ms后再次刷新进度
+            handler.postDelayed(mLoadingStep, 100);//100ms后再次刷新进度
         }
 
-    });
+    };
 
     private int mIndexColor;
 
