@@ -246,7 +246,10 @@ public class HomeApi {
         return out;
     }
 
-    /** HomeBannerResult (old home): the top-banner zone's ads and the special sales as Banner2. */
+    /**
+     * HomeBannerResult (old home): the top-banner zone's ads and the special sales as
+     * BrandSaleBanner.
+     */
     private Object homeBanner(Request req) {
         String warehouse = req.param("warehouse");
         JsonObject out = new JsonObject();

@@ -12,8 +12,8 @@ public class HomeBanner implements Serializable {
      */
     public List<Banner> top_banners;//顶部海报
     public List<Banner> style_banners;//风格馆海报
-    public Banner2 expert_picks;//专家荐单
-    public List<Banner2>  limited_onsales;//品牌特卖
+    public BrandSaleBanner expert_picks;//专家荐单
+    public List<BrandSaleBanner>  limited_onsales;//品牌特卖
     public Banner onsales;//甄选特卖
     public List<Banner>  scene_banners;//场景馆海报
 

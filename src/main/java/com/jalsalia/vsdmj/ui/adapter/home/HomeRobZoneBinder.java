@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
-import com.jalsalia.vsdmj.model.entity.Banner2;
+import com.jalsalia.vsdmj.model.entity.BrandSaleBanner;
 import com.jalsalia.vsdmj.product.ProductCreator;
 import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
@@ -53,11 +53,11 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
     private String pageName = Cp.Page.PANIC_NOW_COMMODITY_LIST;
     private Date dateFrom = null;
     private Date dateTo = null;
-    private List<Banner2> robBanner;
+    private List<BrandSaleBanner> robBanner;
     private Context context;
     private CountDownTimer timer;
 
-    public HomeRobZoneBinder(DataBindAdapter dataBindAdapter, Context context, List<Banner2> limited_onsales) {
+    public HomeRobZoneBinder(DataBindAdapter dataBindAdapter, Context context, List<BrandSaleBanner> limited_onsales) {
         super(dataBindAdapter);
         this.context = context;
         robBanner = limited_onsales;

@@ -8,7 +8,7 @@ import java.util.List;
  **
  **
  */
-public class Banner2 implements Serializable {
+public class BrandSaleBanner implements Serializable {
 
     /**
      * Every field is a string, including ids, discounts and the show_from/show_to times, so
