@@ -14,7 +14,10 @@ import com.jalsalia.vsdmj.vippms.activity.CouponActivateActivity;
 import com.jalsalia.vsdmj.vippms.activity.CouponHelpActivity;
 import com.jalsalia.vsdmj.vippms.activity.DmPMSAdminActivity;
 import com.jalsalia.vsdmj.vippms.activity.DmPmsSelectActivity;
+import com.jalsalia.vsdmj.vippms.fragment.CouponNoUseFragment;
+import com.jalsalia.vsdmj.vippms.fragment.DmCouponFragment;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
+import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMS;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -23,11 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.CartApi;
 import stubserver.CouponApi;
 import stubserver.Handler;
+import stubserver.UserFixtures;
 
 /** The coupon jobs through the app's screens: my coupons by state, activation, help, choosing at checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +156,20 @@ public class CouponJobsTest {
             released.complete(null);
             Ui.server().route("GET", CouponApi.LIST, list);
         }
+    }
+
+    @Test
+    public void recreatingMyCouponsKeepsOneCouponListShowingEachCouponOnce() throws Exception {
+        OrderFixtures.login();
+        String sn = "RC" + Session.getUserEntity().getUserId();
+        UserFixtures.coupon(Ui.server(), Session.getUserEntity().getUserId(), sn);
+        ActivityController<DmPMSAdminActivity> c = Robolectric.buildActivity(DmPMSAdminActivity.class).setup();
+        waitShown(c.get(), "券号：" + sn);
+        DmPMSAdminActivity a = c.recreate().get();
+        waitShown(a, "券号：" + sn);
+        List<android.support.v4.app.Fragment> fragments = a.getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f instanceof DmCouponFragment).count());
+        assertEquals(1, fragments.stream().filter(f -> f instanceof CouponNoUseFragment).count());
+        assertEquals(List.of("券号：" + sn), Ui.texts(a).stream().filter(t -> t.startsWith("券号：")).toList());
     }
 }

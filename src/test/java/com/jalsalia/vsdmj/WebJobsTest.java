@@ -31,11 +31,15 @@ import com.synerel.sdk.cordova.ui.CommonWebActivity;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.subsession.ui.activity.SubLoginActivity;
 import com.synerel.sdk.warehouse.WareHouseHelper;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The in-app web pages, their JS bridge, the vsdmj:// routes and the ad links. */
@@ -242,5 +246,16 @@ public class WebJobsTest {
         ad.gomethod = "web";
         SupportAdvertUtils.handleADUrlJump(host, ad);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancellingTheFileChooserAnswersThePageWithNothing() {
+        CommonWebActivity web = open(CommonWebActivity.class, "t");
+        List<Object> answers = new ArrayList<>();
+        web.getFragments().getCordovaWebView().getWebChromeClient().openFileChooser(answers::add, "image/*", "");
+        ShadowActivity.IntentForResult chooser = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Collections.singletonList(null), answers);
     }
 }
