@@ -1,6 +1,7 @@
 package com.jalsalia.vsdmj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalsalia.vsdmj.alarm.AlarmBroadcastReceiver;
+import com.jalsalia.vsdmj.alarm.AlarmControl;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.notification.DateTimeChangeReceiver;
@@ -48,13 +51,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.AddressApi;
+import stubserver.CartApi;
 import stubserver.Users;
 
 /** The five-minute reminders before the cart's hold and an unpaid order's time to pay run out. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
-    static final long FIVE_MIN = 300_000L;
-
     Context app;
     ShadowAlarmManager alarms;
     NotificationManager notifications;
@@ -86,9 +89,9 @@ public class AlarmJobsTest {
         call(done -> Cart.addToCart(host, "1000011", "1", done));
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals("action_show_5min_dialog_cart", shadowOf(alarm.operation).getSavedIntent().getAction());
-        assertAbout(SystemClock.elapsedRealtime() + Cart.getRemainingTime() - FIVE_MIN, alarm.triggerAtTime);
-        assertAbout(1_200_000 - FIVE_MIN, alarm.triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_CART, shadowOf(alarm.operation).getSavedIntent().getAction());
+        assertAbout(SystemClock.elapsedRealtime() + Cart.getRemainingTime() - AlarmControl.FIVE_MIN_TIME, alarm.triggerAtTime);
+        assertAbout(1_200_000 - AlarmControl.FIVE_MIN_TIME, alarm.triggerAtTime - SystemClock.elapsedRealtime());
 
         inFront(ProductDetailsActivity.class);
         Activity reminder = fire(alarm);
@@ -113,8 +116,8 @@ public class AlarmJobsTest {
         Ui.waitFor("order alarm", () -> !alarms.getScheduledAlarms().isEmpty(), 10_000);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals("action_show_5min_dialog_order", shadowOf(alarm.operation).getSavedIntent().getAction());
-        assertAbout(1_800_000 - FIVE_MIN, alarm.triggerAtTime - SystemClock.elapsedRealtime());
+        assertEquals(AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_ORDER, shadowOf(alarm.operation).getSavedIntent().getAction());
+        assertAbout(1_800_000 - AlarmControl.FIVE_MIN_TIME, alarm.triggerAtTime - SystemClock.elapsedRealtime());
 
         inFront(ProductDetailsActivity.class);
         Activity reminder = fire(alarm);
@@ -127,6 +130,20 @@ public class AlarmJobsTest {
         ring(alarm);
         Notification n = shadowOf(notifications).getNotification(2);
         assertEquals("您有未支付的订单将在5分钟后取消，请尽快支付", shadowOf(n).getContentText().toString());
+    }
+
+    @Test
+    public void aSecondReminderClosesTheFirstReminderScreen() {
+        Activity host = Ui.start(Activity.class);
+        call(done -> Cart.addToCart(host, "1000011", "1", done));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+
+        inFront(ProductDetailsActivity.class);
+        Activity first = fire(alarm);
+        Activity second = fire(alarm);
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -173,11 +190,11 @@ public class AlarmJobsTest {
     }
 
     private void placeUnpaidOrder() throws Exception {
-        post("/dmj/cart/add/v1", "sizeId", "1000014", "num", "1", "warehouse", "VIP_NH");
-        JsonObject address = post("/dmj/address/add/v1", "consignee", "王芳", "mobile", "13900001111", "provinceId", "104104",
+        post(CartApi.ADD, "sizeId", "1000014", "num", "1", "warehouse", "VIP_NH");
+        JsonObject address = post(AddressApi.ADD, "consignee", "王芳", "mobile", "13900001111", "provinceId", "104104",
                 "cityId", "10410401", "districtId", "1041040101", "streetId", "104104010101", "address", "天河路1号",
                 "transportDay", "1");
-        post("/dmj/order/create/v1", "addressId", address.getAsJsonObject("data").get("addressId").getAsString(),
+        post(CartApi.ORDER_CREATE, "addressId", address.getAsJsonObject("data").get("addressId").getAsString(),
                 "warehouse", "VIP_NH");
     }
 

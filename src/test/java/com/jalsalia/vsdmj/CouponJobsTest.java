@@ -14,15 +14,26 @@ import com.jalsalia.vsdmj.vippms.activity.CouponActivateActivity;
 import com.jalsalia.vsdmj.vippms.activity.CouponHelpActivity;
 import com.jalsalia.vsdmj.vippms.activity.DmPMSAdminActivity;
 import com.jalsalia.vsdmj.vippms.activity.DmPmsSelectActivity;
+import com.jalsalia.vsdmj.vippms.fragment.CouponNoUseFragment;
+import com.jalsalia.vsdmj.vippms.fragment.DmCouponFragment;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
+import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMS;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.CartApi;
+import stubserver.CouponApi;
+import stubserver.Handler;
+import stubserver.UserFixtures;
 
 /** The coupon jobs through the app's screens: my coupons by state, activation, help, choosing at checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +109,7 @@ public class CouponJobsTest {
     @Test
     public void checkoutOffersTheUsableCouponsAndTheChosenOneLowersTheTotal() {
         String token = OrderFixtures.login("13707070002");
-        OrderFixtures.call(token, "POST", "/dmj/cart/add/v1", "sizeId", "1000205", "num", "1", "warehouse", OrderFixtures.WAREHOUSE);
+        OrderFixtures.call(token, "POST", CartApi.ADD, "sizeId", "1000205", "num", "1", "warehouse", OrderFixtures.WAREHOUSE);
         Activity cart = Ui.start(CartMainActivity.class);
         waitShown(cart, "¥269.00");
         OrderJobsTest.tapText(cart, "使用优惠券");
@@ -119,5 +130,46 @@ public class CouponJobsTest {
         assertTrue(select.isFinishing());
         waitShown(cart, "¥239.00");
         assertTrue(Ui.texts(cart).contains("-¥30.00"));
+    }
+
+    @Test
+    public void switchingTabsAwayAndBackWhileTheListLoadsShowsEachCouponOnce() throws InterruptedException {
+        String token = OrderFixtures.login();
+        OrderFixtures.call(token, "POST", CouponApi.ACTIVATE, "couponSn", "DMJ50");
+        Handler list = Ui.server().handler("GET", CouponApi.LIST);
+        CompletableFuture<Void> released = new CompletableFuture<>();
+        AtomicInteger served = new AtomicInteger();
+        Ui.server().route("GET", CouponApi.LIST, req -> {
+            released.join();
+            try { return list.handle(req); } finally { served.incrementAndGet(); }
+        });
+        try {
+            DmPMSAdminActivity a = Ui.start(DmPMSAdminActivity.class);
+            Ui.tap(a, R.id.tab_has_use);
+            Ui.tap(a, R.id.tab_no_use);
+            released.complete(null);
+            Ui.waitFor("the lists served", () -> served.get() >= 3, 5_000);
+            waitShown(a, "券号：DMJ50");
+            Loopers.idleUntil(() -> { coupons(a); return Ui.texts(a).stream().filter(t -> t.startsWith("券号：")).count() > 1; }, 1_000);
+            assertEquals(List.of("券号：DMJ50"), Ui.texts(a).stream().filter(t -> t.startsWith("券号：")).toList());
+        } finally {
+            released.complete(null);
+            Ui.server().route("GET", CouponApi.LIST, list);
+        }
+    }
+
+    @Test
+    public void recreatingMyCouponsKeepsOneCouponListShowingEachCouponOnce() throws Exception {
+        OrderFixtures.login();
+        String sn = "RC" + Session.getUserEntity().getUserId();
+        UserFixtures.coupon(Ui.server(), Session.getUserEntity().getUserId(), sn);
+        ActivityController<DmPMSAdminActivity> c = Robolectric.buildActivity(DmPMSAdminActivity.class).setup();
+        waitShown(c.get(), "券号：" + sn);
+        DmPMSAdminActivity a = c.recreate().get();
+        waitShown(a, "券号：" + sn);
+        List<android.support.v4.app.Fragment> fragments = a.getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f instanceof DmCouponFragment).count());
+        assertEquals(1, fragments.stream().filter(f -> f instanceof CouponNoUseFragment).count());
+        assertEquals(List.of("券号：" + sn), Ui.texts(a).stream().filter(t -> t.startsWith("券号：")).toList());
     }
 }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListActivity;
 import com.jalsalia.vsdmj.ui.activity.CMSDetailActivity;
@@ -88,7 +91,29 @@ public class HomeJobsTest {
         Ui.tap(Ui.withText(feed, "梨形身材怎么选裤子"));
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(CMSDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(3002, article.getIntExtra("extra_postid", 0));
+        assertEquals(3002, article.getIntExtra(CMSDetailActivity.EXTRA_POSTID, 0));
+    }
+
+    @Test
+    public void aRecycledBrandRowHidesTheDiscountOfABrandWhoseDiscountDoesNotSplitInTwo() {
+        JsonObject odd = null;
+        for (JsonElement b : Ui.server().data().getAsJsonArray("brands")) {
+            if ("职场大码".equals(b.getAsJsonObject().get("brandName").getAsString())) odd = b.getAsJsonObject();
+        }
+        String agio = odd.get("agio").getAsString();
+        odd.addProperty("agio", "<span>6.2</span><span>折起</span>");
+        try {
+            openHome();
+            swipeToTheEnd();
+        } finally {
+            odd.addProperty("agio", agio);
+        }
+        RecyclerView.ViewHolder holder = feed.findContainingViewHolder(Ui.withText(feed, "宽松时代"));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.llAgio).getVisibility());
+        int oddRow = feed.findContainingViewHolder(Ui.withText(feed, "职场大码")).getAdapterPosition();
+        feed.getAdapter().onBindViewHolder(holder, oddRow);
+        assertEquals("职场大码", ((TextView) holder.itemView.findViewById(R.id.tvBrandName)).getText().toString());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.llAgio).getVisibility());
     }
 
     @Test
@@ -131,7 +156,7 @@ public class HomeJobsTest {
         Ui.waitFor("province", () -> "上海".contentEquals(province.getText()), 10_000);
         Ui.tap(province);
         Intent next = shadowOf(home).peekNextStartedActivity();
-        assertEquals(DmWareActivity.STARTED_AFTER_MAIN_SHOWN, next.getIntExtra("block_mode", -1));
+        assertEquals(DmWareActivity.STARTED_AFTER_MAIN_SHOWN, next.getIntExtra(DmWareActivity.BLOCK_MODE, -1));
         Activity picker = Ui.follow(home);
         assertTrue(picker instanceof DmWareActivity);
         Ui.waitFor("provinces", () -> WareJobsTest.list(picker).getCount() > 0, 10_000);
@@ -143,7 +168,7 @@ public class HomeJobsTest {
         UserEntityKeeper.clear();
         int likes = HomeApi.of(Ui.server()).likeCount(3003);
         CMSDetailActivity article = Ui.start(CMSDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CMSDetailActivity.class).putExtra("extra_postid", 3003));
+                new Intent(RuntimeEnvironment.getApplication(), CMSDetailActivity.class).putExtra(CMSDetailActivity.EXTRA_POSTID, 3003));
         TextView count = article.findViewById(R.id.tvSupport);
         Ui.waitFor("article", () -> Ui.texts(article).contains("大码连衣裙显瘦公式"), 10_000);
         assertEquals(String.valueOf(likes), count.getText().toString());

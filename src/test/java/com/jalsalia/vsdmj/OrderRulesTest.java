@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.OrderApi;
 
 /** The rules the order screens rest on: what an order's state allows, return limits, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class OrderRulesTest {
         String unpaid = OrderFixtures.order(token, "1002012");
         String returned = OrderFixtures.order(token, "1002013");
         OrderFixtures.pay(token, returned);
-        OrderFixtures.call(token, "POST", "/dmj/return/commit/v1", "ordersn", returned,
+        OrderFixtures.call(token, "POST", OrderApi.RETURN_COMMIT, "ordersn", returned,
                 "goods", "[{\"sizeId\":\"1002013\",\"num\":\"1\",\"reason\":\"尺码不合适\"}]");
 
         Activity detail = OrderJobsTest.detail(OrderActivity.ORDER_UNPAID, unpaid);
@@ -115,12 +116,12 @@ public class OrderRulesTest {
     }
 
     @Test
-    public void returnDetailSpinnerHidesWhenTheOrdersAreReloaded() {
+    public void returnDetailSpinnerHidesWithoutACurrentOrder() {
         OrderFixtures.login();
         OrderCreator.getOrderController().setCurrentOrder(null);
         Ui.start(DmReturnInfoActivity.class);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertFalse(progress.isShowing());
 
         Order.refreshOrder(RuntimeEnvironment.getApplication());
         Ui.waitFor("the spinner hidden", () -> !progress.isShowing(), 5_000);

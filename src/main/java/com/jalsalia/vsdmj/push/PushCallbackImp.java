@@ -54,10 +54,10 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
                 Intent notificationIntent = new Intent(context,
                         NotificationActionActivity.class);
 
-                notificationIntent.putExtra("type", type);
-                notificationIntent.putExtra("value", value);
+                notificationIntent.putExtra(NotificationActionActivity.TYPE, type);
+                notificationIntent.putExtra(NotificationActionActivity.VALUE, value);
 
-                notificationIntent.putExtra("push_id", push_id);
+                notificationIntent.putExtra(NotificationActionActivity.PUSH_ID, push_id);
                 notificationIntent.putExtra(NotificationActionActivity.MSG_TYPE, msg.getMsg_type());
                 notificationIntent.putExtra(NotificationActionActivity.SPECIAL_DATA,msg.getSpecialData());
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -81,11 +81,19 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
 
 
                 if (msg.getContent_color() != null) {
-                    rv.setTextColor(R.id.notification_content, Color.parseColor(msg.getContent_color()));
+                    try {
+                        rv.setTextColor(R.id.notification_content, Color.parseColor(msg.getContent_color()));
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
                 //标题颜色
                 if (msg.getTitle_color() != null) {
-                    rv.setTextColor(R.id.notification_title, Color.parseColor(msg.getTitle_color()));
+                    try {
+                        rv.setTextColor(R.id.notification_title, Color.parseColor(msg.getTitle_color()));
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
                 //标题
                 if (msg.getTitle() != null) {
@@ -93,7 +101,11 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
                 }
                 //背景
                 if (msg.getBg_color() != null) {
-                    rv.setInt(R.id.notification_root, "setBackgroundColor", Color.parseColor(msg.getBg_color()));
+                    try {
+                        rv.setInt(R.id.notification_root, "setBackgroundColor", Color.parseColor(msg.getBg_color()));
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // 通知栏显示所用到的布局文件
@@ -141,15 +153,15 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
 
     @Override
     public String getToken(Context context) {
-        String userId = null;
+        String token = null;
         try {
-            userId = UUID.nameUUIDFromBytes(
+            token = UUID.nameUUIDFromBytes(
                     (getMid(context) + "damajia_android").getBytes("utf8"))
                     .toString();
         } catch (UnsupportedEncodingException e) {
-            userId = getMid(context) + "damajia_android";
+            token = getMid(context) + "damajia_android";
             e.printStackTrace();
         }
-        return userId;
+        return token;
     }
 }

@@ -325,7 +325,7 @@ public class WebViewConfig {
     public static void initWebViewConfig(){
     	JsAppInfo jsAppInfo = new JsAppInfo();
     	jsAppInfo.setApp_name("damajia_android");
-    	jsAppInfo.setApp_version("1.2.0");
+    	jsAppInfo.setApp_version(AppConfig.APP_VERSION);
     	jsAppInfo.setWarehouse(AppConfig.WAREHOUSE_KEY);
     	// Width then height in pixels, e.g. "1080*1920".
     	jsAppInfo.setApp_resolution(Utils.getScreenWidth(BaseApplication.getAppContext())+"*"+Utils.getScreenHeight(BaseApplication.getAppContext()));
@@ -352,11 +352,11 @@ public class WebViewConfig {
 				}else if(jsCallMessage.eventName.equals("share:isAppInstalled")){
 					baseJsResponse = new BaseJsResponse();
 					baseJsResponse.setCode(1);
-					JsAppInstalled JsAppInstalled = new JsAppInstalled();
-					JsAppInstalled.setQq("1");
-					JsAppInstalled.setWeibo("1");
-					JsAppInstalled.setWeixin("1");
-					baseJsResponse.setData(JsAppInstalled);
+					JsAppInstalled appInstalled = new JsAppInstalled();
+					appInstalled.setQq("1");
+					appInstalled.setWeibo("1");
+					appInstalled.setWeixin("1");
+					baseJsResponse.setData(appInstalled);
 				}
 				// Null for any event other than the two share events.
 				return baseJsResponse;

@@ -9,6 +9,7 @@ import com.synerel.sdk.base.utils.DeviceUuidFactory;
 import com.synerel.sdk.session.Session;
 import com.jalsalia.vsdmj.DmApplication;
 import com.jalsalia.vsdmj.common.ApiConfig;
+import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.model.request.CMSDetailParam;
 import com.jalsalia.vsdmj.model.request.CMSListParam;
 import com.jalsalia.vsdmj.model.request.CreateFeedBackParam;
@@ -44,14 +45,14 @@ public class CMSController {
                     @Override
                     public void onSuccess(Object data) {
                         if (param.page == pageIndexCMSList) {
-                            onRequestBrandListSuccess(context, param, callback, data);
+                            onRequestCMSListSuccess(context, param, callback, data);
                         }
                     }
 
                     @Override
                     public void onFailed(VipAPIStatus exception) {
                         if (param.page == pageIndexCMSList) {
-                            onRequestBrandListFailed(context, param, callback, exception);
+                            onRequestCMSListFailed(context, param, callback, exception);
                         }
                     }
         });
@@ -60,11 +61,11 @@ public class CMSController {
     /**
      * Override point for CMS list replies; by default the reply is forwarded unchanged.
      */
-    protected void onRequestBrandListSuccess(Context context, final CMSListParam param, VipAPICallback callback, Object result) {
+    protected void onRequestCMSListSuccess(Context context, final CMSListParam param, VipAPICallback callback, Object result) {
         callback.onSuccess(result);
     }
 
-    protected void onRequestBrandListFailed(Context context, final CMSListParam param, VipAPICallback callback, VipAPIStatus exception) {
+    protected void onRequestCMSListFailed(Context context, final CMSListParam param, VipAPICallback callback, VipAPIStatus exception) {
         callback.onFailed(exception);
     }
 
@@ -108,7 +109,7 @@ public class CMSController {
         param.userName = Session.getUserEntity().getUserName();
         param.userId = Session.getUserEntity().getUserId();
         param.appName = "dmj_android";
-        param.appVersion = "1.2.0";
+        param.appVersion = AppConfig.APP_VERSION;
         param.deviceToken = DeviceUuidFactory.getMid(DmApplication.getAppContext());
         param.userToken = Session.getUserEntity().getUserToken();
         param.userSecret = Session.getUserEntity().getUserSecret();

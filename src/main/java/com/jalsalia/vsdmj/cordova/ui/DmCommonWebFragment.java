@@ -42,10 +42,10 @@ public class DmCommonWebFragment extends CommonWebFragment {
 	public static DmCommonWebFragment newInstance(String url, String title, String image, String router_url){
 		DmCommonWebFragment fragment = new DmCommonWebFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("url", url);
-		bundle.putString("title", title);
+		bundle.putString(PARM_URL, url);
+		bundle.putString(PARM_TITLE, title);
         bundle.putString(PARM_IMAGE, image);
-        bundle.putString("router_url", router_url);
+        bundle.putString(PARM_ROUTERURL, router_url);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -56,11 +56,11 @@ public class DmCommonWebFragment extends CommonWebFragment {
 		// executes.
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			url = bundle.getString("url");
-			title = bundle.getString("title");
+			url = bundle.getString(PARM_URL);
+			title = bundle.getString(PARM_TITLE);
             image = bundle.getString(PARM_IMAGE);
 
-            String router_url =  bundle.getString("router_url");
+            String router_url =  bundle.getString(PARM_ROUTERURL);
             // "route=a/b" is appended as "#route%3Da%2Fb"; super.onCreate re-reads the
             // arguments and builds url the same way, so the hash appears once.
             if(router_url != null){
@@ -143,7 +143,7 @@ public class DmCommonWebFragment extends CommonWebFragment {
 
 		if ((callMessage.eventName).equals("web:config")) {
             final CordovaWebView.WebConfig mWebConfig;
-            mWebConfig = (CordovaWebView.WebConfig) JsonUtils.parseJson2Obj(callMessage.message,
+            mWebConfig = JsonUtils.parseJson2Obj(callMessage.message,
                     CordovaWebView.WebConfig.class);
 			if (mWebConfig != null) {
 
@@ -172,7 +172,7 @@ public class DmCommonWebFragment extends CommonWebFragment {
             response = new BaseJsResponse<>();
             response.setCode(1);
             // The parsed data is stored even when incomplete. onShare checks it again before use.
-            mShareData = (JsShare) JsonUtils.parseJson2Obj(arg, JsShare.class);
+            mShareData = JsonUtils.parseJson2Obj(arg, JsShare.class);
             // The button switches to sharing only when all required fields are present; otherwise
             // it keeps its previous look and action.
             if(rightBtn != null && mShareData != null && !mShareData.isNullOrEmpty()){

@@ -80,8 +80,8 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
      */
     public static void startMe(Context context, int postId, CMS cms) {
         Intent intent = new Intent(context, CMSDetailActivity.class);
-        intent.putExtra("extra_postid", postId);
-        intent.putExtra("extra_cms", cms);
+        intent.putExtra(EXTRA_POSTID, postId);
+        intent.putExtra(EXTRA_CMS, cms);
         context.startActivity(intent);
     }
 
@@ -177,7 +177,7 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
         Intent intent = getIntent();
         if (intent != null) {
             // 0 stands for no post id; fetchCMSDetail then makes no request.
-            postId = intent.getIntExtra("extra_postid", 0);
+            postId = intent.getIntExtra(EXTRA_POSTID, 0);
             // A passed CMS lets like and share work before the fetch returns. A successful fetch
             // replaces it.
             if (intent.getSerializableExtra(EXTRA_CMS) != null) {
@@ -284,7 +284,7 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
             responseBean = mCallBack.jsCall(webView, action, param, message);
         }
         if (message.eventName.equals("web:config")) {
-            CordovaWebView.WebConfig config = (CordovaWebView.WebConfig) JsonUtils.parseJson2Obj(message.message, CordovaWebView.WebConfig.class);
+            CordovaWebView.WebConfig config = JsonUtils.parseJson2Obj(message.message, CordovaWebView.WebConfig.class);
             if (config != null) {
                 if (config.title != null) {
                 }
@@ -366,17 +366,17 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
         } else {
 
             // The description uses postExcerpt first, then subTitle, then a fixed default.
-            String bStr = "大码家试衣间";
+            String shareDesc = "大码家试衣间";
             if (!StringUtils.isEmpty(mCMS.subTitle)) {
-                bStr = mCMS.subTitle;
+                shareDesc = mCMS.subTitle;
             }
             if (!StringUtils.isEmpty(mCMS.postExcerpt)) {
-                bStr = mCMS.postExcerpt;
+                shareDesc = mCMS.postExcerpt;
             }
             SceneContentParam sceneContentParam = new SceneContentParam();
             sceneContentParam.sceneSession = "5601002e5d576";
             // Built as a=<title>&b=<description>, with both values inserted as they are.
-            sceneContentParam.params = "a=" + mCMS.title + "&b=" + bStr;
+            sceneContentParam.params = "a=" + mCMS.title + "&b=" + shareDesc;
 
             String shareUrl = String.format("http://m.share.example/cms/?postId=%s", "" + mCMS.postId);
             // An empty coverImage makes DmShare use the default logo. This overload reports
@@ -387,8 +387,8 @@ public class CMSDetailActivity extends BaseActivity implements RouterWebChromeCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1: file chooser request started by the web chrome client
-        if (requestCode == 1) {
+        // File chooser request started by the web chrome client
+        if (requestCode == RouterWebChromeClient.RESULTCODE_FILECHOOSER) {
             // A cancelled pick or a missing intent still delivers null, so the page's pending
             // chooser gets an answer. The callback is cleared after a single use.
             if (mJsCallBack.mValueCallback != null) {

@@ -18,7 +18,6 @@ import com.synerel.sdk.custom.WarehouseSupport;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
 import com.synerel.sdk.statistics.CpFrontBack;
 import com.synerel.sdk.warehouse.WareHouseHelper;
-import com.synerel.sdk.warehouse.callback.IWareHouse;
 import com.synerel.sdk.warehouse.callback.LbsCallback;
 import com.synerel.sdk.warehouse.control.WareCreator;
 import com.synerel.sdk.warehouse.modle.HouseResult;
@@ -83,9 +82,9 @@ public class DmWareActivity extends WareActivity{
         super.onRightClicked();
         // A province is put in the result only when location found one. Otherwise the screen
         // closes without calling setResult, so the caller sees RESULT_CANCELED.
-        if(!TextUtils.isEmpty(liactionProvinceName)){
+        if(!TextUtils.isEmpty(locationProvinceName)){
             Intent intent = new Intent();
-            intent.putExtra(DmWareActivity.PROVINCE,liactionProvinceName);
+            intent.putExtra(DmWareActivity.PROVINCE,locationProvinceName);
             setResult(Activity.RESULT_OK,intent);
         }
 
@@ -122,10 +121,10 @@ public class DmWareActivity extends WareActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = getIntent();
             if (intent!=null&&intent.getIntExtra(BLOCK_MODE,STARTED_BEFORE_MAIN) == STARTED_AFTER_MAIN_SHOWN) {
-                if(!TextUtils.isEmpty(liactionProvinceName)){
-                    Intent intent1 = new Intent();
-                    intent1.putExtra(DmWareActivity.PROVINCE,liactionProvinceName);
-                    setResult(Activity.RESULT_OK,intent1);
+                if(!TextUtils.isEmpty(locationProvinceName)){
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra(DmWareActivity.PROVINCE,locationProvinceName);
+                    setResult(Activity.RESULT_OK,resultIntent);
                 }
                 //从我的的页面进来收货地址页面
                 finish();
@@ -150,7 +149,7 @@ public class DmWareActivity extends WareActivity{
     @Override
     protected void initView(Bundle savedInstanceState) {
         wareListView = (PinnedHeaderListView)findViewById(R.id.wareListView);
-        brand_name_title = (TextView)findViewById(R.id.new_brand_name_title);
+        locationTitle = (TextView)findViewById(R.id.new_brand_name_title);
         tvLabel = (TextView) findViewById(R.id.tvLabel);
         tvLocatingStatus = (TextView) findViewById(R.id.tvLocatingStatus);
         tvRetryLocating = (TextView) findViewById(R.id.tvRetryLocating);
@@ -191,7 +190,7 @@ public class DmWareActivity extends WareActivity{
             tvLabel.setText(R.string.lable_current_area2);
             tvLocatingStatus.setText("定位中");
             tvLocatingStatus.setVisibility(View.VISIBLE);
-            brand_name_title.setVisibility(View.GONE);
+            locationTitle.setVisibility(View.GONE);
             tvRetryLocating.setVisibility(View.GONE);
         }
         WareHouseHelper.initLbs(new LbsCallback() {
@@ -199,17 +198,17 @@ public class DmWareActivity extends WareActivity{
             public void matchLocation(String provinceName) {
                 // Stored even when empty. Back, the right button and onItemClick all check it
                 // before use.
-                liactionProvinceName = provinceName;
-                if (!Utils.isNull(liactionProvinceName)) {
+                locationProvinceName = provinceName;
+                if (!Utils.isNull(locationProvinceName)) {
                     tvLabel.setText(R.string.lable_current_area);
-                    brand_name_title.setText(liactionProvinceName + "(GPS)");
+                    locationTitle.setText(locationProvinceName + "(GPS)");
                     tvLocatingStatus.setVisibility(View.GONE);
                     tvRetryLocating.setVisibility(View.GONE);
-                    brand_name_title.setVisibility(View.VISIBLE);
-                    brand_name_title.setOnClickListener(new View.OnClickListener() {
+                    locationTitle.setVisibility(View.VISIBLE);
+                    locationTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showProvince(liactionProvinceName);
+                            showProvince(locationProvinceName);
                             map.clear();
                         }
                     });
@@ -222,7 +221,7 @@ public class DmWareActivity extends WareActivity{
                 tvLocatingStatus.setText("定位失败");
                 tvLocatingStatus.setVisibility(View.VISIBLE);
                 tvRetryLocating.setVisibility(View.VISIBLE);
-                brand_name_title.setVisibility(View.GONE);
+                locationTitle.setVisibility(View.GONE);
                 tvRetryLocating.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -236,7 +235,7 @@ public class DmWareActivity extends WareActivity{
                 tvLabel.setText(R.string.lable_current_area);
                 tvLocatingStatus.setVisibility(View.GONE);
                 tvRetryLocating.setVisibility(View.GONE);
-                brand_name_title.setVisibility(View.VISIBLE);
+                locationTitle.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -252,7 +251,7 @@ public class DmWareActivity extends WareActivity{
                 ArrayList<HouseResult> list = (ArrayList<HouseResult>) data;
                 houseResultList = list;
                 String areaId = WareHouseHelper.getWareHouseId(DmWareActivity.this);
-                boolean isGet = false;
+                boolean found = false;
                 HouseResult destHouseResult = null;
                 String currentProvinceName = null;
                 ArrayList<DmHouseResult> dmList = new ArrayList<DmHouseResult>();
@@ -271,10 +270,10 @@ public class DmWareActivity extends WareActivity{
                     dmResult.setFirstPin(PinyinUtils.getFirstSpell(list.get(i).getProvince_name()));
                     dmList.add(dmResult);
 
-                    if (!isGet && list.get(i).getProvince_id().equals(areaId)) {
+                    if (!found && list.get(i).getProvince_id().equals(areaId)) {
                         destHouseResult = list.get(i);
                         currentProvinceName = list.get(i).getProvince_name();
-                        isGet = true;
+                        found = true;
                     }
                 }
                 //按省份拼音首字母排序
@@ -290,11 +289,11 @@ public class DmWareActivity extends WareActivity{
                 if (destHouseResult != null) {
                     if (null != currentProvinceName) {
                         tvLabel.setText(R.string.lable_current_area);
-                        brand_name_title.setText(currentProvinceName);
+                        locationTitle.setText(currentProvinceName);
                         tvLocatingStatus.setVisibility(View.GONE);
                         tvRetryLocating.setVisibility(View.GONE);
-                        brand_name_title.setVisibility(View.VISIBLE);
-                        brand_name_title.setOnClickListener(new View.OnClickListener() {
+                        locationTitle.setVisibility(View.VISIBLE);
+                        locationTitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
@@ -337,7 +336,7 @@ public class DmWareActivity extends WareActivity{
         if (provinceId.length() > 6) {
             provinceId = provinceId.substring(0, 6);
         }
-        if (!Utils.isNull(liactionProvinceName)&&!liactionProvinceName.contains(provinceName)&&isClick==false) {
+        if (!Utils.isNull(locationProvinceName)&&!locationProvinceName.contains(provinceName)&&switchConfirmed==false) {
             //点击定位不等与选择的省份时提示用户
             showWareDialog();
         }else if(currentWarehouse != null && selectWarehouse != null && currentWarehouse.equals(selectWarehouse)){//当前仓库与选择的仓库相同，不需要重置
@@ -354,8 +353,8 @@ public class DmWareActivity extends WareActivity{
             // Only the first registered warehouse callback is asked. A non-empty cart needs
             // confirmation before the reset; an empty cart resets at once.
             if(WareHouseHelper.getWareHouseCallBack().size()>0){
-                if(((IWareHouse) WareHouseHelper.getWareHouseCallBack().get(0)).cartNum()>0){
-                    showWareDialog2(provinceName);
+                if(WareHouseHelper.getWareHouseCallBack().get(0).cartNum()>0){
+                    showResetCartDialog(provinceName);
                     return;
                 }
                 dealWareSetting(provinceName,"reset");
@@ -371,13 +370,13 @@ public class DmWareActivity extends WareActivity{
      */
     @Override
     protected void showWareDialog() {
-        // Confirming only sets isClick, so the next tap on a province that differs from the
+        // Confirming only sets switchConfirmed, so the next tap on a province that differs from the
         // location goes through. The tap that opened the dialog is not replayed.
         new CustomDialogBuilder(this).text(getString(R.string.lable_ware_tipinfo)).leftBtn(BaseApplication.getAppContext().getString(R.string.button_comfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 adapter.notifyDataSetChanged();
-                isClick=true;
+                switchConfirmed=true;
             }
         }).rightBtn(BaseApplication.getAppContext().getString(R.string.button_cancel),null).build().show();
 
@@ -407,7 +406,7 @@ public class DmWareActivity extends WareActivity{
      * Asked before switching warehouse with items in the cart. Confirm saves with "reset"; cancel
      * keeps the current warehouse.
      */
-    protected void showWareDialog2(final String provinceName) {
+    protected void showResetCartDialog(final String provinceName) {
         new CustomDialogBuilder(this).text(getString(R.string.lable_ware_pop_tipinfo)).leftBtn(BaseApplication.getAppContext().getString(R.string.button_comfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

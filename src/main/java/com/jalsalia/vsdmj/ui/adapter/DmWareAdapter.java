@@ -115,11 +115,11 @@ public class DmWareAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_ware, null);
 		}
-		TextView txt_warehouse = (TextView) ViewHolderUtil.get(convertView,
+		TextView txt_warehouse = ViewHolderUtil.get(convertView,
 				R.id.areaName);
-		TextView txt_title = (TextView) ViewHolderUtil.get(convertView,
+		TextView txt_title = ViewHolderUtil.get(convertView,
 				R.id.brand_name_title);
-		LinearLayout layout_title = (LinearLayout) ViewHolderUtil.get(convertView,
+		LinearLayout layout_title = ViewHolderUtil.get(convertView,
 				R.id.brand_title);
 		View divider = ViewHolderUtil.get(convertView, R.id.diver);
 		DmHouseResult result = getItem(position);
@@ -181,16 +181,16 @@ public class DmWareAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 		DmHouseResult currentEntity = getItem(position);
 		// This compares with the next row. On the last row it is null, so the method returns
 		// false.
-		DmHouseResult previousEntity = position + 1 < getCount() ? getItem(position + 1) : null;
-		if (currentEntity == null || previousEntity == null) {
+		DmHouseResult nextEntity = position + 1 < getCount() ? getItem(position + 1) : null;
+		if (currentEntity == null || nextEntity == null) {
 			return false;
 		}
 		String currentKey = currentEntity.getFirstPin();
-		String previousKey = previousEntity.getFirstPin();
-		if (currentKey == null || previousKey == null) {
+		String nextKey = nextEntity.getFirstPin();
+		if (currentKey == null || nextKey == null) {
 			return false;
 		}
-		if (currentKey.equals(previousKey)) {
+		if (currentKey.equals(nextKey)) {
 			result = false;
 		} else {
 			result = true;

@@ -212,9 +212,9 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
                 if (result != null && ((BrandListCount) result).brandList != null && ((BrandListCount) result).brandList.size() > 0) {
                     pageIndexBrandSpecial++;
                     dataCountBrandSpecial = ((BrandListCount) result).count;
-                    List<Brand> brandList = ((BrandListCount) result).brandList;
+                    List<Brand> specialPage = ((BrandListCount) result).brandList;
 
-                    if (brandList.size() > 0) {
+                    if (specialPage.size() > 0) {
                         boolean originalShow = homeAdapter.homeSectionBinder1.show;
                         homeAdapter.homeSectionBinder1.show = true;
 
@@ -238,12 +238,12 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
                         homeAdapter.notifyBinderItemRangeRemoved(homeAdapter.homeBrandSpecialBinder, 0, itemCount);
                     }
 
-                    brandSpecialList.addAll(brandList);
+                    brandSpecialList.addAll(specialPage);
                     if (homeAdapter.getBinderList().contains(homeAdapter.homeBrandSpecialBinder)) {
                         // New rows are announced at the old end of the list. With 10 held and 5
                         // received, the range starts at 10 and covers 5. After a refresh cleared
                         // the list, it starts at 0.
-                        homeAdapter.notifyBinderItemRangeInserted(homeAdapter.homeBrandSpecialBinder, brandSpecialList.size() - brandList.size(), brandList.size());
+                        homeAdapter.notifyBinderItemRangeInserted(homeAdapter.homeBrandSpecialBinder, brandSpecialList.size() - specialPage.size(), specialPage.size());
                     }
                     homeAdapter.showLoadMore(); // 热销单品还没有加载完，显示加载更多
                 } else {
@@ -525,7 +525,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
             int itemCount = 0;
             for (int i = homeAdapter.getBinderList().size() - 1; i >= index; i--) {
                 if (homeAdapter.getBinderList().get(i) != homeAdapter.homeLoadMoreBinder) {
-                    itemCount += ((DataBinder) homeAdapter.getBinderList().get(i)).getItemCount();
+                    itemCount += homeAdapter.getBinderList().get(i).getItemCount();
                     homeAdapter.getBinderList().remove(i);
                 }
             }
@@ -964,7 +964,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
     };
 
     private void showBack2TopBtn() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // On API 14 and above, shown means translationY 0 and hidden means shifted down 800
             // with alpha 0. A request made while another animation runs is dropped, not queued, so
             // the button catches up at the next scroll-state change.
@@ -1006,7 +1006,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
     }
 
     private void hideBack2TopBtn(boolean initialize) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!(ivBack2Top.getTranslationY() != 0 || animatingBack2TopBtn)) {
                 AnimatorSet mAnimatorSet = new AnimatorSet();
                 // A duration of 0 on initialize puts the button in its hidden state with no
@@ -1051,7 +1051,7 @@ public class HomeFragment extends DmVaryViewFragment implements View.OnClickList
                 Intent intent = new Intent(getActivity(), DmWareActivity.class);
                 // The ware screen is opened in the mode meant for use after the main screen is
                 // shown.
-                intent.putExtra("block_mode", DmWareActivity.STARTED_AFTER_MAIN_SHOWN);
+                intent.putExtra(DmWareActivity.BLOCK_MODE, DmWareActivity.STARTED_AFTER_MAIN_SHOWN);
                 startActivity(intent);
                 break;
             case R.id.tvPreciseBuy:

@@ -14,7 +14,7 @@ public class ExtTimeTickerView extends TextView {
 
 	protected static final String TICK_FORMAT = "%s:%s";
 
-	private long totalLeavingTime;
+	private long totalRemainingTime;
 	
 	private TimerListener timerListener;
 
@@ -66,14 +66,14 @@ public class ExtTimeTickerView extends TextView {
 		// Cancels any running countdown first, so two timers never write the text at once.
 		if (timer != null)
 			timer.cancel();
-		totalLeavingTime = millis;
+		totalRemainingTime = millis;
 		// A non-positive interval falls back to one second.
 		if(tickInterval <= 0){
 			tickInterval = 1000;
 		}
 		// A zero or negative time starts nothing and leaves the previous text in place.
-		if (totalLeavingTime > 0){
-			timer = new TickTimer(totalLeavingTime,tickInterval);
+		if (totalRemainingTime > 0){
+			timer = new TickTimer(totalRemainingTime,tickInterval);
 			timer.start();
 		}
 	}
@@ -88,7 +88,7 @@ public class ExtTimeTickerView extends TextView {
 			timer.cancel();
 			timer = null;
 		}
-		totalLeavingTime = 0;
+		totalRemainingTime = 0;
 	}
 
 	/**
@@ -106,11 +106,11 @@ public class ExtTimeTickerView extends TextView {
 
 		public TickTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
-			// Only minutes and seconds within the hour are kept. For example, 3725 s gives min 2
-			// and sec 5, shown as 02:05.
+			// Whole hours are folded into the minutes. For example, 3725 s gives min 62
+			// and sec 5, shown as 62:05.
 			long timeInSec = millisInFuture / 1000;
 			sec = (int) (timeInSec % 60);
-			min = (int) ((timeInSec / 60) % 60);
+			min = (int) (timeInSec / 60);
 			setText(getHeader(min, sec));
 		}
 
@@ -132,20 +132,14 @@ public class ExtTimeTickerView extends TextView {
 		@Override
 		public void onTick(long millisUntilFinished) {
 
-			// Counts its own min/sec down by one second per tick instead of reading
-			// millisUntilFinished. At 00:00 it stops updating and skips the listener.
-			int minute = min;
-			int second = sec;
+			// Derives min/sec from millisUntilFinished. Once 00:00 is shown it stops
+			// updating and skips the listener.
+			int minute = (int) (millisUntilFinished / 1000 / 60);
+			int second = (int) (millisUntilFinished / 1000 % 60);
 
-			if (second == 0) {
-				if (minute == 0) {
-					// finish
-					return;
-				}
-				second = 59;
-				minute--;
-			} else {
-				second--;
+			if (min == 0 && sec == 0) {
+				// finish
+				return;
 			}
 
 			min = minute;
@@ -162,7 +156,7 @@ public class ExtTimeTickerView extends TextView {
 		@Override
 		public void onFinish() {
 			setText(getHeader(0, 0));
-			// stop() clears timer and totalLeavingTime, so a later start begins fresh.
+			// stop() clears timer and totalRemainingTime, so a later start begins fresh.
 			ExtTimeTickerView.this.stop();
 			if(timerListener!=null){
 				timerListener.onFinish();
@@ -176,7 +170,7 @@ public class ExtTimeTickerView extends TextView {
 	
 	public static interface TimerListener {
 		
-		void onTick(long timePast);
+		void onTick(long millisLeft);
 		
 		void onFinish();
 		
@@ -186,7 +180,7 @@ public class ExtTimeTickerView extends TextView {
 	public static class SimpleTimerListener implements TimerListener {
 
 		@Override
-		public void onTick(final long timePast) {
+		public void onTick(final long millisLeft) {
 		}
 
 		@Override

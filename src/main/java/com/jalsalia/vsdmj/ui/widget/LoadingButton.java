@@ -42,6 +42,7 @@ public class LoadingButton extends LinearLayout {
     public LoadingButton(Context context) {
         super(context);
         mContext = context;
+        init(null);
     }
 
     public LoadingButton(Context context, AttributeSet attrs) {
@@ -61,29 +62,28 @@ public class LoadingButton extends LinearLayout {
         bar.setProgress(0);
 
         textView = (TextView) mView.findViewById(R.id.text);
-        mPageIndex = (TextView) ViewHolderUtil.get(mView, R.id.page_index);
+        mPageIndex = ViewHolderUtil.get(mView, R.id.page_index);
 
-        // Attributes are read by position, so indexes 0, 1, 2, 4 and 5 must match the declaration
-        // order in R.styleable.LoadingButton.
+        // Attributes are read through their R.styleable.LoadingButton_* indexes.
         TypedArray attributes = this.getContext().obtainStyledAttributes(attrs, R.styleable.LoadingButton);
 
         if (attributes != null) {
-            String txt = attributes.getString(0);
+            String txt = attributes.getString(R.styleable.LoadingButton_btnTxt);
             if (!TextUtils.isEmpty(txt)) {
                 textView.setText(txt);
             }
 
-            mEnableTxtColor = attributes.getColor(1, this.getResources().getColor(R.color.loading_button_enable_text_color));
-            mDisableTxtColor = attributes.getColor(2, this.getResources().getColor(R.color.loading_button_disable_color));
+            mEnableTxtColor = attributes.getColor(R.styleable.LoadingButton_btnEnableTxtColor, this.getResources().getColor(R.color.loading_button_enable_text_color));
+            mDisableTxtColor = attributes.getColor(R.styleable.LoadingButton_btnDisableEnableTxtColor, this.getResources().getColor(R.color.loading_button_disable_color));
 
             // The index colour defaults to the disable colour. setEnabled(true) restores this
             // value.
-            mIndexColor = attributes.getColor(4, this.getResources().getColor(R.color.loading_button_disable_color));
+            mIndexColor = attributes.getColor(R.styleable.LoadingButton_pageIndexTxtColor, this.getResources().getColor(R.color.loading_button_disable_color));
             mPageIndex.setTextColor(mIndexColor);
 
             // The index view is made visible only when the attribute has text. Otherwise it keeps
             // the layout's visibility.
-            String index = attributes.getString(5);
+            String index = attributes.getString(R.styleable.LoadingButton_pageIndexTxt);
             if (!TextUtils.isEmpty(index)) {
                 mPageIndex.setVisibility(View.VISIBLE);
             }
@@ -99,30 +99,30 @@ public class LoadingButton extends LinearLayout {
         bar.setVisibility(View.VISIBLE);
         // The runnable's counter is not reset here. After the bar is cleared to 0, the next step
         // resumes from the counter's last value.
-        handler.post(mLoadingThread);
+        handler.post(mLoadingStep);
     }
 
     public void unLoading() {
         // unLoading, loadingFailed and loadingSuccess all do the same thing: stop the progress
         // loop and show the label again.
-        handler.removeCallbacks(mLoadingThread);
+        handler.removeCallbacks(mLoadingStep);
         bar.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 
     public void loadingFailed() {
-        handler.removeCallbacks(mLoadingThread);
+        handler.removeCallbacks(mLoadingStep);
         bar.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 
     public void loadingSuccess() {
-        handler.removeCallbacks(mLoadingThread);
+        handler.removeCallbacks(mLoadingStep);
         bar.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 
-    Thread mLoadingThread = new Thread(new Runnable() {
+    Runnable mLoadingStep = new Runnable() {
         int i = 0;
 
         @Override
@@ -135,10 +135,10 @@ public class LoadingButton extends LinearLayout {
                 i = 0;
             }
 
-            handler.postDelayed(mLoadingThread, 100);//100ms后再次刷新进度
+            handler.postDelayed(mLoadingStep, 100);//100ms后再次刷新进度
         }
 
-    });
+    };
 
     private int mIndexColor;
 

@@ -32,12 +32,12 @@ import java.util.List;
  */
 public abstract class CouponBaseFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoadMoreHandler {
 	/**
-	 * Request type codes passed to requestCouponListData; each subclass returns one of them from
+	 * Request status codes passed to requestCouponListData; each subclass returns one of them from
 	 * getType().
 	 */
-	public static final int TYPE_CAN_USE = 1;
-	public static final int TYPE_HAS_USE = 2;
-	public static final int TYPE_EXPIRE = 4;
+	public static final int STATUS_CAN_USE = 1;
+	public static final int STATUS_HAS_USE = 2;
+	public static final int STATUS_EXPIRE = 4;
 	// 优惠券列表
 	protected ListView base_lv;
 	// 无数据
@@ -59,6 +59,9 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 	 * requested again on the next load.
 	 */
 	protected int mDataPage = 1;
+
+	// Incremented by refreshAll so that responses to earlier requests are ignored.
+	private int mRequestSeq;
 
 	@Override
 	protected int provideLayoutResId() {
@@ -110,6 +113,7 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 			mLoadMoreFooterView.setVisibility(View.GONE);
 		}
 		this.mDataPage = 1;
+		mRequestSeq++;
 		requestData();
 	}
 
@@ -131,9 +135,13 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 		}
 		if (couponController != null) {
 			final int mType = getType();
+			final int seq = mRequestSeq;
 			couponController.requestCouponListData(mType, mDataPage, new VipAPICallback() {
 				@Override
 				public void onSuccess(Object data) {
+					if (seq != mRequestSeq) {
+						return;
+					}
 					// The page advances before parsing, so each success moves on one page even
 					// when it held no items.
 					mDataPage++;
@@ -145,12 +153,12 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 							CouponListItemInfo couponListItemInfo = new CouponListItemInfo();
 							couponListItemInfo.mData = info;
 							// 列表项类型: 0 未使用, 1 已使用, 2 已过期
-							if (mType == TYPE_CAN_USE) {
-								couponListItemInfo.mType = 0;
-							} else if (mType == TYPE_HAS_USE) {
-								couponListItemInfo.mType = 1;
+							if (mType == STATUS_CAN_USE) {
+								couponListItemInfo.mType = CouponListAdapter.TYPE_CAN_USE;
+							} else if (mType == STATUS_HAS_USE) {
+								couponListItemInfo.mType = CouponListAdapter.TYPE_HAS_USE;
 							} else {
-								couponListItemInfo.mType = 2;
+								couponListItemInfo.mType = CouponListAdapter.TYPE_EXPIRE;
 							}
 							resultSource.add(couponListItemInfo);
 						}
@@ -169,7 +177,14 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 
 				@Override
 				public void onFailed(VipAPIStatus status) {
-					onRequestDataFailed(status);
+					if (seq != mRequestSeq) {
+						return;
+					}
+					if (mDataPage > 1) {
+						mLoadMoreListViewContainer.loadMoreFinish(false, true);
+					} else {
+						onRequestDataFailed(status);
+					}
 				}
 			});
 		}
@@ -239,7 +254,7 @@ public abstract class CouponBaseFragment extends BaseFragment implements Adapter
 	}
 
 	/**
-	 * Must return one of the TYPE_ constants above.
+	 * Must return one of the STATUS_ constants above.
 	 */
 	public abstract int getType();
 

@@ -120,6 +120,7 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
             }
 
             mSnTv.setText(mContext.getString(R.string.coupon_item_sn, couponItem.couponSn));
+            mSnTv.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(couponItem.couponSource)) {
                 mSourceTv.setText(mContext.getString(R.string.coupon_use_source, couponItem.couponSource));
@@ -179,6 +180,7 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mBrandTitleTv.setCompoundDrawables(null, null, drawable, null);
             mBrandTitleTv.setCompoundDrawablePadding(Utils.dip2px(mContext, 3));
+            mBrandTitleTv.setOnClickListener(null);
 
             if (couponItem.brands != null && !couponItem.brands.isEmpty()) {
 
@@ -201,8 +203,8 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
 
         // Times are in seconds; multiplying by 1000 gives milliseconds, e.g. 86400 becomes
         // 86400000.
-        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, "yyyy-MM-dd");
-        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, "yyyy-MM-dd");
+        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
+        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
         String time = getResources().getString(R.string.coupon_use_time_start_end, beginTime, endTime);
 
         // A gap of 1 to 3 days shows the countdown text; 0, negative or longer gaps show the date
@@ -248,6 +250,7 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
     }
 
     public void setCanNotUseItem(final DmCouponItem couponItem) {
+        mBrandTitleTv.setCompoundDrawables(null, null, null, null);
         if (couponItem.isFullType()) {
             mBrandTitleTv.setOnClickListener(null);
         } else {
@@ -267,8 +270,8 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
         }
 
         // Unusable coupons always show the plain date range, never the countdown.
-        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, "yyyy-MM-dd");
-        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, "yyyy-MM-dd");
+        String beginTime = TimeUtils.format(NumberUtils.getLong(couponItem.beginTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
+        String endTime = TimeUtils.format(NumberUtils.getLong(couponItem.endTime) * 1000, TimeUtils.DATE_FORMATE_DEFAULT);
         String time = getResources().getString(R.string.coupon_use_time_start_end, beginTime, endTime);
         mUseTimeTv.setText(time);
     }

@@ -14,6 +14,7 @@ import com.synerel.sdk.session.Session;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 import com.jalsalia.vsdmj.cordova.DmCordova;
 import com.jalsalia.vsdmj.model.entity.DmAdvertisementItem;
+import com.jalsalia.vsdmj.webview.WebViewConfig;
 
 import java.net.URI;
 import java.util.Arrays;
@@ -132,6 +133,8 @@ public class SupportAdvertUtils {
                     int index2 = sb.lastIndexOf("&");
                     if (index2 == sb.length() - 1) {
                         url = sb.deleteCharAt(index2).toString();
+                    } else {
+                        url = sb.toString();
                     }
                 }
             }
@@ -152,7 +155,7 @@ public class SupportAdvertUtils {
                 // URI.create throws on a malformed link, and the catch below only prints it, so no
                 // page opens. Any other scheme, or none, opens as a wrapped web page with
                 // is_preload "0".
-                if ("vsdmj".equals(URI.create(url).getScheme())) {
+                if (WebViewConfig.APP_SCHEME.equals(URI.create(url).getScheme())) {
                     boolean result = Cordova.handleSchemeUrl(context, url);
                     if (!result) {
                         ToastUtils.showToast("\u65e0\u6548\u7684\u5e7f\u544a\u8df3\u8f6c\u94fe\u63a5");
@@ -181,7 +184,7 @@ public class SupportAdvertUtils {
             try {
                 // Works like the three-argument form, except the web page also receives title and
                 // image.
-                if ("vsdmj".equals(URI.create(url).getScheme())) {
+                if (WebViewConfig.APP_SCHEME.equals(URI.create(url).getScheme())) {
                     boolean result = Cordova.handleSchemeUrl(context, url);
                     if (!result) {
                         ToastUtils.showToast("\u65e0\u6548\u7684\u5e7f\u544a\u8df3\u8f6c\u94fe\u63a5");
@@ -204,8 +207,14 @@ public class SupportAdvertUtils {
      * @param adDataItem
      */
     public static void handleADUrlJump(Context context, DmAdvertisementItem adDataItem) {
-        // Integer.parseInt throws on a null or non-numeric gomethod, and nothing here catches it.
-        handleADUrlJump(context, Integer.parseInt(adDataItem.gomethod), adDataItem.url, adDataItem.zone_id);
+        // Integer.parseInt throws on a null or non-numeric gomethod; such an item is ignored.
+        int gomethod;
+        try {
+            gomethod = Integer.parseInt(adDataItem.gomethod);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        handleADUrlJump(context, gomethod, adDataItem.url, adDataItem.zone_id);
     }
 
     /**
@@ -231,7 +240,7 @@ public class SupportAdvertUtils {
                     if (!Utils.isNull(adUrl)) {
                         String url = adUrl;
                         // Opens adUrl as given, without the common parameters. Any failure, such
-                        // as no app able to handle the link, is swallowed silently.
+                        // as no app able to handle the link, is printed to the log.
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // setFlags replaces every flag on the intent with this one.
@@ -239,6 +248,7 @@ public class SupportAdvertUtils {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             default:
@@ -276,6 +286,7 @@ public class SupportAdvertUtils {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             default:

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
+import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
@@ -24,6 +25,7 @@ import com.synerel.sdk.base.utils.JsonUtils;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.cordova.CordovaWebConfig;
 import com.synerel.sdk.cordova.ui.CommonWebActivity;
+import com.synerel.sdk.cordova.ui.CommonWebFragment;
 import com.synerel.sdk.cordova.webview.jsmodel.BaseJsResponse;
 import com.synerel.sdk.cordova.webview.jsmodel.BaseResuktObj;
 import com.synerel.sdk.cordova.webview.jsmodel.JsAppInfo;
@@ -158,7 +160,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 				url = (String) reqParam.get("url");
 
 				Intent intent = new Intent(mActivity, CommonWebActivity.class);
-				intent.putExtra("url", url);
+				intent.putExtra(CommonWebFragment.PARM_URL, url);
 
 				mActivity.startActivity(intent);
 
@@ -208,7 +210,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 				CpPage page = new CpPage(reqParam.getString("key"));
 
 				if (reqParam.has("page_propety")) {
-					Object pagePropety = (Object) reqParam.get("page_propety");
+					Object pagePropety = reqParam.get("page_propety");
 					if (pagePropety != null) {
 						CpPage.property(page, pagePropety);
 					}
@@ -238,7 +240,7 @@ public class RouterWebChromeClient extends WebChromeClient {
 				String propety = null;
 				String key = reqParam.getString("key");
 				if (reqParam.has("action_propety")) {
-					Object pagePropety = (Object) reqParam.get("action_propety");
+					Object pagePropety = reqParam.get("action_propety");
 					if (pagePropety != null) {
 						propety = String.valueOf(pagePropety);
 						CpPage.property(page, pagePropety);
@@ -271,10 +273,10 @@ public class RouterWebChromeClient extends WebChromeClient {
 
 	protected void doGetDataFromService(JsCallMessage jsCallMessage) {
 
-		ThreadLocal<JsCallMessage> msg = new ThreadLocal<JsCallMessage>();
-		msg.set(jsCallMessage);
+		ThreadLocal<JsCallMessage> pendingCall = new ThreadLocal<JsCallMessage>();
+		pendingCall.set(jsCallMessage);
 
-		JsService service = (JsService) JsonUtils.parseJson2Obj(jsCallMessage.message, JsService.class);
+		JsService service = JsonUtils.parseJson2Obj(jsCallMessage.message, JsService.class);
 		jsCallMessage.service = service;
 
 		Map<String, String> map = new LinkedTreeMap<String, String>();
@@ -282,12 +284,14 @@ public class RouterWebChromeClient extends WebChromeClient {
 
 		try {
 			Map paramsMap = (Map) jsCallMessage.service.getData();
-			Set s = paramsMap.entrySet();
-			Iterator<Map.Entry<String, ?>> it = s.iterator();
-			while (it.hasNext()) {
-				Map.Entry<String, ?> entry = it.next();
+			if (paramsMap != null) {
+				Set s = paramsMap.entrySet();
+				Iterator<Map.Entry<String, ?>> it = s.iterator();
+				while (it.hasNext()) {
+					Map.Entry<String, ?> entry = it.next();
 
-				map.put(entry.getKey(), "" + entry.getValue());
+					map.put(entry.getKey(), "" + entry.getValue());
+				}
 			}
 
 			map.put("apiKey", ParametersUtils.API_KEY);
@@ -309,12 +313,16 @@ public class RouterWebChromeClient extends WebChromeClient {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			BaseJsResponse<Object> response = new BaseJsResponse<Object>();
+			response.setCode(RouterWebChromeClient.CDVCommandStatus_PARAM_ERROR);
+			jsCallMessage.sendAyncMessage(response);
+			return;
 		}
 
-		VipAPICallback ajCallback = new VipAPICallback() {
+		VipAPICallback apiCallback = new VipAPICallback() {
 			@Override
 			public void onSuccess(Object object) {
-				callBackJs(msg.get(), object, 200, "success");
+				callBackJs(pendingCall.get(), object, 200, "success");
 				super.onSuccess(object);
 			}
 
@@ -322,17 +330,17 @@ public class RouterWebChromeClient extends WebChromeClient {
 			public void onFailed(VipAPIStatus apiStatus) {
 				switch (apiStatus.getCode()) {
 				case -104:
-				case -101: {
+				case AjaxStatus.NETWORK_ERROR: {
 					BaseJsResponse<Object> response = new BaseJsResponse<Object>();
 					response.setCode(RouterWebChromeClient.CDVCommandStatus_NETWORK_EXCEPTION);
-					JsCallMessage jsMsg = msg.get();
+					JsCallMessage jsMsg = pendingCall.get();
 					jsMsg.sendAyncMessage(response);
 
 					super.onFailed(apiStatus);
 					break;
 				}
 				default:
-					callBackJs(msg.get(), null, apiStatus.getCode(), apiStatus.getMessage());
+					callBackJs(pendingCall.get(), null, apiStatus.getCode(), apiStatus.getMessage());
 				}
 
 			}
@@ -341,10 +349,10 @@ public class RouterWebChromeClient extends WebChromeClient {
 		try {
 			
 			if(jsCallMessage.service.getType()!=null&&!jsCallMessage.service.getType().equals("GET")){
-				AqueryCallbackSupportUtil.post(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, ajCallback);
+				AqueryCallbackSupportUtil.post(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, apiCallback);
 				
 			}else{
-				AqueryCallbackSupportUtil.get(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, ajCallback);
+				AqueryCallbackSupportUtil.get(CordovaWebConfig.DOMAIN + "/" + jsCallMessage.service.getService(), map, signMap, BaseResuktObj.class, apiCallback);
 			}
 		
 		} catch (Exception e) {

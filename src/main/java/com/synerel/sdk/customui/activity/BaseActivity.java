@@ -23,9 +23,9 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     private static final String BUGLY_TAG = "crash-debug";
     protected View mRootView;
     protected SDKTitleBar mSDKTitleBar;
-    private BroadcastReceiver mPrReceiver;
+    private BroadcastReceiver mBroadcastReceiver;
 
-    protected CpPage page_2;
+    protected CpPage mCpPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,11 +96,11 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
         //先检查是否为苏醒
         if (CpFrontBack.isAwake()) {
             String pageName = getStatisticsPageName();
-            // With the default empty name no page is created and page_2 keeps its earlier value.
+            // With the default empty name no page is created and mCpPage keeps its earlier value.
             if (pageName != null && pageName.length() != 0) {
-                page_2 = new CpPage(CpConfig.page_prefix + pageName);
+                mCpPage = new CpPage(CpConfig.page_prefix + pageName);
                 //页面实例化添加pv事件
-                CpPage.enter(page_2);
+                CpPage.enter(mCpPage);
             }
         }
     }
@@ -169,15 +169,15 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     protected void initBroadcast() {
         String[] actions = provideBroadcastActions();
         if (actions != null && actions.length != 0) {
-            // The receiver is only created when actions are given; otherwise mPrReceiver stays
+            // The receiver is only created when actions are given; otherwise mBroadcastReceiver stays
             // null.
-            mPrReceiver = new BroadcastReceiver() {
+            mBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     BaseActivity.this.onReceiveBroadcast(intent.getAction(), intent);
                 }
             };
-            registerLocalBroadcastReceiver(mPrReceiver, actions);
+            registerLocalBroadcastReceiver(mBroadcastReceiver, actions);
         }
     }
 
@@ -191,8 +191,8 @@ public abstract class BaseActivity extends LifeCycleHandledActivity implements I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This also runs when no receiver was registered, so mPrReceiver may be null here.
-        unregisterLocalReceiver(mPrReceiver);
+        // This also runs when no receiver was registered, so mBroadcastReceiver may be null here.
+        unregisterLocalReceiver(mBroadcastReceiver);
     }
 
     protected void registerLocalBroadcastReceiver(BroadcastReceiver receiver, String... actions) {

@@ -39,11 +39,11 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
     /**
      * 是否已经确认过切换仓库的提示
      */
-    protected boolean isClick = false;
+    protected boolean switchConfirmed = false;
     /**
      * 定位得到的省份名称
      */
-    protected String liactionProvinceName;
+    protected String locationProvinceName;
     /**
      * 省份列表
      */
@@ -59,7 +59,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
     /**
      * 地址定位显示信息对象
      */
-    protected TextView brand_name_title;
+    protected TextView locationTitle;
     /**
      * 省份信息列表
      */
@@ -81,7 +81,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	protected void initView(Bundle savedInstanceState) {
         wareListView = (PinnedHeaderListView) findViewById(R.id.wareListView);
-        brand_name_title = (TextView) findViewById(R.id.new_brand_name_title);
+        locationTitle = (TextView) findViewById(R.id.new_brand_name_title);
         myProgressBar = (ProgressBar) findViewById(R.id.pb_myProgressBar);
         myLinear = (LinearLayout) findViewById(R.id.mylinear);
         radio = (Button)findViewById(R.id.radio);
@@ -111,17 +111,17 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
             public void matchLocation(final String province) {
                 // Stored even when blank. onItemClick tests it with Utils.isNull, so with no
                 // located province, taps on rows skip the switch prompt.
-                liactionProvinceName = province;
-                if (!Utils.isNull(liactionProvinceName)) {
+                locationProvinceName = province;
+                if (!Utils.isNull(locationProvinceName)) {
                     myProgressBar.setVisibility(View.GONE);
-                    brand_name_title.setText(liactionProvinceName);
+                    locationTitle.setText(locationProvinceName);
                     radio.setVisibility(View.VISIBLE);
                     // The location row gets its click listener only after a non-blank province
                     // arrives, so tapping it earlier does nothing here.
                     myLinear.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showProvince(liactionProvinceName);  
+                            showProvince(locationProvinceName);  
                             // Drops the position recorded by onItemClick because the located
                             // province becomes the choice.
                             map.clear();
@@ -131,7 +131,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
             }
             @Override
             public void notMatchLocation() {
-                brand_name_title.setText("定位失败");
+                locationTitle.setText("定位失败");
                 myProgressBar.setVisibility(View.GONE);
                 radio.setVisibility(View.GONE);              
             }
@@ -156,35 +156,35 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
                 // data must be an ArrayList<HouseResult>, otherwise this throws
                 // ClassCastException. houseResultList is the same list object, so the row inserted
                 // below is also in houseResultList.
-                ArrayList<HouseResult> resultsu = (ArrayList<HouseResult>) data;
-                houseResultList = resultsu;
-                String wareProviceId = WareHouseHelper.getWareHouseId(WareActivity.this);
-                String tmpwareprovicename = null;
-                HouseResult tmpWare = null;
-                for (HouseResult houseResult : resultsu) {
+                ArrayList<HouseResult> houses = (ArrayList<HouseResult>) data;
+                houseResultList = houses;
+                String savedProvinceId = WareHouseHelper.getWareHouseId(WareActivity.this);
+                String savedProvinceName = null;
+                HouseResult savedHouse = null;
+                for (HouseResult houseResult : houses) {
                     // A row with a null province id throws NullPointerException here. If no saved
                     // id matches, no "current area" row is added.
-                    if (houseResult.getProvince_id().equals(wareProviceId)) {
-                        tmpWare = houseResult;
-                        tmpwareprovicename = houseResult.getProvince_name();
+                    if (houseResult.getProvince_id().equals(savedProvinceId)) {
+                        savedHouse = houseResult;
+                        savedProvinceName = houseResult.getProvince_name();
                         break;
                     }
                 }
-                if (tmpWare != null && tmpwareprovicename != null) {
+                if (savedHouse != null && savedProvinceName != null) {
                     // The copy differs only in area_name, so the saved province shows once under
                     // the current-area label at index 0 and again in its own area. For example, 34
                     // rows become 35.
                     HouseResult newWare = new HouseResult();
-                    newWare.setProvince_name(tmpwareprovicename);
-                    newWare.setProvince_id(tmpWare.getProvince_id());
-                    newWare.setWarehouse(tmpWare.getWarehouse());
-                    newWare.setArea_sort(tmpWare.getArea_sort());
-                    newWare.setFourth_province_id(tmpWare.getFourth_province_id());
-                    newWare.setShort_name(tmpWare.getShort_name());
+                    newWare.setProvince_name(savedProvinceName);
+                    newWare.setProvince_id(savedHouse.getProvince_id());
+                    newWare.setWarehouse(savedHouse.getWarehouse());
+                    newWare.setArea_sort(savedHouse.getArea_sort());
+                    newWare.setFourth_province_id(savedHouse.getFourth_province_id());
+                    newWare.setShort_name(savedHouse.getShort_name());
                     newWare.setArea_name(getString(R.string.lable_current_area));
-                    resultsu.add(0, newWare);
+                    houses.add(0, newWare);
                 }
-                initDataSouce(resultsu);
+                initDataSouce(houses);
                 WarehouseSupport.hideProgress(WareActivity.this);
             }
         });
@@ -205,14 +205,14 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final String provinceName = warehouseAdapter.getItem(position).getProvince_name();
-        final String areaName = warehouseAdapter.getItem(position).getProvince_id();
-        if (areaName.length() > 6) {
-            areaName.substring(0, 6);
+        final String provinceId = warehouseAdapter.getItem(position).getProvince_id();
+        if (provinceId.length() > 6) {
+            provinceId.substring(0, 6);
         }
         // The prompt shows when a located province is known, does not contain the tapped name, and
         // has not yet been confirmed. "contains" lets a located "广东省" match a tapped "广东".
-        if (!Utils.isNull(liactionProvinceName) && !liactionProvinceName.contains(provinceName)
-                && !isClick) {
+        if (!Utils.isNull(locationProvinceName) && !locationProvinceName.contains(provinceName)
+                && !switchConfirmed) {
             showWareDialog();
         } else {            
             radio.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
                                 // Confirming only records consent and refreshes the list. The user
                                 // must tap the province again, and later taps skip this dialog.
                                 warehouseAdapter.notifyDataSetChanged();
-                                isClick = true;
+                                switchConfirmed = true;
                             }
                         })
                 .rightBtn(BaseApplication.getAppContext().getString(R.string.button_cancel), null)

@@ -47,6 +47,7 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
     private View layoutView = null;
     private List<HouseResult> houseResultList;
     private String goText = null;
+    private boolean hasCurrentArea = false;
 
     static {
         isForceLocal = false;
@@ -125,30 +126,31 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                ArrayList<HouseResult> resultsu = (ArrayList<HouseResult>) data;
-                houseResultList = resultsu;
-                String wareProviceId = WareHouseHelper.getWareHouseId(WarePopActivity.this);
-                String tmpwareprovicename = null;
-                HouseResult tmpWare = null;
-                for (HouseResult houseResult : resultsu) {
-                    if (houseResult.getProvince_id().equals(wareProviceId)) {
-                        tmpWare = houseResult;
-                        tmpwareprovicename = houseResult.getProvince_name();
+                ArrayList<HouseResult> houses = (ArrayList<HouseResult>) data;
+                houseResultList = houses;
+                String savedProvinceId = WareHouseHelper.getWareHouseId(WarePopActivity.this);
+                String savedProvinceName = null;
+                HouseResult savedHouse = null;
+                for (HouseResult houseResult : houses) {
+                    if (houseResult.getProvince_id().equals(savedProvinceId)) {
+                        savedHouse = houseResult;
+                        savedProvinceName = houseResult.getProvince_name();
                         break;
                     }
                 }
-                if (tmpWare != null && tmpwareprovicename != null) {
+                if (savedHouse != null && savedProvinceName != null) {
                     HouseResult newWare = new HouseResult();
-                    newWare.setProvince_name(tmpwareprovicename);
-                    newWare.setProvince_id(tmpWare.getProvince_id());
-                    newWare.setWarehouse(tmpWare.getWarehouse());
-                    newWare.setArea_sort(tmpWare.getArea_sort());
-                    newWare.setFourth_province_id(tmpWare.getFourth_province_id());
-                    newWare.setShort_name(tmpWare.getShort_name());
+                    newWare.setProvince_name(savedProvinceName);
+                    newWare.setProvince_id(savedHouse.getProvince_id());
+                    newWare.setWarehouse(savedHouse.getWarehouse());
+                    newWare.setArea_sort(savedHouse.getArea_sort());
+                    newWare.setFourth_province_id(savedHouse.getFourth_province_id());
+                    newWare.setShort_name(savedHouse.getShort_name());
                     newWare.setArea_name(getString(R.string.lable_current_area));
-                    resultsu.add(0, newWare);
+                    houses.add(0, newWare);
+                    hasCurrentArea = true;
                 }
-                initDataSouce(resultsu);
+                initDataSouce(houses);
                 layoutView.setVisibility(View.VISIBLE);
                 SDKSupport.getSDKSupport().hideProgress(WarePopActivity.this);
             }
@@ -173,19 +175,19 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Index 0 is the "current area" copy only when loadWare found the saved province.
-        // Otherwise it is an ordinary row, and tapping it just closes.
-        if (position == 0) {
+        // Otherwise it is an ordinary row and is handled like the others.
+        if (position == 0 && hasCurrentArea) {
             //选择当前选择的省份点击事件
             finish();
         } else {
-            String orginWarehouseInfo = WareHouseHelper.getWareHouseKey(this);
+            String originWarehouseKey = WareHouseHelper.getWareHouseKey(this);
             String originProvinceId = WareHouseHelper.getWareHouseId(this);
-            final String selectWarehouseInfo = warehouseAdapter.getItem(position).getWarehouse();
+            final String selectedWarehouseKey = warehouseAdapter.getItem(position).getWarehouse();
             final String proviceName = warehouseAdapter.getItem(position).getShort_name();
             String selectProvinceId = warehouseAdapter.getItem(position).getProvince_id();
             // Same warehouse and province: close. Same warehouse, other province: switch without
             // clearing the cart. Other warehouse: switch with "reset".
-            if (orginWarehouseInfo != null && selectWarehouseInfo != null && orginWarehouseInfo.equals(selectWarehouseInfo)) {
+            if (originWarehouseKey != null && selectedWarehouseKey != null && originWarehouseKey.equals(selectedWarehouseKey)) {
                 if (originProvinceId != null && selectProvinceId != null && originProvinceId.equals(selectProvinceId)) {
                     finish();
                 } else {
@@ -195,7 +197,7 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
                 // Only the first registered callback is asked for the cart count. It must
                 // implement IWareHouse or the cast throws.
                 if (WareHouseHelper.getWareHouseCallBack().size() > 0) {
-                    IWareHouse callBack = (IWareHouse) WareHouseHelper.getWareHouseCallBack().get(0);
+                    IWareHouse callBack = WareHouseHelper.getWareHouseCallBack().get(0);
                     if (callBack.cartNum() > 0) {
                         showWareDialog(proviceName);
                     } else {

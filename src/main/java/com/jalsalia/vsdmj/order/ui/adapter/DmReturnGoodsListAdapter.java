@@ -42,7 +42,7 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
         mReturnableGoodsNumDec_V = ViewHolderUtil.get(convertView,R.id.goods_num_dec_v);
         mReturnableGoodsNumInc_V = ViewHolderUtil.get(convertView,R.id.goods_num_inc_v);
         mReturnableGoodsMoney_TV = ViewHolderUtil.get(convertView,R.id.goods_price_tv);
-        mReturnReasonSelect_CB = ViewHolderUtil.get(convertView,R.id.returnSelect);
+        mReturnSelect_CB = ViewHolderUtil.get(convertView,R.id.returnSelect);
         mReturnableReason_Layout =ViewHolderUtil.get(convertView,R.id.return_reason_layout);
         mReturnableReason_TV = ViewHolderUtil.get(convertView,R.id.return_reason_tv);
     }
@@ -55,7 +55,7 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
     protected void setReturnableGoodsData(int position, View convertView, ViewGroup parent,
                                          ReturnGoodsListData data) {
         // A row of the other kind here fails the cast with ClassCastException.
-        ReturnGoodsListData.ReturnableGoodsItemData returnReationData = (ReturnGoodsListData.ReturnableGoodsItemData) data.data;
+        ReturnGoodsListData.ReturnableGoodsItemData returnableData = (ReturnGoodsListData.ReturnableGoodsItemData) data.data;
         // One AQuery is made on the first bind and reused for every later row.
         if (aq == null) {
             aq = new AQuery(mContext);
@@ -63,26 +63,26 @@ public class DmReturnGoodsListAdapter extends ReturnGoodsListAdapter{
 
         // 商品相关信息
         ((AQuery)aq.id(mReturnableGoodsIcon_IV))
-                .image(returnReationData.productSizeInfo.productInfo.image,true,true,0,R.drawable.ic_default_item, BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_default_item), android.R.anim.fade_in);
-        mReturnableGoodsName_TV.setText(String.format(order_productlist_product_name,returnReationData.productSizeInfo.productInfo.name));
-        mReturnableGoodsBrandName_TV.setText(returnReationData.productSizeInfo.productInfo.brandName);
-        mReturnableGoodsSize_TV.setText(returnReationData.productSizeInfo.productInfo.sizeName);
+                .image(returnableData.productSizeInfo.productInfo.image,true,true,0,R.drawable.ic_default_item, BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_default_item), android.R.anim.fade_in);
+        mReturnableGoodsName_TV.setText(String.format(order_productlist_product_name,returnableData.productSizeInfo.productInfo.name));
+        mReturnableGoodsBrandName_TV.setText(returnableData.productSizeInfo.productInfo.brandName);
+        mReturnableGoodsSize_TV.setText(returnableData.productSizeInfo.productInfo.sizeName);
 
         // 设置是退货单个商品还是批量退货商品
-        setNumberView(position, convertView, parent, returnReationData);
+        setNumberView(position, convertView, parent, returnableData);
         // 商品价格
-        mReturnableGoodsMoney_TV.setText(String.format(cart_money,returnReationData.productSizeInfo.productInfo.jalsaliaPrice));
+        mReturnableGoodsMoney_TV.setText(String.format(cart_money,returnableData.productSizeInfo.productInfo.jalsaliaPrice));
         // 退货理由
-        setReturnableReason(position, convertView, parent, returnReationData);
+        setReturnableReason(position, convertView, parent, returnableData);
 
         // 设置tag
-        mReturnableGoodsRootView.setTag(-65535,data);
-        // Tag -65535 holds the row data and -65534 holds the checkbox, so a row click can reach
+        mReturnableGoodsRootView.setTag(TAG_DATA,data);
+        // TAG_DATA holds the row data and TAG_CHECKBOX holds the checkbox, so a row click can reach
         // both; code reading these tags must use the same two keys.
-        mReturnableGoodsRootView.setTag(-65534,mReturnReasonSelect_CB);
+        mReturnableGoodsRootView.setTag(TAG_CHECKBOX,mReturnSelect_CB);
         // The checkbox carries the row data under the same key, so a click on the box alone can
         // find the row.
-        mReturnReasonSelect_CB.setTag(-65535,data);
+        mReturnSelect_CB.setTag(TAG_DATA,data);
     }
 
     /**

@@ -91,11 +91,11 @@ public class ProductListAdapter extends EnumMapBindAdapter<ProductListAdapter.Vi
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        sortBarBinder.setmOnClickLister(listener);
+        sortBarBinder.setOnClickListener(listener);
     }
 
     public void setSortTypeListener(SortButton.SortTypeListener listener) {
-        sortBarBinder.setmOnSortTypeLister(listener);
+        sortBarBinder.setOnSortTypeListener(listener);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ProductListAdapter extends EnumMapBindAdapter<ProductListAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public void updateSortBarStatus(SortButton.SortType priceType, SortButton.SortType discountType, boolean isShowStop) {
-        sortBarBinder.updateSortBarStatus(priceType, discountType, isShowStop);
+    public void updateSortBarStatus(SortButton.SortType priceType, SortButton.SortType discountType, boolean hasStock) {
+        sortBarBinder.updateSortBarStatus(priceType, discountType, hasStock);
     }
 }

@@ -25,9 +25,9 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
 
     public boolean hasStock = false;
 
-    private View.OnClickListener mOnClickLister;
+    private View.OnClickListener mOnClickListener;
 
-    private SortButton.SortTypeListener mOnSortTypeLister;
+    private SortButton.SortTypeListener mOnSortTypeListener;
 
     public SortButton priceSortBtn,discountSortBtn;
 
@@ -41,8 +41,7 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
     public ViewHolder newViewHolder(ViewGroup parent) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_product_list_sort_bar, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -66,12 +65,12 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
     }
 
 
-    public void setmOnClickLister(View.OnClickListener onClickLister) {
-        this.mOnClickLister = onClickLister;
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.mOnClickListener = listener;
     }
 
-    public void setmOnSortTypeLister(SortButton.SortTypeListener mOnSortTypeLister) {
-        this.mOnSortTypeLister = mOnSortTypeLister;
+    public void setOnSortTypeListener(SortButton.SortTypeListener listener) {
+        this.mOnSortTypeListener = listener;
     }
 
     private void updateStockText(boolean hasStock, TextView tvStock) {
@@ -94,8 +93,8 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
             case R.id.ll_order_stock:
                 hasStock = !hasStock;
                 updateStockText(hasStock, tvOrderStock);
-                if (mOnClickLister != null) {
-                    mOnClickLister.onClick(v);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(v);
                 }
                 break;
         }
@@ -131,8 +130,8 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
                 break;
         }
         //并且排序回调出去
-        if (mOnSortTypeLister != null) {
-            mOnSortTypeLister.onSortTypeChanged(view, sortType);
+        if (mOnSortTypeListener != null) {
+            mOnSortTypeListener.onSortTypeChanged(view, sortType);
         }
 
     }
@@ -141,15 +140,15 @@ public class SortBarBinder extends DataBinder<SortBarBinder.ViewHolder> implemen
      * Restores the bar from outside. hasStock is assigned directly rather than through onClick, so
      * the click listener is not notified, and the stock repaint matches updateStockText.
      */
-    public void updateSortBarStatus(SortButton.SortType mPriceSort, SortButton.SortType mDiscountSort, boolean selectedStatus
+    public void updateSortBarStatus(SortButton.SortType priceSortType, SortButton.SortType discountSortType, boolean hasStock
     ) {
 
-        priceSortBtn.setSortType(mPriceSort);
+        priceSortBtn.setSortType(priceSortType);
 
-        discountSortBtn.setSortType(mDiscountSort);
+        discountSortBtn.setSortType(discountSortType);
 
-        this.hasStock = selectedStatus;
-        if (selectedStatus) {
+        this.hasStock = hasStock;
+        if (hasStock) {
             tvOrderStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_order_select, 0);
             tvOrderStock.setTextColor(context.getResources().getColor(R.color.dmj_home_section_sub_text));
         } else {

@@ -53,15 +53,15 @@ public class ProductDetailImageActivity extends BaseActivity implements
     private int oldPosition = 0;
     private RelativeLayout mParentView;
 
-    public static void startMe(Context context, ArrayList<String> urlList, int postion) {
+    public static void startMe(Context context, ArrayList<String> urlList, int position) {
         // A null or empty list opens nothing, and only positions past the end fall back to 0.
         if (urlList == null || urlList.size() <= 0) {
             return ;
         }
-        if (postion > urlList.size() - 1)
-            postion = 0;
+        if (position > urlList.size() - 1)
+            position = 0;
         Intent intent = new Intent(context, ProductDetailImageActivity.class);
-        intent.putExtra(POSITION, postion);
+        intent.putExtra(POSITION, position);
         intent.putStringArrayListExtra(URL_LIST, urlList);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -179,7 +179,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
         view.showProgress();
         // No placeholder, since showProgress marks the load; both source and transformed results
         // are cached on disk.
-        Glide.with(this).load(ImageAccuracyUtil.getImageUrl(imageUrl, 0)).placeholder(null).
+        Glide.with(this).load(ImageAccuracyUtil.getImageUrl(imageUrl, ImageAccuracyUtil.LARGE)).placeholder(null).
                 error(R.drawable.dmj_product_item_default_image).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -289,23 +289,23 @@ public class ProductDetailImageActivity extends BaseActivity implements
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
 
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -314,7 +314,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
     }
@@ -324,12 +324,12 @@ public class ProductDetailImageActivity extends BaseActivity implements
         private boolean mIsFirstInit = true;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

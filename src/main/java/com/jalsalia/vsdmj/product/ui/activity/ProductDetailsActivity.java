@@ -50,6 +50,7 @@ import com.jalsalia.vsdmj.product.model.entity.ProductStock;
 import com.jalsalia.vsdmj.product.ui.fragment.BaseProductFragment;
 import com.jalsalia.vsdmj.product.ui.fragment.ProductDetailsFragment;
 import com.jalsalia.vsdmj.product.ui.fragment.WebViewFragment;
+import com.jalsalia.vsdmj.product.ui.view.BaseProductDetailsButtomView;
 import com.jalsalia.vsdmj.product.ui.view.ProductDetailsAddCartView;
 import com.jalsalia.vsdmj.product.ui.widget.PullToNext.OnItemSelectListener;
 import com.jalsalia.vsdmj.product.ui.widget.PullToNext.PullToNextAdapter;
@@ -200,7 +201,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
         productFootLayout.addView(mBottomView);
         // Starting button state, shown until the details response sets the real one.
-        mBottomView.setButtonStatus(4,
+        mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                 getString(R.string.product_details_add_cart));
         mBottomView.updateViewData();
         mAddCartAnimationView.setImageResource(R.drawable.ic_cart_anim_ball);
@@ -223,7 +224,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
             @Override
             public void offSellFinish() {
-                mBottomView.setButtonStatus(4,
+                mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                         getString(R.string.product_off_sell));
             }
         });
@@ -256,7 +257,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
     protected void initSDKTitleBar() {
         super.initSDKTitleBar();
         if (hasSDKTitleBar()) {
-            getSDKTitleBar().setRight(0, R.drawable.sl_btn_share, 5);
+            getSDKTitleBar().setRight(0, R.drawable.sl_btn_share, Gravity.RIGHT);
         }
     }
 
@@ -266,13 +267,13 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
     }
 
-    private long mClickExitTime = 0;
+    private long mLastShareTime = 0;
 
     private void shareProductDetail() {
         // Allows one share per 3000 ms. The timestamp is taken before the data checks, so an
         // attempt that shares nothing still blocks the next 3 s.
-        if (System.currentTimeMillis() - mClickExitTime > 3000) {
-            mClickExitTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mLastShareTime > 3000) {
+            mLastShareTime = System.currentTimeMillis();
             ProductDetailsInfo productDetailsInfo = ProductDetailsCreator.getProductDetailsController()
                     .getProductDetailsInfo();
             if (productDetailsInfo != null && productDetailsInfo.goods != null) {
@@ -280,7 +281,7 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
                 if (largeImgUrlList != null && largeImgUrlList.size() > 0) {
                     // Uses the first image of the first non-empty list chosen by
                     // getImageViewFlowList.
-                    String imgUrl = ImageAccuracyUtil.getImageUrl(largeImgUrlList.get(0), 1);
+                    String imgUrl = ImageAccuracyUtil.getImageUrl(largeImgUrlList.get(0), ImageAccuracyUtil.MIDDLE);
                     SceneContentParam sceneContentParam = new SceneContentParam();
                     sceneContentParam.sceneSession = "5600ffd6dc06c";
                     // a = name, b = jalsalia price, c = market price, d = their difference.
@@ -317,14 +318,14 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
 
     protected void initProductData(ProductDetailsInfo data) {
         // This is the device clock, not a time from the response.
-        long serverTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         mProductDetailsInfo = data;
         if (null != mProductDetailsInfo && null != mProductDetailsInfo.goods) {
             // Sell times are in seconds and are scaled to milliseconds. The long literal keeps the
             // product in long arithmetic. Example: 1500000000 s becomes 1500000000000 ms.
-            if (mProductDetailsInfo.goods.sellTimeFrom * 1000l > serverTime) {
+            if (mProductDetailsInfo.goods.sellTimeFrom * 1000l > now) {
                 mProductState = PRODUCT_STATE_PRESALE;
-            } else if (mProductDetailsInfo.goods.sellTimeTo * 1000l < serverTime) {
+            } else if (mProductDetailsInfo.goods.sellTimeTo * 1000l < now) {
                 mProductState = PRODUCT_STATE_OFFSALE;
             } else {
                 mProductState = PRODUCT_STATE_ONSALE;
@@ -551,21 +552,21 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
         switch (mProductState) {
 
         case PRODUCT_STATE_OFFSALE:
-            mBottomView.setButtonStatus(4, getString(R.string.product_details_time_out));
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE, getString(R.string.product_details_time_out));
             break;
         case PRODUCT_STATE_ONSALE:
-            mBottomView.setButtonStatus(2, getString(R.string.product_details_add_cart));
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_ENABLED, getString(R.string.product_details_add_cart));
             break;
         case PRODUCT_STATE_PRESALE:
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_pre_sell));
             break;
         case PRODUCT_STATE_OUTSALE:
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_sell_out));
             break;
         default:
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_sell_out));
             break;
         }
@@ -630,10 +631,10 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
      */
     protected void initButtonState(ProductDetailsInfo data) {
         if (data != null && data.goods != null) {
-            mBottomView.setButtonStatus(3,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_SELECTED,
                     getString(R.string.product_details_del_favorite));
         } else {
-            mBottomView.setButtonStatus(4,
+            mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_DISABLE,
                     getString(R.string.product_details_sell_out));
         }
     }
@@ -661,9 +662,9 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
     }
 
     @Override
-    public void addProductToCart(String size) {
-        if (!TextUtils.isEmpty(size)) {
-            addToCart(size);
+    public void addProductToCart(String sizeId) {
+        if (!TextUtils.isEmpty(sizeId)) {
+            addToCart(sizeId);
         }
     }
 
@@ -677,10 +678,10 @@ public class ProductDetailsActivity extends DmVaryViewActivity implements View.O
         // collected flag.
         if (!isSaleTime) {
             if (data.isCollected) {
-                mBottomView.setButtonStatus(3,
+                mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_SELECTED,
                         getString(R.string.product_details_del_favorite));
             } else {
-                mBottomView.setButtonStatus(0,
+                mBottomView.setButtonStatus(BaseProductDetailsButtomView.STATUS_NORMAL,
                         getString(R.string.product_details_add_favorite));
             }
         }

@@ -33,6 +33,7 @@ import com.jalsalia.vsdmj.common.Cp;
 import com.jalsalia.vsdmj.control.user.UserCreator;
 import com.jalsalia.vsdmj.model.entity.UserSize;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.adapter.productlist.ProductListAccurateAdapter;
 import com.jalsalia.vsdmj.product.model.entity.Product;
 import com.jalsalia.vsdmj.product.model.result.ProductListCount;
@@ -64,6 +65,8 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 	private List<Product> productList = new ArrayList<Product>();
 	private ProductListAccurateAdapter adapter;
 	private boolean isLoading = false;
+	private boolean isLoadingMore = false;
+	private int staleLoadMoreCount = 0;
 	private int pageIndex = 1;
 	private boolean hasMore = true;
 	private int dataCount = 0;
@@ -176,8 +179,8 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				|| (mUserSize.userShoulder == 0
 				&& mUserSize.userWaistline == 0 
 				&& mUserSize.userHipline == 0
-				&& ("M".equalsIgnoreCase(mUserSize.userGender) && mUserSize.userBust == 0
-						|| "F".equalsIgnoreCase(mUserSize.userGender) && mUserSize.userUpperBust == 0))) {
+				&& (ProductParamConst.GENDER_MALE.equalsIgnoreCase(mUserSize.userGender) && mUserSize.userBust == 0
+						|| ProductParamConst.GENDER_FEMALE.equalsIgnoreCase(mUserSize.userGender) && mUserSize.userUpperBust == 0))) {
 			// The filter is shown 400 ms later on the application handler, not at once.
 			DmApplication.getHandler().postDelayed(new Runnable() {
 				@Override
@@ -195,8 +198,8 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				&& mUserSize.userShoulder != 0
 				&& mUserSize.userWaistline != 0 
 				&& mUserSize.userHipline != 0
-				&& (!"M".equalsIgnoreCase(mUserSize.userGender) || mUserSize.userBust != 0)
-				&& (!"F".equalsIgnoreCase(mUserSize.userGender) || mUserSize.userUpperBust != 0)) {
+				&& (!ProductParamConst.GENDER_MALE.equalsIgnoreCase(mUserSize.userGender) || mUserSize.userBust != 0)
+				&& (!ProductParamConst.GENDER_FEMALE.equalsIgnoreCase(mUserSize.userGender) || mUserSize.userUpperBust != 0)) {
 			topTipsLayout.setVisibility(View.GONE);
 		} else {
 			showTopInputSizeTips();
@@ -233,9 +236,13 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 	}
 
 	protected void loadData(boolean isRefresh) {
-		// Any call made while a request is in flight is dropped, so scrolling cannot send the same
-		// page twice.
-		if (!isLoading) {
+		// A call made while a request is in flight is dropped, so scrolling cannot send the same
+		// page twice. A refresh still goes ahead over a load-more, whose result is then ignored.
+		if (!isLoading || (isRefresh && isLoadingMore)) {
+			if (isLoadingMore) {
+				staleLoadMoreCount++;
+				isLoadingMore = false;
+			}
 			isLoading = true;
 			// A refresh resets the paging state and always asks for page 1 with 20 items per page.
 			if (isRefresh) {
@@ -245,11 +252,12 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				loadEmptyDataCount = 0;
 				showLoadingView();
 				ProductCreator.getProductController().requestAccurateProducts(
-						pageIndex, 20,mUserSize, refreshCallback);
+						pageIndex, ProductParamConst.PAGE_SIZE,mUserSize, refreshCallback);
 			} else {
+				isLoadingMore = true;
 				showLoadingFooterView();
 				ProductCreator.getProductController().requestAccurateProducts(
-						pageIndex, 20,mUserSize, loadMoreCallback);
+						pageIndex, ProductParamConst.PAGE_SIZE,mUserSize, loadMoreCallback);
 			}
 		}
 	}
@@ -379,6 +387,11 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 		@Override
 		public void onSuccess(Object obj) {
 			super.onSuccess(obj);
+			if (staleLoadMoreCount > 0) {
+				staleLoadMoreCount--;
+				return;
+			}
+			isLoadingMore = false;
 			isLoading = false;
 			if (obj == null
 					|| ((ProductListCount) obj).productList == null
@@ -388,6 +401,7 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 				 */
 				if(productList.size() < dataCount && loadEmptyDataCount <= 2){
 					loadEmptyDataCount ++;
+					loadData(false);
 				}else{
 					showNoMoreView();
 					hasMore = false;
@@ -407,6 +421,11 @@ public class ProductListAccurateActivity extends DmVaryViewActivity implements O
 		@Override
 		public void onFailed(VipAPIStatus error) {
 			super.onFailed(error);
+			if (staleLoadMoreCount > 0) {
+				staleLoadMoreCount--;
+				return;
+			}
+			isLoadingMore = false;
 			// hasMore stays true, so the next idle scroll at the bottom asks for the same page
 			// again.
 			isLoading = false;

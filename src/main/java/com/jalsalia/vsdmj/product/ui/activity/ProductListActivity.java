@@ -35,6 +35,7 @@ import com.jalsalia.vsdmj.control.brand.BrandCreator;
 import com.jalsalia.vsdmj.model.entity.BrandDetailModel;
 import com.jalsalia.vsdmj.product.ProductCreator;
 import com.jalsalia.vsdmj.product.adapter.productlist.ProductListAdapter;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.model.entity.Product;
 import com.jalsalia.vsdmj.product.model.result.ProductListCount;
 import com.jalsalia.vsdmj.product.ui.widget.SortButton;
@@ -54,7 +55,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     public static void startMe(Context activity, int pageType, String brandId, String title, String pageProperty, String pageOrigin) {
         Intent intent = new Intent(activity, ProductListActivity.class);
         intent.putExtra(BRAND_ID, brandId).putExtra(TITLE, title).putExtra("PAGE_PROPERTY", pageProperty).putExtra("PAGE_ORIGIN", pageOrigin);
-        intent.putExtra("PAGE_TYPE", pageType);
+        intent.putExtra(ProductParamConst.PAGE_TYPE, pageType);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(activity instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -108,6 +109,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     private String pageProperty;
 
     private boolean isLoading = false;
+    private int refreshSeq = 0;
     private int pageIndex = 1;
     private boolean hasMore = true;
     private int dataCount = 0;
@@ -214,6 +216,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
             }
             else if (productList.size() < dataCount && loadEmptyDataCount <= 2) {
                 loadEmptyDataCount++;
+                loadData(false);
             }
             else {
                 showNoMoreView();
@@ -383,7 +386,7 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
         brandId = getIntent().getStringExtra(BRAND_ID);
         title = intent.getStringExtra(TITLE);
         // The 5-argument startMe passes type 2; types 1 and 2 enable the share button.
-        pageType = intent.getIntExtra("PAGE_TYPE", 2);
+        pageType = intent.getIntExtra(ProductParamConst.PAGE_TYPE, 2);
         pageOrigin = intent.getStringExtra("PAGE_ORIGIN");
         pageProperty = intent.getStringExtra("PAGE_PROPERTY");
     }
@@ -462,24 +465,40 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     }
 
     protected void loadData(boolean clear) {
-        // Only one product request is in flight at a time. A call made while one is pending is
-        // dropped, whether it is a refresh or a load more.
-        if (!isLoading) {
+        // A load more made while a request is pending is dropped. A refresh always goes out,
+        // and replies to requests made before it are ignored.
+        if (!isLoading || clear) {
             isLoading = true;
             if (clear) {
+                refreshSeq++;
                 hasMore = true;
                 pageIndex = 1;
                 dataCount = 0;
                 loadEmptyDataCount = 0;
                 PaySupport.showProgress(ProductListActivity.this);
                 // Pages are 1-based, with 20 products each. A refresh always restarts at page 1.
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, refreshCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, sort, hasStock, currentOnly(refreshCallback));
             }
             else {
                 showLoadingFooterView();
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, sort, hasStock, loadMoreCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, sort, hasStock, currentOnly(loadMoreCallback));
             }
         }
+    }
+
+    private VipAPICallback currentOnly(final VipAPICallback target) {
+        final int seq = refreshSeq;
+        return new VipAPICallback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (seq == refreshSeq) target.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus error) {
+                if (seq == refreshSeq) target.onFailed(error);
+            }
+        };
     }
 
     private void showLoadingFooterView() {
@@ -685,7 +704,6 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
     @Override
     public void onRightClicked() {
         super.onRightClicked();
-        int pageType = this.pageType;
         onShare();
     }
 
@@ -766,22 +784,22 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
                 if (view == priceSortBtn || view.getId() == R.id.price_button) {
                     // The sort value is passed unchanged to fetchProductsByBrandId. null, set in
                     // the default branch, requests the unsorted list.
-                    sort = "merchandise_jalsalia_price asc";
+                    sort = ProductParamConst.ORDER_PRICE_ASC;
                     discountSortBtn.clearType();
                 }
                 else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                    sort = "merchandise_agio asc";
+                    sort = ProductParamConst.ORDER_DISCOUNT_ASC;
                     priceSortBtn.clearType();
                 }
                 break;
             }
             case DESCEND: {
                 if (view == priceSortBtn || view.getId() == R.id.price_button) {
-                    sort = "merchandise_jalsalia_price desc";
+                    sort = ProductParamConst.ORDER_PRICE_DESC;
                     discountSortBtn.clearType();
                 }
                 else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                    sort = "merchandise_agio desc";
+                    sort = ProductParamConst.ORDER_DISCOUNT_DESC;
                     priceSortBtn.clearType();
                 }
                 break;
@@ -866,22 +884,22 @@ public class ProductListActivity extends DmVaryViewActivity implements View.OnCl
             switch (type) {
                 case ASCEND: {
                     if (view == priceSortBtn || view.getId() == R.id.price_button) {
-                        sort = "merchandise_jalsalia_price asc";
+                        sort = ProductParamConst.ORDER_PRICE_ASC;
                         discountSortBtn.clearType();
                     }
                     else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                        sort = "merchandise_agio asc";
+                        sort = ProductParamConst.ORDER_DISCOUNT_ASC;
                         priceSortBtn.clearType();
                     }
                     break;
                 }
                 case DESCEND: {
                     if (view == priceSortBtn || view.getId() == R.id.price_button) {
-                        sort = "merchandise_jalsalia_price desc";
+                        sort = ProductParamConst.ORDER_PRICE_DESC;
                         discountSortBtn.clearType();
                     }
                     else if (view == discountSortBtn || view.getId() == R.id.discount_button) {
-                        sort = "merchandise_agio desc";
+                        sort = ProductParamConst.ORDER_DISCOUNT_DESC;
                         priceSortBtn.clearType();
                     }
                     break;

@@ -31,6 +31,7 @@ import com.jalsalia.vsdmj.control.brand.BrandCreator;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.BrandDetailModel;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.adapter.productlist.ProductListLimitAdapter;
 import com.jalsalia.vsdmj.product.model.entity.Product;
 import com.jalsalia.vsdmj.product.model.result.ProductListCount;
@@ -74,6 +75,7 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
     private BrandDetailModel brandDetailModel;
     private long lastTime = 0;
     private boolean isActivityStop = false;
+    private boolean isActivityDestroyed = false;
 
     /**
      * A context that is not an Activity has no task to start into, so FLAG_ACTIVITY_NEW_TASK is
@@ -225,11 +227,11 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
                 dataCount = 0;
                 loadEmptyDataCount = 0;
                 showLoadingView();
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, refreshCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, refreshCallback);
                 
             } else {
                 showLoadingFooterView();
-                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, 20, brandId, loadMoreCallback);
+                ProductCreator.getProductController().fetchProductsByBrandId(pageIndex, ProductParamConst.PAGE_SIZE, brandId, loadMoreCallback);
             }
         }
     }
@@ -285,9 +287,10 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
             if (data == null || ((ProductListCount) data).productList == null || ((ProductListCount) data).productList.size() == 0) {
                 // An empty page while fewer items are held than the server's count is tolerated 3
                 // times (counter values 0, 1, 2) before "no more" is shown. pageIndex is not
-                // advanced, so the next scroll asks for the same page again.
+                // advanced, so the same page is asked for again at once.
                 if (productList.size() < dataCount && loadEmptyDataCount <= 2) {
                     loadEmptyDataCount++;
+                    loadData(false);
                 } else {
                     showNoMoreView();
                     hasMore = false;
@@ -528,6 +531,7 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
     @Override
     protected void onDestroy() {
         // 定时取消
+        isActivityDestroyed = true;
         cancelTimer();
         super.onDestroy();
     }
@@ -558,6 +562,9 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
      * 初始化title的计时条
      */
     public void initTimeBar(final long showTo) {
+        if (isActivityDestroyed) {
+            return;
+        }
         if (ServerTimeControl.getInstance().hasUpdated()) {
             // sellTimeTo is in seconds, so it is scaled to milliseconds before the remaining time
             // is computed.
@@ -598,30 +605,30 @@ public class ProductListLimitActivity extends DmVaryViewActivity implements View
     public class TopCountDownTimer extends CountDownTimer {
         public TopCountDownTimer(final long millisInFuture) {
             // The timer ticks once every 1000 ms.
-            super(millisInFuture, 1000);
+            super(millisInFuture, ProductParamConst.SECOND_INTERVAL);
         }
 
         // 剩余时间,毫秒
         @Override
         public void onTick(final long millisUntilFinished) {
-            int alfterDay = 0;
-            int alfterHour = 0;
-            int alfterMinute = 0;
-            int alfterSecond = 0;
+            int daysLeft = 0;
+            int hoursLeft = 0;
+            int minutesLeft = 0;
+            int secondsLeft = 0;
             if (millisUntilFinished > 0) {
                 // Split the remaining milliseconds into days, hours, minutes and seconds. For
                 // example, 90061000 ms gives 1 day, 1 hour, 1 minute, 1 second. The constants fit
                 // in int, and the arithmetic is done in long.
-                alfterDay = (int) (millisUntilFinished / (24 * 60 * 60
+                daysLeft = (int) (millisUntilFinished / (24 * 60 * 60
                         * 1000));
-                alfterHour = (int) (millisUntilFinished % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
-                alfterMinute = (int) (millisUntilFinished % (60 * 60 * 1000) / (60 * 1000));
-                alfterSecond = (int) (millisUntilFinished % (60 * 1000) / 1000);
+                hoursLeft = (int) (millisUntilFinished % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
+                minutesLeft = (int) (millisUntilFinished % (60 * 60 * 1000) / (60 * 1000));
+                secondsLeft = (int) (millisUntilFinished % (60 * 1000) / 1000);
             }
-            tvDay.setText(alfterDay + "天");
-            tvHour.setText(alfterHour + "");
-            tvMinute.setText(alfterMinute + "");
-            tvSecond.setText(alfterSecond + "");
+            tvDay.setText(daysLeft + "天");
+            tvHour.setText(hoursLeft + "");
+            tvMinute.setText(minutesLeft + "");
+            tvSecond.setText(secondsLeft + "");
         }
 
         @Override

@@ -113,10 +113,10 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
         mChildViews.clear();
         for (int i = 0; i < size; i++) {
             CheckItem<ProductStock.Stock> check = goodsStocks.get(i);
-            ProductStock.Stock stockView = check.data;
+            ProductStock.Stock stock = check.data;
             // Stops at the first item whose data is null. Later items get no view, so mChildViews
             // can be shorter than the list.
-            if (stockView == null) {
+            if (stock == null) {
                 return;
             }
             View sku = inflate(mContext, R.layout.product_details_sku_item, null);
@@ -220,7 +220,7 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
     }
 
     public void selectItem(int sizeId) {
-        for (int i = 0; i < mStockList.size(); i++) {
+        for (int i = 0; i < mChildViews.size(); i++) {
             mChildViews.get(i).setSelected(false);
             if (mStockList.get(i).data.sizeId == sizeId) {
                 mChildViews.get(i).setSelected(true);
@@ -235,9 +235,9 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
             return;
         }
 
-        boolean havePunitives = false;
+        boolean hasSizeDetails = false;
         if (goodsStock.sizeDetails != null && goodsStock.sizeDetails.size() > 0) {
-            havePunitives = true;
+            hasSizeDetails = true;
         }
         // Column in the three-per-row grid; for example, index 5 is column 2. The popup is
         // anchored to the matching side.
@@ -263,24 +263,24 @@ public class ProductDetailsSKUView extends FrameLayout implements View.OnClickLi
         switch (column) {
             case 0:
                 gravity |= Gravity.LEFT;
-                view.setPopWay(v, 1);
+                view.setPopWay(v, ProductDetailsSizePopView.POP_LEFT);
                 // Without size details, the popup in a side column is shifted 25 dp from the edge.
-                if (!havePunitives) {
+                if (!hasSizeDetails) {
                     xOffset = Utils.dip2px(mContext, 25);
                 }
 
                 break;
             case 2:
                 gravity |= Gravity.RIGHT;
-                view.setPopWay(v, 2);
-                if (!havePunitives) {
+                view.setPopWay(v, ProductDetailsSizePopView.POP_RIGHT);
+                if (!hasSizeDetails) {
                     xOffset = Utils.dip2px(mContext, 25);
                 }
                 break;
             case 1:
             default:
                 gravity |= Gravity.CENTER_HORIZONTAL;
-                view.setPopWay(v, 3);
+                view.setPopWay(v, ProductDetailsSizePopView.POP_CENTER);
                 break;
         }
         // A bottom-gravity y offset of screen height minus the button's top puts the popup's

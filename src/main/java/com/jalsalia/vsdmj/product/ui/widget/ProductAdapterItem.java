@@ -15,6 +15,7 @@ import com.jalsalia.vsdmj.common.AppConfig;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
 import com.jalsalia.vsdmj.model.entity.ProductItemModel;
 import com.jalsalia.vsdmj.model.entity.ProductRecyclerItemModel;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.product.adapter.ProductRecyclerAdapter;
 import com.jalsalia.vsdmj.product.util.TimerUtil;
 import com.jalsalia.vsdmj.ui.activity.WebViewActivity;
@@ -50,9 +51,9 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks open the detail page only for view type 6041 and only after a model has
-                // been bound. Any other type ignores the click.
-                if (6041 == getItemViewType() && model != null) {
+                // Clicks open the detail page only for view type TYPE_PRODUCT_LIST_ITEM and only
+                // after a model has been bound. Any other type ignores the click.
+                if (ProductRecyclerAdapter.TYPE_PRODUCT_LIST_ITEM == getItemViewType() && model != null) {
                     WebViewActivity.startMe(context, ApiConfig.URL_PRODUCT_DETAIL + "/" + model.gid + "/" + model.brandStoreSn + "?warehouse=" + AppConfig.WAREHOUSE_KEY);
                 }
             }
@@ -62,19 +63,19 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
     @Override
     public void initViews(ProductRecyclerItemModel data, int position) {
         this.position = position;
-        if (6041 == data.getDataType()) {
+        if (ProductRecyclerAdapter.TYPE_PRODUCT_LIST_ITEM == data.getDataType()) {
             model = (ProductItemModel) data.getData();
             // productImageView marks whether the views have been looked up. All lookups happen
             // together, so checking this one field is enough.
             if (productImageView == null) {
-                timerBarTextView = (TextView) getView(R.id.item_product_timer_bar_text_view);
+                timerBarTextView = getView(R.id.item_product_timer_bar_text_view);
 
-                productImageView = (ProductImageView) getView(R.id.item_product_icon_image_view);
-                nameTextView = (TextView) getView(R.id.item_product_name_text_view);
-                priceTextView = (TextView) getView(R.id.item_product_price_dmj_text_view);
-                marketPriceTextView = (TextView) getView(R.id.item_product_price_market_text_view);
+                productImageView = getView(R.id.item_product_icon_image_view);
+                nameTextView = getView(R.id.item_product_name_text_view);
+                priceTextView = getView(R.id.item_product_price_dmj_text_view);
+                marketPriceTextView = getView(R.id.item_product_price_market_text_view);
 
-                labelTextView = (TextView) getView(R.id.item_product_label_text_view);
+                labelTextView = getView(R.id.item_product_label_text_view);
             }
             // The bar is hidden explicitly because a recycled view may still show a timer from an
             // earlier bind.
@@ -86,14 +87,14 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
 
             nameTextView.setText(model.name);
             priceTextView.setText(PRICE_CN + model.jalsaliaPrice);
-            marketPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPriceTextView.setPaintFlags(marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marketPriceTextView.setText(PRICE_CN + model.marketPrice);
             String imageUrl = model.image;
             // The first middle image wins over model.image, but only when that list is non-empty.
             if(model.middleImage!=null&&model.middleImage.size()>0){
                 imageUrl = model.middleImage.get(0);
             }
-            Glide.with(context).load(ImageAccuracyUtil.getImageUrl(imageUrl,0)).placeholder(R.drawable.dmj_product_item_default_image).error(R.drawable.dmj_product_item_default_image).into(productImageView);
+            Glide.with(context).load(ImageAccuracyUtil.getImageUrl(imageUrl,ImageAccuracyUtil.LARGE)).placeholder(R.drawable.dmj_product_item_default_image).error(R.drawable.dmj_product_item_default_image).into(productImageView);
             productImageView.setIsSoldout(model.saleOut);
 
             // A label made only of whitespace counts as empty and hides the label view.
@@ -114,6 +115,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
      * seconds, so 1,700 becomes 1,700,000 ms.
      */
     protected void initTimeBar(ProductItemModel model) {
+        cancelTimer();
         if (ServerTimeControl.getInstance().hasUpdated()) {
             long time = TimerUtil.getMilliTimeLeft(model.sellTimeTo * 1000L);
             timerBarTextView.setText(TimerUtil.getDDHHMMSS(time));
@@ -146,7 +148,7 @@ public class ProductAdapterItem extends RecyclerViewAdapterItem<ProductRecyclerI
         private WeakReference<TextView> textViewRef;
 
         public ItemCountDownTimer(TextView textView, long millisInFuture) {
-            super(millisInFuture, 1000);
+            super(millisInFuture, ProductParamConst.SECOND_INTERVAL);
             textViewRef = new WeakReference<>(textView);
         }
 

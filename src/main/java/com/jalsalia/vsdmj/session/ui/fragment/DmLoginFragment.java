@@ -24,6 +24,7 @@ import com.synerel.sdk.session.otherplatform.weixin.WXAuth;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.config.CpConfig;
 import com.synerel.sdk.subsession.model.request.SubLoginParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.subsession.ui.fragment.SessionFragment;
 import com.synerel.sdk.uilib.widget.password.PasswordEditor;
 import com.jalsalia.vsdmj.R;
@@ -59,7 +60,7 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
     protected View other_login_LL;
 
     public DmLoginFragment() {
-        mFragmentId = 0;
+        mFragmentId = IFragmentContainer.FRAGMENT_LOGIN;
     }
 
     @Override
@@ -75,10 +76,10 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        mUserNameET = (EditText)findViewById(R.id.userName_ET);
+        mUserNameET = findViewById(R.id.userName_ET);
         mUserNameET.setHint("手机号/邮箱");
 
-        mPasswordEditor = (PasswordEditor)findViewById(R.id.pasword_ET);
+        mPasswordEditor = findViewById(R.id.pasword_ET);
         mPasswordEditor.setShowPasswordModel(false);
 
         mFDSView = getFDSView("LOGIN");
@@ -175,9 +176,9 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
         } else if (v.getId() == R.id.forgetPW_TV) {
             Bundle bundle = new Bundle();
             if(Utils.isPhone(mUserNameET.getText().toString())){
-                bundle.putString("phone", mUserNameET.getText().toString());
+                bundle.putString(PHONE, mUserNameET.getText().toString());
             }
-            mContainer.gotoFragment(5, bundle);
+            mContainer.gotoFragment(IFragmentContainer.FRAGMENT_FIND_PASSWORD, bundle);
         } else if (v.getId() == R.id.username_del) {
             mUserNameET.setText("");
         } else {
@@ -212,8 +213,8 @@ public class DmLoginFragment extends SessionFragment implements View.OnClickList
 
     @Override
     public void initBundleData(Bundle data) {
-        if (mUserNameET != null && data != null && !TextUtils.isEmpty(data.getString("phone"))) {
-            mUserNameET.setText(data.getString("phone"));
+        if (mUserNameET != null && data != null && !TextUtils.isEmpty(data.getString(PHONE))) {
+            mUserNameET.setText(data.getString(PHONE));
         }
     }
 

@@ -32,6 +32,7 @@ import com.synerel.sdk.statistics.config.CpConfig;
 import com.synerel.sdk.subsession.model.entity.AccountCheckInfo;
 import com.synerel.sdk.subsession.model.entity.VerifyCode;
 import com.synerel.sdk.subsession.model.request.AccountCheckParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.subsession.ui.fragment.SessionFragment;
 import com.synerel.sdk.uilib.widget.verifycode.IVerifycationCallback;
 import com.jalsalia.vsdmj.R;
@@ -65,7 +66,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
     private String nwSessionId;
 
     public DmRegisterFragment() {
-        mFragmentId = 1;
+        mFragmentId = IFragmentContainer.FRAGMENT_REGISTER;
     }
 
     public static final int PHONE_NUMBER_MAX_LENGTH=11;
@@ -76,17 +77,17 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
 
     protected void initView(View contentView){
         super.initView(contentView);
-        mPhoneTV = (EditText) findViewById(R.id.userName_ET);
+        mPhoneTV = findViewById(R.id.userName_ET);
         // Input is capped at 11 characters; whether the text is a valid phone number is decided in
         // checkPhoneValid.
         mPhoneTV.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PHONE_NUMBER_MAX_LENGTH)});
         mPhoneTV.setInputType(InputType.TYPE_CLASS_PHONE);
         mPhoneCleanBtn = findViewById(R.id.username_del);
-        mFdsEdit = (EditText) findViewById(R.id.secure_check_ET);
+        mFdsEdit = findViewById(R.id.secure_check_ET);
 
         int red_color = getResources().getColor(R.color.server_link_text_link);
         String server_link_text_link = getString(R.string.subserver_link);
-        TextView service_link = (TextView) findViewById(R.id.service_link);
+        TextView service_link = findViewById(R.id.service_link);
         service_link.setText(StringHelper.LinkString(server_link_text_link,0,server_link_text_link.length(), getString(R.string.subsession_ser_link), red_color));
         service_link.setOnClickListener(this);
 
@@ -163,7 +164,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
     public void initBundleData(Bundle bundle) {
         // Reruns the check only when arriving with "back" true; the forward path in getVerifyCode
         // stores false.
-        if (bundle != null && bundle.getBoolean("back")) {
+        if (bundle != null && bundle.getBoolean(BACK)) {
             mFDSView.doSecureCheck(mPhoneTV.getText().toString(),null);
         }
     }
@@ -202,13 +203,13 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
                 if (mFragmentBundle != null) {
                     bundle.putAll(mFragmentBundle);
                 }
-                bundle.putString("phone", mPhoneTV.getText().toString().trim());
-                bundle.putString("verifySsid", verifyCode.getSsid());
+                bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
+                bundle.putString(VERIFYSSID, verifyCode.getSsid());
                 // Prefers the session id from the image-code check and falls back to the FDS one
                 // when no captcha was verified.
-                bundle.putString("sessionId", TextUtils.isEmpty(nwSessionId)?mFDSView.getSessionId():nwSessionId);
-                bundle.putString("captchaCode", mFDSView.getCaptchaCode());
-                bundle.putBoolean("back", false);
+                bundle.putString(SESSIONID, TextUtils.isEmpty(nwSessionId)?mFDSView.getSessionId():nwSessionId);
+                bundle.putString(CAPTCHACODE, mFDSView.getCaptchaCode());
+                bundle.putBoolean(BACK, false);
                 if (mContainer != null) {
                     // Clears the captcha input before leaving, so a stale entry is not shown on
                     // return.
@@ -246,6 +247,7 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
                     DmRegisterFragment.this.showLoginDalog();
                     DmRegisterFragment.this.setNextButtonStatus(2);
                 } else {
+                    nwSessionId = null;
                     // When FDS requires a captcha, it is verified by the server before any SMS
                     // code is requested.
                     if (mFDSView.isNeedCheck()) {
@@ -324,9 +326,9 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
                             Bundle bundle = new Bundle();
                             // The trimmed phone number is passed along so the target page receives
                             // it.
-                            bundle.putString("phone", mPhoneTV.getText().toString().trim());
+                            bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
                             mFdsEdit.setText("");
-                            mContainer.gotoFragment(0, bundle);
+                            mContainer.gotoFragment(IFragmentContainer.FRAGMENT_LOGIN, bundle);
                         }
                     })
                     .rightBtn(R.string.subsession_register_dialog_back, null)
@@ -345,7 +347,11 @@ public class DmRegisterFragment extends SessionFragment implements IVerifycation
     public void onRequestFinish(boolean success) {
         if (success && mPendingCheck){
             mPendingCheck = false;
-            checkAccountName();
+            if (mFDSView.isNeedCheck() && TextUtils.isEmpty(mFDSView.getCaptchaCode())){
+                ToastUtils.showToast(R.string.session_fds_input_captcha_tips);
+            } else {
+                checkAccountName();
+            }
         }
     }
 

@@ -114,6 +114,11 @@ public class HomeAdFBinder extends DataBinder<HomeAdFBinder.ViewHolder> {
                         return false;
                     }
                 });
+            } else {
+                llPageTurningPoint.removeAllViews();
+                pointViews.clear();
+                stopTurning();
+                recyclerView.setOnTouchListener(null);
             }
         }
     }
@@ -144,7 +149,7 @@ public class HomeAdFBinder extends DataBinder<HomeAdFBinder.ViewHolder> {
 
         @Override
         public void OnPageChanged(int oldPosition, int newPosition) {
-            Logger.d("HomeTopBannerBinder1", "newPosition: " + newPosition);
+            Logger.d("HomeAdFBinder", "newPosition: " + newPosition);
             if (newPosition >= 0)
                 updatePointsStatus();
         }
@@ -193,7 +198,7 @@ public class HomeAdFBinder extends DataBinder<HomeAdFBinder.ViewHolder> {
         public void run() {
             // Requires context to be an Activity. isDestroyed exists from API 17, so older
             // versions skip this check.
-            if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
                 return;
             }
             try {

@@ -82,6 +82,7 @@ public class HomeBrandBinder extends DataBinder<HomeBrandBinder.ViewHolder> {
          */
         public void initTimeBar(long showTo) {
             this.showTo = showTo;
+            cancelTimer();
 
             if(ServerTimeControl.getInstance().hasUpdated()) {//服务器时间已更新
                 // showTo is treated as seconds, so 1,000 is passed on as 1,000,000 ms.
@@ -179,8 +180,7 @@ public class HomeBrandBinder extends DataBinder<HomeBrandBinder.ViewHolder> {
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_brand, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -229,10 +229,12 @@ public class HomeBrandBinder extends DataBinder<HomeBrandBinder.ViewHolder> {
 
             String[] agios = sbr.toString().trim().split(" ");
             // Only exactly two parts fill the views. Adjacent tags leave double spaces and empty
-            // parts, and then both views keep their previous text.
+            // parts, and then the discount block is hidden.
             if(agios != null && agios.length == 2) {
                 viewHolder.tvAgioNum.setText(""+agios[0]);
                 viewHolder.tvAgioLabel.setText(agios[1]);
+            }else {
+                viewHolder.llAgio.setVisibility(View.GONE);
             }
         }else {
             viewHolder.llAgio.setVisibility(View.GONE);

@@ -80,6 +80,7 @@ public class HomeBrandSpecialBinder extends DataBinder<HomeBrandSpecialBinder.Vi
          */
         public void initTimeBar(long showTo) {
             this.showTo = showTo;
+            cancelTimer();
 
             if(ServerTimeControl.getInstance().hasUpdated()) {//服务器时间已更新
                 // The end time is in seconds and is converted to ms, e.g. 1,000 becomes 1,000,000.
@@ -174,8 +175,7 @@ public class HomeBrandSpecialBinder extends DataBinder<HomeBrandSpecialBinder.Vi
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_brand_special, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -221,11 +221,13 @@ public class HomeBrandSpecialBinder extends DataBinder<HomeBrandSpecialBinder.Vi
             m.appendTail(sbr);
 
             String[] agios = sbr.toString().trim().split(" ");
-            // Both views are set only for exactly two parts. Any other split leaves the text from
-            // the row's earlier binding.
+            // Both views are set only for exactly two parts. Any other split hides the discount
+            // block.
             if(agios != null && agios.length == 2) {
                 viewHolder.tvAgioNum.setText(""+agios[0]);
                 viewHolder.tvAgioLabel.setText(agios[1]);
+            }else {
+                viewHolder.llAgio.setVisibility(View.GONE);
             }
         }else {
             viewHolder.llAgio.setVisibility(View.GONE);

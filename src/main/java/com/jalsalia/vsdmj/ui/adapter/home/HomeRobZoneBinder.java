@@ -15,12 +15,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.control.common.ServerTimeControl;
-import com.jalsalia.vsdmj.model.entity.Banner2;
+import com.jalsalia.vsdmj.model.entity.BrandSaleBanner;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.jalsalia.vsdmj.ui.adapter.recyclerviewmultipleviewtypesadapter.DataBinder;
 import com.jalsalia.vsdmj.utils.ImageAccuracyUtil;
 import com.jalsalia.vsdmj.utils.Logger;
+import com.jalsalia.vsdmj.utils.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,11 +53,11 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
     private String pageName = Cp.Page.PANIC_NOW_COMMODITY_LIST;
     private Date dateFrom = null;
     private Date dateTo = null;
-    private List<Banner2> robBanner;
+    private List<BrandSaleBanner> robBanner;
     private Context context;
     private CountDownTimer timer;
 
-    public HomeRobZoneBinder(DataBindAdapter dataBindAdapter, Context context, List<Banner2> limited_onsales) {
+    public HomeRobZoneBinder(DataBindAdapter dataBindAdapter, Context context, List<BrandSaleBanner> limited_onsales) {
         super(dataBindAdapter);
         this.context = context;
         robBanner = limited_onsales;
@@ -132,7 +134,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
             // The image field may hold several comma-separated entries, and only the first is
             // used. A value without the image host gets the host prefixed.
             String temp = robBanner.get(nonEmptyIndex).apps_brand_custom_main_image;
-            String image = temp;
+            String image = temp != null ? temp : "";
             if (temp != null && temp.contains(",")) {
                 image = temp.split(",")[0];
             }
@@ -156,7 +158,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
         @Override
         public void onClick(View v) {
             if (nonEmptyIndex != -1) {
-                ProductCreator.getProductFlow().enterProductList(context, 1, "限时抢购", robBanner.get(nonEmptyIndex).apps_brand_id, robBanner.get(nonEmptyIndex).apps_brand_id, pageName);
+                ProductCreator.getProductFlow().enterProductList(context, ProductParamConst.PAGE_TYPE_BRAND_ID, "限时抢购", robBanner.get(nonEmptyIndex).apps_brand_id, robBanner.get(nonEmptyIndex).apps_brand_id, pageName);
             }
         }
     };
@@ -166,7 +168,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
         // Recomputes nonEmptyIndex and the show dates on every call. The row counts as 1 only
         // while the end time is still ahead, which includes the time before the sale starts.
         if (robBanner != null && robBanner.size() > 0) {
-            boolean direct = false;
+            boolean notEnded = false;
             nonEmptyIndex = -1;
             for (int i = 0; i < robBanner.size(); i++) {
                 if (robBanner.get(i) != null && !TextUtils.isEmpty(robBanner.get(i).apps_brand_id)) {
@@ -181,7 +183,7 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
             String toDate = robBanner.get(nonEmptyIndex).apps_mobile_show_to;
             // Dates use the format "yyyy-MM-dd HH:mm:ss". A parse failure is only logged, and the
             // fields keep what they held before. While either date is null the count is 0.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat(TimeUtils.DATE_FORMATE_ALL);
             try {
                 dateFrom = sdf.parse(fromDate);
                 dateTo = sdf.parse(toDate);
@@ -195,17 +197,17 @@ public class HomeRobZoneBinder extends DataBinder<HomeRobZoneBinder.ViewHolder> 
                 long remain = to - currentTime;
                 if (remain > 0) {
                     if (currentTime < from) {
-                        direct = true;
+                        notEnded = true;
                     } else if (currentTime < to) {
-                        direct = true;
+                        notEnded = true;
                     } else {
-                        direct = false;
+                        notEnded = false;
                     }
                 } else {
-                    direct = false;
+                    notEnded = false;
                 }
             }
-            return direct ? 1 : 0;
+            return notEnded ? 1 : 0;
         } else {
             return 0;
         }

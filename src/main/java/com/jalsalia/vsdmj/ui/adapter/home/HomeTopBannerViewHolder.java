@@ -11,6 +11,7 @@ import com.jalsalia.vsdmj.R;
 import com.jalsalia.vsdmj.common.statistics.Cp;
 import com.jalsalia.vsdmj.model.entity.Banner;
 import com.jalsalia.vsdmj.product.ProductCreator;
+import com.jalsalia.vsdmj.product.config.ProductParamConst;
 import com.jalsalia.vsdmj.ui.activity.ShareWebViewActivity;
 import com.jalsalia.vsdmj.ui.activity.WebViewActivity;
 import com.jalsalia.vsdmj.ui.widget.banner.CBPageAdapter;
@@ -32,8 +33,7 @@ public class HomeTopBannerViewHolder implements CBPageAdapter.Holder<Banner> {
     }
 
     @Override
-    public void UpdateUI(final Context context, int position, final Banner data) {
-        final Banner banner = data;
+    public void UpdateUI(final Context context, int position, final Banner banner) {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class HomeTopBannerViewHolder implements CBPageAdapter.Holder<Banner> {
                         String brand_name = infos[2];
                         String brand_id = infos[3];
                         /***弹品运营位点击统计**/
-                        ProductCreator.getProductFlow().enterProductList(context, 1, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\"" + brand_id + "\"}", "{\"origin_id\":\"2\",\"ad_id\":\"" + banner.bannerId + "\",\"ad_place_id\":\"" + banner.zone_id + "\"}");
+                        ProductCreator.getProductFlow().enterProductList(context, ProductParamConst.PAGE_TYPE_BRAND_ID, brand_name, brand_id, false, brand_id, Cp.Page.SPECIAL_COMMODITY_LIST, "{\"pt_brand_id\":\"" + brand_id + "\"}", "{\"origin_id\":\"2\",\"ad_id\":\"" + banner.bannerId + "\",\"ad_place_id\":\"" + banner.zone_id + "\"}");
                     }
                 } else {
                     WebViewActivity.startMe(context, banner.url);
@@ -58,6 +58,6 @@ public class HomeTopBannerViewHolder implements CBPageAdapter.Holder<Banner> {
         });
         // The placeholder is shown until the image loads, and both the source and the resized
         // image are kept in the disk cache.
-        Glide.with(context).load(ImageAccuracyUtil.getImageUrl(data.filename, 0)).placeholder(R.drawable.bg_default_top).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        Glide.with(context).load(ImageAccuracyUtil.getImageUrl(banner.filename, 0)).placeholder(R.drawable.bg_default_top).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 }

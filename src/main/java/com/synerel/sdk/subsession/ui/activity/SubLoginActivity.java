@@ -7,6 +7,7 @@ import com.synerel.sdk.custom.ISDKFragmentCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.custom.SessionFragmentCreator;
 import com.synerel.sdk.subsession.R;
+import com.synerel.sdk.subsession.ui.fragment.ISessionFragment;
 import com.synerel.sdk.subsession.ui.fragment.SessionFragment;
 
 public class SubLoginActivity extends SessionActivity {
@@ -15,8 +16,8 @@ public class SubLoginActivity extends SessionActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Set before super.onCreate runs, and getCurFragment returns it to
-        // SessionActivity.initView. A missing extra opens the login step (0).
-        mCurrentFragmentIndex = getIntent().getIntExtra(CUR_FREGMENT, 0);
+        // SessionActivity.initView. A missing extra opens the login step (FRAGMENT_LOGIN).
+        mCurrentFragmentIndex = getIntent().getIntExtra(CUR_FREGMENT, FRAGMENT_LOGIN);
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -161,7 +162,7 @@ public class SubLoginActivity extends SessionActivity {
             if (bundle != null) {
                 // "back" false tells the target it was reached going forward; onBack sets it to
                 // true.
-                bundle.putBoolean("back", false);
+                bundle.putBoolean(ISessionFragment.BACK, false);
             }
             if (mCurrentFragmentIndex == FRAGMENT_LOGIN) {
                 gotoFragment(FRAGMENT_REGISTER, bundle);
@@ -180,7 +181,7 @@ public class SubLoginActivity extends SessionActivity {
         if (newBundle == null) {
             newBundle = new Bundle();
         }
-        newBundle.putBoolean("back", true);
+        newBundle.putBoolean(ISessionFragment.BACK, true);
         // Returns false when the previous step is FRAGMENT_NONE or was never shown, and the
         // activity then closes.
         return backFragment(getSessionFlow().getPreFragment(mCurrentFragmentIndex), newBundle);

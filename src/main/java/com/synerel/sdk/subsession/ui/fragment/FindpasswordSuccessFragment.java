@@ -6,11 +6,14 @@ import android.view.View;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.subsession.R;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 
 public class FindpasswordSuccessFragment extends SessionFragment {
 
+	private Runnable mEnterLoginRunnable;
+
 	public FindpasswordSuccessFragment() {
-		mFragmentId = 8;
+		mFragmentId = IFragmentContainer.FRAGMENT_FIND_PASSWORD_SUCCESS;
 	}
 
 	@Override
@@ -33,14 +36,24 @@ public class FindpasswordSuccessFragment extends SessionFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseApplication.getHandler().postDelayed(new Runnable() {
+		mEnterLoginRunnable = new Runnable() {
 
 			@Override
 			public void run() {
 				SessionCreator.getSessionFlow().enterNormalLogin(getActivity());
 				finish();
 			}
-		}, 2000);
+		};
+		BaseApplication.getHandler().postDelayed(mEnterLoginRunnable, 2000);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mEnterLoginRunnable != null) {
+			BaseApplication.getHandler().removeCallbacks(mEnterLoginRunnable);
+			mEnterLoginRunnable = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

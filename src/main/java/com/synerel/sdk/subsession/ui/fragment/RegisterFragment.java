@@ -24,6 +24,7 @@ import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.model.entity.AccountCheckInfo;
 import com.synerel.sdk.subsession.model.entity.VerifyCode;
 import com.synerel.sdk.subsession.model.request.AccountCheckParam;
+import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 import com.synerel.sdk.uilib.widget.verifycode.IVerifycationCallback;
 
 public class RegisterFragment extends SessionFragment implements IVerifycationCallback, FDSView.IFDSCallback {
@@ -37,7 +38,7 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 	private boolean mPendingCheck = false;
 
 	public RegisterFragment() {
-		mFragmentId = 1;
+		mFragmentId = IFragmentContainer.FRAGMENT_REGISTER;
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 
 	@Override
 	public void initBundleData(Bundle bundle) {
-		if (null != bundle && bundle.getBoolean("back")) {
+		if (null != bundle && bundle.getBoolean(BACK)) {
 			mFDSView.doSecureCheck();
 		}
 	}
@@ -152,11 +153,11 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 				if (mFragmentBundle != null) {
 					bundle.putAll(mFragmentBundle);
 				}
-				bundle.putString("phone", mPhoneTV.getText().toString().trim());
-				bundle.putString("verifySsid", entity.getSsid());
-				bundle.putString("sessionId", mFDSView.getSessionId());
-				bundle.putString("captchaCode", mFDSView.getCaptchaCode());
-				bundle.putBoolean("back", false);
+				bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
+				bundle.putString(VERIFYSSID, entity.getSsid());
+				bundle.putString(SESSIONID, mFDSView.getSessionId());
+				bundle.putString(CAPTCHACODE, mFDSView.getCaptchaCode());
+				bundle.putBoolean(BACK, false);
 				if (mContainer != null) {
 					mFdsEdit.setText("");
 					mContainer.nextFragment(bundle);
@@ -229,9 +230,9 @@ public class RegisterFragment extends SessionFragment implements IVerifycationCa
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Bundle bundle = new Bundle();
-									bundle.putString("phone", mPhoneTV.getText().toString().trim());
+									bundle.putString(PHONE, mPhoneTV.getText().toString().trim());
 									mFdsEdit.setText("");
-									mContainer.gotoFragment(0, bundle);
+									mContainer.gotoFragment(IFragmentContainer.FRAGMENT_LOGIN, bundle);
 								}
 							}).rightBtn(R.string.subsession_register_dialog_back, null).build().show();
 		} catch (Exception e) {
