@@ -8,6 +8,9 @@ import com.synerel.sdk.subsession.R;
 import com.synerel.sdk.subsession.ui.activity.IFragmentContainer;
 
 public class RegisterSuccessFragment extends SessionFragment {
+
+	private Runnable mFinishRunnable;
+
 	public RegisterSuccessFragment() {
 		mFragmentId = IFragmentContainer.FRAGMENT_REGISTER_SUCCESS;
 	}
@@ -15,13 +18,23 @@ public class RegisterSuccessFragment extends SessionFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseApplication.getHandler().postDelayed(new Runnable() {
+		mFinishRunnable = new Runnable() {
 
 			@Override
 			public void run() {
 				finish();
 			}
-		}, 2*1000);
+		};
+		BaseApplication.getHandler().postDelayed(mFinishRunnable, 2*1000);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mFinishRunnable != null) {
+			BaseApplication.getHandler().removeCallbacks(mFinishRunnable);
+			mFinishRunnable = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
