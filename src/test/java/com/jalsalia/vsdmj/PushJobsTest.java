@@ -54,11 +54,7 @@ public class PushJobsTest {
     @Test
     public void aQueuedMessageBecomesANotificationThatOpensItsPage() {
         send("{msg_type:7,title:'新品',content:'悦衣坊上新',custom_property:{type:1031,value:'1001'}}");
-        Ui.waitFor("notification", () -> {
-            Ui.advance(NotificationManage.POLL_INTERVAL);
-            return shadowOf(notifications).getNotification(7) != null;
-        }, 10_000);
-        Notification n = shadowOf(notifications).getNotification(7);
+        Notification n = notified(7);
         assertEquals("[新品, 悦衣坊上新]", Ui.texts(n.contentView.apply(app, null)).toString());
 
         // tapped while the app is not running: home first, then the brand list
@@ -74,11 +70,7 @@ public class PushJobsTest {
     @Test
     public void aMessageWithAnUnreadableColourIsStillNotified() {
         send("{msg_type:6,title:'新品',content:'悦衣坊上新',title_color:'nocolor'}");
-        Ui.waitFor("notification", () -> {
-            Ui.advance(NotificationManage.POLL_INTERVAL);
-            return shadowOf(notifications).getNotification(6) != null;
-        }, 10_000);
-        Notification n = shadowOf(notifications).getNotification(6);
+        Notification n = notified(6);
         assertEquals("[新品, 悦衣坊上新]", Ui.texts(n.contentView.apply(app, null)).toString());
     }
 
@@ -110,10 +102,7 @@ public class PushJobsTest {
         assertNull(shadowOf(notifications).getNotification(8));
         assertEquals(1, PushApi.of(Ui.server()).pending(mid).stream().filter(m -> m.get("msg_type").getAsInt() == 8).count());
         AppConfig.setReceiveNotification(app, true);
-        Ui.waitFor("notification", () -> {
-            Ui.advance(NotificationManage.POLL_INTERVAL);
-            return shadowOf(notifications).getNotification(8) != null;
-        }, 10_000);
+        notified(8);
     }
 
     private void send(String message) {
@@ -139,5 +128,14 @@ public class PushJobsTest {
         e.setUserSecret(t.userSecret);
         e.setUserId(u.id);
         UserEntityKeeper.writeAccessToken(e);
+    }
+
+    /** Polls until the notification of this message type is shown. */
+    private Notification notified(int type) {
+        Ui.waitFor("notification", () -> {
+            Ui.advance(NotificationManage.POLL_INTERVAL);
+            return shadowOf(notifications).getNotification(type) != null;
+        }, 10_000);
+        return shadowOf(notifications).getNotification(type);
     }
 }
