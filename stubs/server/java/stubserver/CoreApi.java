@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 /** Start-up endpoints: server time, start-up info, and the warehouse/province list. */
 public class CoreApi {
 
+    public static final String NOW_TIME = "/dmj/common/now_time/v1";
     public static final String WAREHOUSE_LIST = "/static/warehouse/list.json";
 
     static void register(ApiServer s) {
@@ -14,7 +15,7 @@ public class CoreApi {
         JsonArray houses = houseList(data.getAsJsonArray("warehouses"));
 
         // ServerTimeResult: data is the time in ms as a string.
-        s.route("GET", "/dmj/common/now_time/v1", req -> String.valueOf(System.currentTimeMillis()));
+        s.route("GET", NOW_TIME, req -> String.valueOf(System.currentTimeMillis()));
 
         // StartUpResult: data is a StartUpInfo (JSON keys are its Java field names).
         s.route("GET", "/neptune/startup/v1", req -> {

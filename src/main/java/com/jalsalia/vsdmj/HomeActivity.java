@@ -76,6 +76,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
         WareHouseHelper.addWareHouseCallback(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        WareHouseHelper.getWareHouseCallBack().remove(this);
+        super.onDestroy();
+    }
+
     /**
      * 首次恢复时若尚未选择仓库，跳转到仓库选择页面
      */

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.ApiServer;
+import stubserver.CoreApi;
+import stubserver.Handler;
 
 /** The API layer against the stub server: success, business errors and HTTP errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +63,18 @@ public class ApiLayerTest {
         ServerTimeControl control = ServerTimeControl.getInstance();
         control.setTimeGapWithServerTime(System.currentTimeMillis() + 3_600_000L);
         AtomicReference<Object> answer = new AtomicReference<>();
-        control.getServiceTime(new VipAPICallback() {
-            @Override public void onSuccess(Object data) { answer.set(data); }
-        });
-        assertTrue(Loopers.idleUntil(() -> answer.get() != null, 10_000));
+        AtomicReference<String> sent = new AtomicReference<>();
+        Handler now = Ui.server().handler("GET", CoreApi.NOW_TIME);
+        Ui.server().route("GET", CoreApi.NOW_TIME, req -> { sent.set(req.param("t")); return now.handle(req); });
+        try {
+            control.getServiceTime(new VipAPICallback() {
+                @Override public void onSuccess(Object data) { answer.set(data); }
+            });
+            assertTrue(Loopers.idleUntil(() -> answer.get() != null, 10_000));
+        } finally {
+            Ui.server().route("GET", CoreApi.NOW_TIME, now);
+        }
+        assertTrue("t=" + sent.get(), Math.abs(Long.parseLong(sent.get()) - System.currentTimeMillis()) < 60_000);
         assertTrue(control.hasUpdated());
         assertTrue("gap " + control.getTimeGapWithServerTime(), Math.abs(control.getTimeGapWithServerTime()) < 5_000);
         assertEquals(-control.getTimeGapWithServerTime(), ParametersUtils.time_delta);

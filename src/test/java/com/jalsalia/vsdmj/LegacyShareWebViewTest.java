@@ -60,6 +60,14 @@ public class LegacyShareWebViewTest {
     }
 
     @Test
+    public void withoutAnImageTheShareGoesOnWithTheDefaultOne() {
+        ShareWebViewActivity page = Ui.start(ShareWebViewActivity.class, intent("http://h5.example/act", null, "大码春装|99"));
+        Ui.tap(page, R.id.titlebar_right_tv);
+        Ui.waitFor("the share panel", () -> shadowOf(page).peekNextStartedActivity() != null, 10_000);
+        assertTrue(ShareAgentCreator.getShareController().getRequest().getLocalImg().endsWith("damajia_android_default.png"));
+    }
+
+    @Test
     public void newIntentsAndTheSharedTextRules() {
         String url = "http://h5.example/splash";
         SharedPreferenceUtil.put(RuntimeEnvironment.getApplication(), "sp_is_newuser", true);

@@ -2,6 +2,7 @@ package com.jalsalia.vsdmj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.jalsalia.sdk.push.HttpPushMessage;
@@ -24,7 +26,9 @@ import com.jalsalia.vsdmj.ui.activity.HomeActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.warehouse.WareHouseHelper;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +79,16 @@ public class PushJobsTest {
     }
 
     @Test
+    public void twoMessagesOfOneTypeAreBothNotified() {
+        send("{msg_type:5,title:'新品',content:'悦衣坊上新'}");
+        send("{msg_type:5,title:'新品',content:'丰韵名媛上新'}");
+        Ui.waitFor("both notifications", () -> {
+            Ui.advance(NotificationManage.POLL_INTERVAL);
+            return ofType(5).size() == 2;
+        }, 10_000);
+    }
+
+    @Test
     public void whileTheAppRunsEachTypeOpensItsPageAtOnce() {
         login();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -99,7 +113,7 @@ public class PushJobsTest {
         String mid = PushUtils.getMid(app);
         send("{msg_type:8,title:'t',content:'c'}");
         Ui.advance(3 * NotificationManage.POLL_INTERVAL);
-        assertNull(shadowOf(notifications).getNotification(8));
+        assertTrue(ofType(8).isEmpty());
         assertEquals(1, PushApi.of(Ui.server()).pending(mid).stream().filter(m -> m.get("msg_type").getAsInt() == 8).count());
         AppConfig.setReceiveNotification(app, true);
         notified(8);
@@ -134,8 +148,17 @@ public class PushJobsTest {
     private Notification notified(int type) {
         Ui.waitFor("notification", () -> {
             Ui.advance(NotificationManage.POLL_INTERVAL);
-            return shadowOf(notifications).getNotification(type) != null;
+            return !ofType(type).isEmpty();
         }, 10_000);
-        return shadowOf(notifications).getNotification(type);
+        return ofType(type).get(0);
+    }
+
+    /** The notifications shown for messages of a type (the type is their id). */
+    private List<Notification> ofType(int type) {
+        List<Notification> shown = new ArrayList<>();
+        for (StatusBarNotification s : notifications.getActiveNotifications()) {
+            if (s.getId() == type) shown.add(s.getNotification());
+        }
+        return shown;
     }
 }

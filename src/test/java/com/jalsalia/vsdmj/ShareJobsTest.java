@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jalsalia.vsdmj.common.AppConfig;
+import com.jalsalia.vsdmj.common.Cp;
 import com.jalsalia.vsdmj.product.ui.activity.ProductListActivity;
 import com.jalsalia.vsdmj.ui.activity.CMSDetailActivity;
+import com.synerel.sdk.statistics.CpClient;
 import com.synerel.sdk.warehouse.WareHouseHelper;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,7 +43,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void sharingAnArticleFetchesItsContentAndReportsTheOutcome() {
+    public void sharingAnArticleFetchesItsContentAndReportsTheOutcome() throws IOException {
         Activity host = Ui.start(Activity.class);
         CMSDetailActivity.startMe(host, 3001);
         Activity article = Ui.follow(host);
@@ -58,6 +64,11 @@ public class ShareJobsTest {
         assertEquals("您还没有安装该应用，请安装后再分享", ShadowToast.getTextOfLatestToast());
         assertTrue(panel.isFinishing());
         assertEquals(before.size() + 1, share.tickets().size());
+        List<String> outcomes = new ArrayList<>();
+        for (CpClient.Record r : CpClient.getRecords()) {
+            if (Cp.event.SHARE_STATUS_EVENT.equals(r.name)) outcomes.add(new Gson().getAdapter(JsonObject.class).fromJson(r.property).get("return_results").getAsString());
+        }
+        assertTrue(outcomes.toString(), outcomes.contains("app not installed"));
     }
 
     @Test

@@ -25,8 +25,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.CartApi;
@@ -116,6 +118,24 @@ public class WareJobsTest {
         assertNull(shadowOf(ware).getNextStartedActivity());
         Ui.waitFor("server cart emptied", () -> WebFixtures.http(CartApi.GET + "?userToken=" + token).contains("\"code\":11008"), 10_000);
         assertNotNull(Ui.withText(home.getWindow().getDecorView(), "北京"));
+    }
+
+    @Test
+    public void aProvinceListThatCannotLoadHidesTheSpinnerAndSaysWhy() {
+        Ui.start(DmWareActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("没有地区列表", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Ui.start(WarePopActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("没有地区列表", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedHomeIsTheOnlyScreenToldOfWarehouseChanges() {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity now = c.recreate().get();
+        assertEquals(Arrays.asList(now), WareHouseHelper.getWareHouseCallBack());
     }
 
     @Test

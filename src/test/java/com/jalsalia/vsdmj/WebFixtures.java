@@ -45,11 +45,15 @@ final class WebFixtures {
         return (WebView) a.getFragments().getCordovaWebView().getView();
     }
 
-    /** What the page's prompt(message, event) returns, through the engine's chrome client. */
+    /**
+     * What the page's prompt(message, event) returns, through the engine's chrome client. The
+     * caller is the page the screen opened, since the view's URL here also follows the app's
+     * javascript: calls.
+     */
     static String prompt(CommonWebActivity a, String event, String message) {
         WebView page = page(a);
         JsPromptResult result = new JsPromptResult(r -> { });
-        shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(), message, event, result);
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, a.getIntent().getStringExtra("url"), message, event, result);
         shadowOf(Looper.getMainLooper()).idle();
         return result.getStringResult();
     }

@@ -80,6 +80,15 @@ public class WebRulesTest {
     }
 
     @Test
+    public void aPageFromAnotherSiteGetsNoNativeAnswers() {
+        CommonWebActivity web = Ui.start(CommonWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("url", "http://h5.example/other.html"));
+        assertEquals("-1", prompt(web, "app:info.1", "{}"));
+        assertEquals("-1", prompt(web, "dialog:tip.2", "{\"msg\":\"已领取\"}"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theShareButtonNeedsCompleteDataAndSharesTakeThePageScene() {
         DmCommonWebActivity web = open(DmCommonWebActivity.class);
         prompt(web, "share:config.1", "{\"img\":\"http://127.0.0.1:1/i.png\",\"url\":\"http://127.0.0.1/a.html\",\"params\":{\"a\":\"大码节\"}}");

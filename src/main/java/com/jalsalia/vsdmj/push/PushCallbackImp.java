@@ -111,7 +111,7 @@ public class PushCallbackImp implements NotificationManage.PushCallback {
                 // 通知栏显示所用到的布局文件
                 notification.contentView = rv;
                 notification.contentIntent = contentIntent;
-                notificationManger.notify(msg.getMsg_type(), notification);// 通知一下才会生效哦
+                notificationManger.notify(push_id, msg.getMsg_type(), notification);// 通知一下才会生效哦
             } catch (Exception e) {
                 e.printStackTrace();
             }

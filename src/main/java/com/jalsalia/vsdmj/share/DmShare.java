@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 /**
  * Starts a share with a thumbnail image. When no logo is available, it uses a bundled default
  * image instead.
@@ -88,7 +90,7 @@ public class DmShare {
                     break;
             }
             cpStringBuilder.append(", \"share_platform_id\":").append(sharePlatFormId).append(", \"platform_version\": ").
-                    append("\"\"").append(", \"return_results\":").append(msg).append("}");
+                    append("\"\"").append(", \"return_results\":").append(JSONObject.quote(msg)).append("}");
 
             StatisticsHelper.getInstance().triggerEvent(Cp.event.SHARE_STATUS_EVENT, cpStringBuilder.toString());
         }

@@ -104,7 +104,7 @@ public class AQueryCallbackUtil {
 	
 	public static <T, R extends BaseResult<T>> void get(String baseUrl, BaseParam param, String signKeyName, Class<R> clz, final VipAPICallback callBack){
 		if(USING_OTHER_NET_API){
-			sConfig.getNetApi().get(baseUrl, param, clz, callBack);
+			sConfig.getNetApi().get(baseUrl, param, signKeyName, clz, callBack);
 			return;
 		}
 		AQuery aq = new AQuery(BaseApplication.getAppContext());

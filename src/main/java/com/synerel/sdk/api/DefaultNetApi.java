@@ -59,4 +59,10 @@ public class DefaultNetApi implements INetApi {
 		
 	}
 
+	@Override
+	public <T, K extends BaseResult<T>> void get(String baseUrl,
+			BaseParam param, String signKeyName, Class<K> clz, VipAPICallback callBack) {
+		
+	}
+
 }

@@ -16,5 +16,6 @@ public interface INetApi {
 	public <T> void commonget(String baseUrl, BaseParam param, String signKeyName, Class<T> clz, final VipAPICallback callBack);
 	public <T, K extends BaseResult<T>> void get(String baseUrl, final Map<String, String> map, Class<K> clz, VipAPICallback callBack);
 	public <T, K extends BaseResult<T>> void get(String baseUrl, BaseParam param, Class<K> clz, VipAPICallback callBack);
+	public <T, K extends BaseResult<T>> void get(String baseUrl, BaseParam param, String signKeyName, Class<K> clz, VipAPICallback callBack);
 	
 }

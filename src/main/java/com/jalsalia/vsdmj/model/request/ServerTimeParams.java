@@ -7,12 +7,12 @@ public class ServerTimeParams extends BaseParam {
     /**
      * Set once per instance from the clock at construction.
      */
-    public int t;
+    public long t;
 
     /**
      * Each new instance takes a fresh reading of the clock.
      */
     public ServerTimeParams() {
-        t = (int) (System.currentTimeMillis());
+        t = System.currentTimeMillis();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.Utils;
@@ -111,6 +112,12 @@ public class DmWareActivity extends WareActivity{
                 }
                 DmWareActivity.this.finish();
             }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                WarehouseSupport.hideProgress(DmWareActivity.this);
+                WarehouseSupport.showError(DmWareActivity.this, status.getMessage());
+            }
         });
     }
 
@@ -157,7 +164,7 @@ public class DmWareActivity extends WareActivity{
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Hidden in loadWare's success callback once the list has been shown.
+        // Hidden when loadWare's request answers, once the list has been shown or has failed.
         WarehouseSupport.showProgress(this);//需要显示加载度提示
         initLBS();
 
@@ -307,6 +314,12 @@ public class DmWareActivity extends WareActivity{
                 initAdapterData(dmList);//初始化listview
                 WarehouseSupport.hideProgress(DmWareActivity.this);
 
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                WarehouseSupport.hideProgress(DmWareActivity.this);
+                WarehouseSupport.showError(DmWareActivity.this, status.getMessage());
             }
         });
     }

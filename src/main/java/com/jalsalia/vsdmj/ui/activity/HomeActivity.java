@@ -269,6 +269,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		WareHouseHelper.getWareHouseCallBack().remove(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * super is not called, so no fragment state is saved. After the activity is recreated,
 	 * initView adds fresh fragments rather than finding restored ones.

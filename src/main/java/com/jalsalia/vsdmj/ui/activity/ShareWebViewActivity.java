@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.request.SceneContentParam;
 import com.jalsalia.vsdmj.R;
+import com.jalsalia.vsdmj.share.DmShare;
 import com.jalsalia.vsdmj.utils.SharedPreferenceUtil;
 
 import java.io.File;
@@ -149,8 +150,9 @@ public class ShareWebViewActivity extends CordovaActivity implements View.OnClic
 				break;
 			case R.id.titlebar_right_tv:
 
-				// The share image is downloaded to a file first. Sharing starts only once that
-				// file is ready, and linkUrl is the last URL handled.
+				// The share image is downloaded to a file first. Sharing starts once that file is
+				// ready, or with the default image when there is none, and linkUrl is the last URL
+				// handled.
 				Glide.with(this).load(imgUrl).downloadOnly(new SimpleTarget<File>() {
 					@Override
 					public void onLoadStarted(Drawable placeholder) {
@@ -160,6 +162,12 @@ public class ShareWebViewActivity extends CordovaActivity implements View.OnClic
 					public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
 						ShareAgentCreator.getShareController().startShare(ShareWebViewActivity.this,resource.getAbsolutePath(),linkUrl, ShareWebViewActivity.this.mSceneContentParam, null, null);
 
+					}
+
+					@Override
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+						// Without an image file the share goes on with the app's default image.
+						DmShare.startShare(ShareWebViewActivity.this, mSceneContentParam, null, linkUrl, null);
 					}
 				});
 				break;

@@ -87,6 +87,12 @@ public class RouterWebChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+		// Only the app's own pages (its H5 files and pages on its API host) reach native actions;
+		// any other page gets the answer of an unhandled event.
+		if (!isAppPage(url)) {
+			result.confirm("-1");
+			return true;
+		}
 
 		String eventName = null;
 		String eventID = null;
@@ -117,6 +123,14 @@ public class RouterWebChromeClient extends WebChromeClient {
 			result.confirm("-1");
 		}
 		return true;
+	}
+
+	private static boolean isAppPage(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		return "file".equals(page.getScheme()) || Uri.parse(CordovaWebConfig.DOMAIN).getHost().equals(page.getHost());
 	}
 
 	private BaseJsResponse<?> handleCommonResp(JsCallMessage jsCallMessage) {

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.Utils;
@@ -187,6 +188,12 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
                 initDataSouce(houses);
                 WarehouseSupport.hideProgress(WareActivity.this);
             }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                WarehouseSupport.hideProgress(WareActivity.this);
+                WarehouseSupport.showError(WareActivity.this, status.getMessage());
+            }
         });
     }
 
@@ -232,7 +239,6 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
      * @param provinceName 省份名称
      */
     protected void dealWareSetting(String  provinceName,String reset) {
-        // Progress is hidden only in onSuccess.
         WarehouseSupport.showProgress(this);
         WareCreator.getWareController().setWareHouse(houseResultList, provinceName, reset,
                 new VipAPICallback() {
@@ -243,6 +249,12 @@ public class WareActivity extends BaseActivity implements AdapterView.OnItemClic
                         // The main screen starts before this screen finishes.
                         WareHouseHelper.startMainActivity(WareActivity.this);
                         WareActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onFailed(VipAPIStatus status) {
+                        WarehouseSupport.hideProgress(WareActivity.this);
+                        WarehouseSupport.showError(WareActivity.this, status.getMessage());
                     }
                 });
     }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.Utils;
@@ -154,6 +155,12 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
                 layoutView.setVisibility(View.VISIBLE);
                 SDKSupport.getSDKSupport().hideProgress(WarePopActivity.this);
             }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                SDKSupport.getSDKSupport().hideProgress(WarePopActivity.this);
+                SDKSupport.getSDKSupport().showError(WarePopActivity.this, status.getMessage());
+            }
         });
         // Set as soon as the request starts, not when it succeeds.
         isForceLocal = true;
@@ -230,6 +237,12 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
                 String tipText = String.format(goText, (String) data);
                 ToastUtils.showToast(tipText);
                 finish();
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                SDKSupport.getSDKSupport().hideProgress(WarePopActivity.this);
+                SDKSupport.getSDKSupport().showError(WarePopActivity.this, status.getMessage());
             }
         });
     }

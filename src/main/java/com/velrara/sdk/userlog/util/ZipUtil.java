@@ -2,6 +2,7 @@ package com.velrara.sdk.userlog.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,6 +37,9 @@ public class ZipUtil {
                 zipFileOrDirectory(out, fileOrDirectory, "");
             } else {
                 File[] entries = fileOrDirectory.listFiles();
+                if (entries == null) {
+                    throw new FileNotFoundException(src);
+                }
                 for (int i = 0; i < entries.length; i++) {
                     zipFileOrDirectory(out, entries[i], "");
                 }

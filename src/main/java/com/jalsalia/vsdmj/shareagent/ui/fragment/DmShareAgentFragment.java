@@ -9,6 +9,8 @@ import com.jalsalia.purchase.shareagent.ui.fragment.ShareAgentFragment;
 import com.jalsalia.purchase.shareagent.utils.UtileTools;
 import com.jalsalia.vsdmj.common.Cp;
 
+import org.json.JSONObject;
+
 /**
  * Share picker that sends an analytics event when a platform is picked and when a share finishes,
  * then runs the parent behaviour.
@@ -66,7 +68,7 @@ public class DmShareAgentFragment extends ShareAgentFragment {
                 break;
         }
         cpStringBuilder.append(", \"share_platform_id\":").append(sharePlatFormId).append(", \"platform_version\": ").
-                append("\"\"").append(", \"return_results\":").append(msg).append("}");
+                append("\"\"").append(", \"return_results\":").append(JSONObject.quote(msg)).append("}");
 
         CpEvent.trig(Cp.event.SHARE_STATUS_EVENT, cpStringBuilder.toString());
         super.onShareCB(reponse, appId, msg);

@@ -15,6 +15,33 @@ public class LoopRecyclerViewPagerAdapter<A extends RecyclerView.Adapter> extend
 
     public LoopRecyclerViewPagerAdapter(RecyclerViewPager pager, A adapter) {
         this.adapter = adapter;
+        // Any change of the wrapped items changes every copy of them, so the whole loop refreshes.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     private int getActualItemCount() {
